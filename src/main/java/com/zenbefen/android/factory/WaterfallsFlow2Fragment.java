@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+public class WaterfallsFlow2Fragment extends ModMixListStyle1Fragment {
+    @Override
+    protected View getContentView(LayoutInflater inflater) {
+        View contentView = super.getContentView(inflater);
+        // dataView exists only after super builds the view, so list type 2 is set after that call.
+        dataView.setListType(2);
+        return contentView;
+    }
+}

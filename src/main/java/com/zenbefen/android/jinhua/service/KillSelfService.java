@@ -1,0 +1,32 @@
+package com.zenbefen.android.jinhua.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+
+public class KillSelfService extends Service {
+
+    private final Handler handler = new Handler();
+    private String PackageName;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        //默认延时2000ms
+        long delayed = intent.getLongExtra("Delayed", 2000);
+        PackageName = intent.getStringExtra("PackageName");//要重新启动的包名
+        // After the delay, it launches the named package and then stops this service.
+        handler.postDelayed(() -> {
+            Intent intent1 = getPackageManager().getLaunchIntentForPackage(PackageName);
+            startActivity(intent1);
+            stopSelf();
+        }, delayed);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
