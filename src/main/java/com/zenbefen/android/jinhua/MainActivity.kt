@@ -1,0 +1,48 @@
+package com.zenbefen.android.jinhua
+
+import android.content.Intent
+import android.os.Bundle
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * The Flutter host. It owns the method channel that JHFlutterChannel talks through, and hands the
+ * deep link that LaunchActivity passes on to Flutter as a mini program route.
+ */
+class MainActivity : FlutterActivity() {
+
+    companion object {
+        const val CHANNEL = "com.zenbefen.android.jinhua/channel"
+        private const val KEY_SCHEME_DATA = "schemeData"
+
+        /**
+         * The route of the mini program opened last; reopened after a sign-in through Flutter.
+         */
+        var uniLink: String = ""
+    }
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        JHFlutterChannel.methodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
+        JHFlutterChannel.mainActivity = this
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        openSchemeData(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openSchemeData(intent)
+    }
+
+    private fun openSchemeData(intent: Intent) {
+        val link = intent.getStringExtra(KEY_SCHEME_DATA) ?: intent.dataString
+        if (!link.isNullOrEmpty()) {
+            JHFlutterChannel.openUni(link)
+        }
+    }
+}
