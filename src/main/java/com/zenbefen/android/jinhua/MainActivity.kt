@@ -2,6 +2,9 @@ package com.zenbefen.android.jinhua
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.PopupWindow
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
@@ -22,6 +25,11 @@ class MainActivity : FlutterActivity() {
         var uniLink: String = ""
     }
 
+    /**
+     * The permission explanation shown at the top of the screen while Flutter asks for a permission.
+     */
+    lateinit var topPopWinView: PopupWindow
+
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         JHFlutterChannel.methodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
@@ -30,6 +38,10 @@ class MainActivity : FlutterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        topPopWinView = PopupWindow(
+            LayoutInflater.from(this).inflate(R.layout.popup_notification_msg, null),
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        )
         openSchemeData(intent)
     }
 
