@@ -26,9 +26,12 @@ public class MyApplicationTest {
 
     @Test
     public void mainProcessStartInstallsCrashHandlerListensOnceAndRegistersHogeServeModel() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
+        // Util is a process-wide object: start again from a released listener, as a new process would.
+        Util.INSTANCE.releaseTelephonyListener();
+        app.onCreate();
         Util.INSTANCE.init();
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         ShadowTelephonyManager shadow = shadowOf(telephony);
