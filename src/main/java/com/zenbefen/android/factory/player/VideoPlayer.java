@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.player;
+
+import android.app.Activity;
+
+/**
+ * Makes players. openQiuNiu is set when the alternative (flv/rtmp) player is present.
+ */
+public class VideoPlayer {
+    public static boolean openQiuNiu = false;
+
+    public static VideoPlayerBase getVideoPlayerPro(Activity activity, int type) {
+        return new VideoPlayerPro(activity);
+    }
+}
