@@ -8,16 +8,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.ModuleContainerActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,11 +31,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import contentapi.ContentApiServer;
+
 /**
  * The README's start command: Robolectric plays Android, creates the Application from the manifest
  * and starts the named activity with the given extras and data, runs the main looper until the
  * screen has loaded, prints the visible texts in order and saves a PNG of the window under target/.
  * <pre>mvn -q test -Dtest=HostExample -Dactivity=com.zenbefen.android.jinhua.LaunchActivity [-Dextras=k=v,k2=v2] [-Ddata=uri]</pre>
+ * A factory module fragment is shown by the container activity: -Dfragment=ModSpotStyle2Fragment -Dsign=tuwenol
+ * (the extras become its arguments). -Ddata-file=file.json starts the content server stand-in with that data
+ * on a free 127.0.0.1 port and points the settings' "api_base" at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,19 +48,38 @@ public class HostExample {
 
     @Test
     public void start() throws Exception {
+        String dataFile = System.getProperty("data-file", "");
+        ContentApiServer server = null;
+        if (!dataFile.isEmpty()) {
+            server = ContentApiServer.start(new File(dataFile), 0);
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
+        }
         Intent intent = new Intent();
+        Bundle arguments = new Bundle();
+        String fragment = System.getProperty("fragment", "");
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) arguments.putString(pair.substring(0, eq), pair.substring(eq + 1));
         }
         String data = System.getProperty("data", "");
         if (!data.isEmpty()) intent.setData(Uri.parse(data));
         String name = System.getProperty("activity", LaunchActivity.class.getName());
+        if (!fragment.isEmpty()) {
+            name = ModuleContainerActivity.class.getName();
+            arguments.putString("sign", System.getProperty("sign"));
+            intent.putExtra("fragment", fragment).putExtra("extra", arguments);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(name);
         Activity shown = Robolectric.buildActivity(activity, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // answers from the content server come on its own threads: give them real time
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -67,11 +96,12 @@ public class HostExample {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) root.draw(canvas);
-        File png = new File("target", "host-" + activity.getSimpleName() + ".png");
+        File png = new File("target", "host-" + (fragment.isEmpty() ? activity.getSimpleName() : fragment) + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== saved " + png.getPath());
+        if (server != null) server.stop();
     }
 
     private static void printTexts(View view) {

@@ -1,0 +1,68 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.Map;
+
+/**
+ * Base of the factory screens shown as activities. Its onCreate sets, before the subclass goes on, the
+ * launch extras (the intent's bundle "extra"), the module's sign from them, its data and API data from the
+ * settings, the cache, the data requests and the action bar; setContentView puts the content below that
+ * bar.
+ */
+public class BaseSimpleActivity extends FragmentActivity {
+    protected Context mContext;
+    protected Activity mActivity;
+    protected Bundle bundle;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+    protected FinalDb fdb;
+    protected DataRequestUtil mDataRequestUtil;
+    protected HogeActionBar actionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        mActivity = this;
+        ConfigureUtils.init(this);
+        Variable.WIDTH = getResources().getDisplayMetrics().widthPixels;
+        Variable.DESITY = getResources().getDisplayMetrics().density;
+        bundle = getIntent().getBundleExtra("extra");
+        sign = bundle == null ? null : bundle.getString("sign");
+        module_data = ConfigureUtils.getModuleData(sign);
+        api_data = module_data == null ? null : ConfigureUtils.toMap(module_data.get("api"));
+        fdb = FinalDb.create(this);
+        mDataRequestUtil = DataRequestUtil.getInstance(this);
+        actionBar = new HogeActionBar(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45)));
+        root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+}

@@ -1,0 +1,138 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.Map;
+
+/**
+ * Base of the module screens shown as fragments. Before {@link #getContentView} it sets the context, the
+ * module's sign (argument "sign"), its data and API data from the settings (unless a subclass gave
+ * module_data), the cache, the data requests and the action bar; the content then sits below the action
+ * bar (or under it, see {@link #isBelowActionBar}), and {@link #initActionBar} runs last.
+ */
+public abstract class BaseSimpleFragment extends Fragment {
+    protected View mContentView;
+    protected LayoutInflater mLayoutInflater;
+    protected Context mContext;
+    protected Activity mActivity;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+    protected FinalDb fdb;
+    protected DataRequestUtil mDataRequestUtil;
+    protected HogeActionBar actionBar;
+    /** The loading view and the loading-failure view that initBaseViews adds over the content. */
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+
+    protected abstract View getContentView(LayoutInflater inflater);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mLayoutInflater = inflater;
+        mActivity = getActivity();
+        mContext = mActivity;
+        ConfigureUtils.init(mContext);
+        Variable.WIDTH = getResources().getDisplayMetrics().widthPixels;
+        Variable.DESITY = getResources().getDisplayMetrics().density;
+        if (sign == null && getArguments() != null) {
+            sign = getArguments().getString("sign");
+        }
+        if (module_data == null) {
+            module_data = ConfigureUtils.getModuleData(sign);
+        }
+        api_data = module_data == null ? null : ConfigureUtils.toMap(module_data.get("api"));
+        fdb = FinalDb.create(mContext);
+        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        if (actionBar == null) {
+            actionBar = new HogeActionBar(mContext);
+            actionBar.setId(R.id.base_actionbar);
+        } else if (actionBar.getParent() != null) {
+            ((ViewGroup) actionBar.getParent()).removeView(actionBar);
+        }
+        View content = getContentView(inflater);
+        RelativeLayout root = new RelativeLayout(mContext);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (isBelowActionBar()) {
+            lp.addRule(RelativeLayout.BELOW, R.id.base_actionbar);
+        }
+        root.addView(content, lp);
+        root.addView(actionBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45)));
+        initActionBar();
+        return root;
+    }
+
+    /** Whether the content starts below the action bar rather than under it. */
+    protected boolean isBelowActionBar() {
+        return true;
+    }
+
+    /** The module's name as the title, in the colours of the settings. */
+    protected void initActionBar() {
+        actionBar.setTitle(module_data == null ? null : module_data.get("name"));
+        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#1565C0"));
+        actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+    }
+
+    /** Adds the loading view and the loading-failure view over content, both hidden. */
+    protected void initBaseViews(View content) {
+        FrameLayout loading = new FrameLayout(mContext);
+        loading.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView failure = new TextView(mContext);
+        failure.setText(R.string.base_load_failure);
+        failure.setGravity(Gravity.CENTER);
+        mRequestLayout = loading;
+        mLoadingFailureLayout = failure;
+        for (View view : new View[]{loading, failure}) {
+            view.setVisibility(View.GONE);
+            ((ViewGroup) content).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /** Shows the loading view; dataView stays visible under it only when keepData. */
+    protected void showProgressView(boolean keepData, View dataView) {
+        show(keepData, dataView, mRequestLayout);
+    }
+
+    protected void showContentView(boolean keepData, View dataView) {
+        show(true, dataView, null);
+    }
+
+    /** Shows the loading-failure view, which a tap may retry; dataView stays visible only when keepData. */
+    protected void showLoadingFailureContainer(boolean keepData, View dataView) {
+        show(keepData, dataView, mLoadingFailureLayout);
+    }
+
+    private void show(boolean data, View dataView, View state) {
+        Util.setVisibility(dataView, data ? View.VISIBLE : View.GONE);
+        Util.setVisibility(mRequestLayout, state == mRequestLayout ? View.VISIBLE : View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
+    }
+
+    /** A left-to-right swipe; nothing by default. */
+    public void left2Right() {
+    }
+}

@@ -1,0 +1,65 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Navigation by name. A link is "sign#Target?k=v" ({@link #join}); a detail target names the screen
+ * com.zenbefen.android.factory.&lt;Target&gt;Activity, which is started with the bundle "extra" holding the
+ * sign, the link's parameters and the given extras.
+ */
+public class Go2Util {
+    private static final String PACKAGE = "com.zenbefen.android.factory.";
+
+    public static String join(String sign, String target, Map<String, String> params) {
+        Uri.Builder query = new Uri.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                query.appendQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        String encoded = query.build().getEncodedQuery();
+        return (sign == null ? "" : sign) + "#" + (target == null ? "" : target)
+                + (TextUtils.isEmpty(encoded) ? "" : "?" + encoded);
+    }
+
+    /** Opens outlink when there is one, else link; extras go to the screen with the link's parameters. */
+    public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
+        String target = TextUtils.isEmpty(outlink) ? link : outlink;
+        int hash = target == null ? -1 : target.indexOf('#');
+        if (hash < 0) {
+            return;
+        }
+        Uri uri = Uri.parse("link:///" + target.substring(hash + 1));
+        String detail = uri.getPath().substring(1);
+        if (detail.length() > 0) {
+            Map<String, String> params = new HashMap<>();
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+            startDetailActivity(context, target.substring(0, hash), detail, params, extras);
+        }
+    }
+
+    public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
+        Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
+        extra.putString("sign", sign);
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                extra.putString(param.getKey(), param.getValue());
+            }
+        }
+        Intent intent = new Intent().setClassName(context, PACKAGE + detailName + "Activity").putExtra("extra", extra);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

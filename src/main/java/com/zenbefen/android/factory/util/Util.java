@@ -1,0 +1,54 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.lang.reflect.Field;
+
+/**
+ * Helpers of the factory screens (not com.zenbefen.android.jinhua.utils.Util).
+ */
+public class Util {
+    /** dp to px. */
+    public static int toDip(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** The cached entity (such as a DBDetailBean) saved under key, usually a request url; null when none. */
+    public static Object find(FinalDb fdb, Class<?> clazz, String key) {
+        return fdb == null || key == null ? null : fdb.findById(key, clazz);
+    }
+
+    /** Caches data under key, replacing what was saved under it before. */
+    public static void save(FinalDb fdb, Class<?> clazz, String data, String key) {
+        if (fdb == null || key == null) {
+            return;
+        }
+        try {
+            Object entity = clazz.newInstance();
+            set(entity, "id", key);
+            set(entity, "data", data);
+            fdb.save(entity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(clazz.getName(), e);
+        }
+    }
+
+    private static void set(Object entity, String name, Object value) throws ReflectiveOperationException {
+        Field field = entity.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(entity, value);
+    }
+}

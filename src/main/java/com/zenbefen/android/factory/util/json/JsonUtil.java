@@ -1,0 +1,25 @@
+package com.zenbefen.android.factory.util.json;
+
+import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.TagBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses the content API's answers into beans; text that is no JSON array of them gives an empty list.
+ */
+public class JsonUtil {
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        return getJsonList(json, TagBean.class);
+    }
+
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            List<T> list = JSON.parseArray(json, clazz);
+            return list == null ? new ArrayList<T>() : new ArrayList<>(list);
+        } catch (RuntimeException e) {
+            return new ArrayList<>();
+        }
+    }
+}

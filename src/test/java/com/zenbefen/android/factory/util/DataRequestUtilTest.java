@@ -1,0 +1,91 @@
+package com.zenbefen.android.factory.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import contentapi.ContentApiServer;
+
+import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.DATA;
+import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataRequestUtilTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DataRequestUtil requests = DataRequestUtil.getInstance(app);
+    private final List<String> answers = new ArrayList<>();
+    private ContentApiServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private DataRequestUtil.SuccessResponseListener success() {
+        return response -> answers.add((Looper.myLooper() == Looper.getMainLooper() ? "main " : "other ") + response);
+    }
+
+    private DataRequestUtil.ErrorResponseListener error() {
+        return error -> answers.add((Looper.myLooper() == Looper.getMainLooper() ? "main " : "other ") + "error");
+    }
+
+    private String url(Map<String, String> params) {
+        Map<String, String> api = new HashMap<>();
+        api.put("tuwenol_list", "tuwenol_list");
+        return ConfigureUtils.getUrl(api, "tuwenol_list", params);
+    }
+
+    @Test
+    public void aClosedPortOrNoUrlReachesTheErrorListenerOnTheMainThread() throws Exception {
+        server = ContentApiServer.start(DATA, 0);
+        ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
+        server.stop();
+        requests.request(url(null), success(), error());
+        requests.request(null, success(), error());
+        waitFor(() -> answers.size() == 2);
+        assertEquals(List.of("main error", "main error"), answers);
+    }
+
+    @Test
+    public void aPostIsKeptAndTheNextReadFiltersAndPagesIt() throws Exception {
+        server = ContentApiServer.start(DATA, 0);
+        ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
+        HashMap<String, Object> spot = new HashMap<>();
+        spot.put("sid", 2);
+        spot.put("title", "新的直播 & 更多");
+        requests.post(url(null), success(), error(), spot);
+        waitFor(() -> answers.size() == 1);
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("sid", "2");
+        query.put("appkey", "ignored");
+        query.put("offset", "1");
+        query.put("count", "5");
+        requests.request(url(query), success(), error());
+        waitFor(() -> answers.size() == 2);
+
+        assertTrue(answers.get(0), answers.get(0).startsWith("main "));
+        JSONArray page = JSON.parseArray(answers.get(1).substring("main ".length()));
+        assertEquals(2, page.size());
+        assertEquals("13", page.getJSONObject(0).getString("id"));
+        assertEquals("15", page.getJSONObject(1).getString("id"));
+        assertEquals("新的直播 & 更多", page.getJSONObject(1).getString("title"));
+    }
+}
