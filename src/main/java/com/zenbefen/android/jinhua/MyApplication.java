@@ -41,6 +41,7 @@ public class MyApplication extends MultiDexApplication {
         application = this;
 
         CrashHandler.getInstance().init(getApplicationContext());
+        registerActivityLifecycleCallbacks(com.zenbefen.android.jinhua.helper.ActivityManager.getInstance());
 
         // Util is set up only in the main process. Other processes reach it through the binder
         // below.

@@ -29,6 +29,8 @@ public class MyApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
+        Util.INSTANCE.releaseTelephonyListener(); // an earlier test's application may hold it
+        Util.INSTANCE.init();
         Util.INSTANCE.init();
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         ShadowTelephonyManager shadow = shadowOf(telephony);

@@ -21,7 +21,7 @@ public class TTSSynthesizerListener implements SynthesizerListener {
 
     public static TTSSynthesizerListener getInstance() {
         TTSSynthesizerListener current = instance;
-        return current == null ? new TTSSynthesizerListener() : current;
+        return current == null ? (instance = new TTSSynthesizerListener()) : current;
     }
 
     @Override
