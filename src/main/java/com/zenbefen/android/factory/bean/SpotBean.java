@@ -3,7 +3,8 @@ package com.zenbefen.android.factory.bean;
 import java.util.ArrayList;
 
 /**
- * A live topic: its texts, states, share links, picture and programs.
+ * A spot (live topic): its texts, states, share links, picture and programs; sid is the id of its
+ * tag.
  */
 public class SpotBean {
     public String id;
@@ -31,8 +32,16 @@ public class SpotBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getSid() {
         return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
     }
 
     public String getTitle() {
@@ -45,6 +54,10 @@ public class SpotBean {
 
     public String getBrief() {
         return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
     }
 
     public String getStatus() {
