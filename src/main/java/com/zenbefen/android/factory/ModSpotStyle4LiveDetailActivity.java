@@ -58,7 +58,7 @@ import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.SpotJsonUtil;
@@ -70,12 +70,12 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.utils.share.ShareUtils;
+import com.zenbefen.android.factory.utils.ShareUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.MagicTextView;
 import com.zenbefen.android.factory.views.RippleImageView;
 import com.zenbefen.android.factory.views.tab.FragmentPagerView;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -387,7 +387,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         PlayBean liveBean = new PlayBean();
         liveBean.setLive(true);
         liveBean.setId(channel_id);
-        liveBean.setUrl(info.getUrl());
+        liveBean.setM3u8(info.getUrl());
         videoPlayer.setPlayBean(liveBean);
     }
 

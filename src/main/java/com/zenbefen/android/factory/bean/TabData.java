@@ -7,6 +7,9 @@ public class TabData {
     private String title;
     private Object tag;
 
+    public TabData() {
+    }
+
     public TabData(String title, Object tag) {
         this.title = title;
         this.tag = tag;
@@ -14,5 +17,13 @@ public class TabData {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 }

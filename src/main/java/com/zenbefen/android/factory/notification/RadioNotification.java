@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.zenbefen.android.factory.modspotstyle6.R;
+import com.zenbefen.android.factory.util.SharedPreferenceService;
 
 /**
- * The background-play notification of a live topic: it names what plays and offers pause or play,
+ * The background-play notification of a live topic: it names what plays (the preferences
+ * live_play_program and live_play_name that the screen keeps) and offers pause or play,
  * and stop, each sent as a broadcast "<package>.spotBarBroadcastReceiver" with the extra "state".
  */
 public class RadioNotification {
@@ -31,8 +33,9 @@ public class RadioNotification {
     /** state 0: playing (offers pause), 1: paused (offers play). */
     public void showSpot(Context ctx, int state, String type, String route) {
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
-        builder.setSmallIcon(R.drawable.nav_share_selector).setOngoing(state == 0)
-                .setContentTitle(ProgramInfo.title(context)).setContentText(ProgramInfo.name(context));
+        SharedPreferenceService preferences = SharedPreferenceService.getInstance(context);
+        builder.setSmallIcon(R.drawable.default_logo_50).setOngoing(state == 0)
+                .setContentTitle(preferences.get("live_play_program", "")).setContentText(preferences.get("live_play_name", ""));
         if (state == 0) {
             builder.addAction(0, context.getString(R.string.spot_player_pause), broadcast("pause", 0));
         } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zenbefen.android.factory.danma.DanmakuUtil;
+import com.zenbefen.android.factory.util.SharedPreferenceService;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 
 import java.util.List;
@@ -22,7 +23,8 @@ import java.util.Map;
  * Stand-in for the video player (a renderer, not rebuilt): it keeps what it is told to play and
  * shows it as text ("播放中 name url", "已暂停 …", "已停止 …"); its controls (back, share, full
  * screen, gift switch, view angles, danmaku input) call back the screen as the player's would. The
- * renderer's end of stream is reported through onCompletion().
+ * renderer's end of stream is reported through onCompletion(). The gift switch starts as the
+ * preference "giftopen" says.
  */
 public class VideoPlayerBase extends RelativeLayout {
     protected final TextView status;
@@ -78,23 +80,21 @@ public class VideoPlayerBase extends RelativeLayout {
         giftBtn = new ToggleButton(context);
         giftBtn.setTextOn("礼物开");
         giftBtn.setTextOff("礼物关");
-        giftBtn.setChecked(true);
-        giftBtn.setVisibility(GONE);
         giftBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (giftOpenListener != null) giftOpenListener.onGiftOPenListener(giftBtn);
             }
         });
-        bar.addView(giftBtn);
+        danmuBar = new LinearLayout(context);
+        danmuBar.setVisibility(GONE);
+        danmuBar.addView(giftBtn);
         bar.addView(button("全屏", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (videoPlayListener != null) videoPlayListener.fullScreen();
             }
         }));
-        danmuBar = new LinearLayout(context);
-        danmuBar.setVisibility(GONE);
         final EditText input = new EditText(context);
         danmuBar.addView(input, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         danmuBar.addView(button("发送", new OnClickListener() {
@@ -127,6 +127,12 @@ public class VideoPlayerBase extends RelativeLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        giftBtn.setChecked(SharedPreferenceService.getInstance(getContext()).get("giftopen", true));
     }
 
     private Button button(String text, OnClickListener listener) {

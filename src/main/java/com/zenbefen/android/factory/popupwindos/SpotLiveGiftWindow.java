@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.bean.SpotLiveGiftBean;
 import com.zenbefen.android.factory.listener.SpotLiveSendGiftListener;
 import com.zenbefen.android.factory.modspotstyle6.R;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.SpotApiUtils;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class SpotLiveGiftWindow extends PopupWindow {
         recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpotApiUtils.goRecharge(activity, REQCODE_BALANCE_RECHARGE);
+                Go2Util.startDetailActivityForResult(activity, null, "Recharge", null, null, REQCODE_BALANCE_RECHARGE);
             }
         });
     }

@@ -25,10 +25,12 @@ import java.util.Map;
  * server's port).</li>
  * <li>"modules": each module sign's data, with flat keys ("name", "attrs/CompColumnBar/columnHeight" …);
  * its "api" object maps each API key to a path, which {@link #getUrl} resolves against "api_base".</li>
+ * <li>"api": the app-wide API keys (not of a module), {@link #api_map}, in the same form.</li>
  * </ul>
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
+    public static Map<String, String> api_map = new HashMap<>();
     private static JSONObject modules = new JSONObject();
     private static boolean loaded;
 
@@ -44,6 +46,7 @@ public class ConfigureUtils {
             }
             JSONObject all = JSON.parseObject(out.toString("UTF-8"), Feature.OrderedField);
             config_map.putAll(toMap(all.getString("config")));
+            api_map.putAll(toMap(all.getString("api")));
             modules = all.getJSONObject("modules");
             loaded = true;
         } catch (IOException e) {

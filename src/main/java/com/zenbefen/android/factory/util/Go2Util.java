@@ -49,6 +49,20 @@ public class Go2Util {
     }
 
     public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
+        context.startActivity(detailIntent(context, sign, detailName, params, bundle));
+    }
+
+    /** As startDetailActivity, for a result to the activity context. */
+    public static void startDetailActivityForResult(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle, int requestCode) {
+        ((Activity) context).startActivityForResult(detailIntent(context, sign, detailName, params, bundle), requestCode);
+    }
+
+    /** The share module (the detail target "Share") with what to share in the bundle. */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
+        startDetailActivity(context, sign, "Share", params, bundle);
+    }
+
+    private static Intent detailIntent(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         extra.putString("sign", sign);
         if (params != null) {
@@ -60,6 +74,6 @@ public class Go2Util {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 }

@@ -1,11 +1,19 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.zenbefen.android.jinhua.MyApplication;
 
 import net.tsz.afinal.db.FinalDb;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helpers of the factory screens (not com.zenbefen.android.jinhua.utils.Util).
@@ -14,6 +22,43 @@ public class Util {
     /** dp to px. */
     public static int toDip(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** dp to px. */
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    /** px to sp. */
+    public static int px2sp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static String getString(int resId) {
+        return MyApplication.getApplication().getString(resId);
+    }
+
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** The picture at url in the size w x h px (the image server's w and h parameters); "" for none. */
+    public static String getImageUrlByWidthHeight(String url, int w, int h) {
+        return isEmpty(url) ? "" : url + (url.contains("?") ? "&" : "?") + "w=" + w + "&h=" + h;
+    }
+
+    /** The list cut into lists (ArrayLists) of size items, the last one shorter. */
+    public static List<List> splitList(List list, int size) {
+        List<List> parts = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            parts.add(new ArrayList<Object>(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return parts;
     }
 
     public static boolean isEmpty(String text) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.util.CustomToast;
 
 /**
  * Judges the content API's answers.
@@ -23,5 +24,18 @@ public class ValidateHelper {
             return false;
         }
         return data instanceof JSONArray || data instanceof JSONObject && !((JSONObject) data).containsKey("ErrorCode");
+    }
+
+    /** As isHogeValidData; invalid content is also told in a toast when showError. */
+    public static boolean isValidData(Context context, String json, boolean showError) {
+        boolean valid = isHogeValidData(context, json);
+        if (!valid && showError) {
+            showFailureError(context, json);
+        }
+        return valid;
+    }
+
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, TextUtils.isEmpty(error) ? context.getString(com.zenbefen.android.factory.R.string.base_load_failure) : error);
     }
 }

@@ -1,0 +1,162 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.modspotbase.R;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentapi.ContentApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModSpotStyle4LiveDetailActivityTest {
+    static final File DATA = new File("src/test/resources/content/spot_live.json");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ContentApiServer server;
+
+    /** The screens animate hearts for ever: frames wait for the test's clock instead of moving it. */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, String... extras) {
+        Bundle extra = new Bundle();
+        extra.putString("sign", "tuwenol");
+        for (int i = 0; i < extras.length; i += 2) extra.putString(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, new Intent().putExtra("extra", extra)).setup();
+    }
+
+    static void signIn(boolean in) {
+        Variable.SETTING_USER_TOKEN = in ? "member-7-token" : null;
+        Variable.SETTING_USER_ID = in ? "7" : null;
+        Variable.SETTING_USER_NAME = in ? "小金" : null;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static VideoPlayerBase player(Activity activity) {
+        return (VideoPlayerBase) ((ViewGroup) activity.findViewById(R.id.video_container)).getChildAt(0);
+    }
+
+    /** Requests the server had that start with start and hold part. */
+    static int count(ContentApiServer server, String start, String part) {
+        int n = 0;
+        for (String line : new ArrayList<>(server.requests)) if (line.startsWith(start) && line.contains(part)) n++;
+        return n;
+    }
+
+    @Test
+    public void topicPlaysTabsSwitchLikeIsThrottledShareAndCommentOpenTheirPages() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, DATA);
+        signIn(true);
+        ModSpotStyle4LiveDetailActivity activity = open(ModSpotStyle4LiveDetailActivity.class, "id", "21", "thread_id", "301").get();
+        VideoPlayerBase player = player(activity);
+        waitFor(() -> texts(player).get(0).contains("a.m3u8"));
+        assertEquals("播放中 上午场 http://live.example/a.m3u8", texts(player).get(0));
+
+        RadioGroup tabs = activity.findViewById(R.id.tab_radio_group);
+        assertEquals("直播", ((TextView) tabs.getChildAt(0)).getText());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.spot4_live_detail_pager_layout).findViewById(com.zenbefen.android.factory.R.id.tag_pager);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> pager.getCurrentItem() == 1 && ((RecyclerView) pager.getChildAt(1)).getChildCount() > 0);
+        assertTrue(texts(pager).contains("阿明：加油"));
+        assertTrue(texts(pager).contains("记者：比赛开始"));
+
+        int before = count(server, "GET /tuwenol_xin", "topic=21");
+        activity.findViewById(R.id.spot4_detail_footer_like).performClick();
+        activity.findViewById(R.id.spot4_detail_footer_like).performClick();
+        waitFor(() -> count(server, "GET /tuwenol_xin", "topic=21") > before);
+        assertEquals(before + 1, count(server, "GET /tuwenol_xin", "topic=21"));
+
+        player.performClick();
+        HogeActionBar bar = find(activity.getWindow().getDecorView(), HogeActionBar.class);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zenbefen.android.factory.ShareActivity", share.getComponent().getClassName());
+        Bundle shared = share.getBundleExtra("extra");
+        assertEquals("端午龙舟赛", shared.getString("content"));
+        assertEquals("http://m.example/spot/21.html?_hgOutLink=tuwenol/tuwenol&id=21", shared.getString("content_url"));
+
+        activity.findViewById(R.id.spot4_detail_footer_comment).performClick();
+        Intent comment = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.zenbefen.android.factory.Spot4CreateCommentActivity", comment.getComponent().getClassName());
+        assertEquals("21", comment.getBundleExtra("extra").getString("topic_id"));
+        assertEquals("301", comment.getBundleExtra("extra").getString("thread_id"));
+    }
+}
