@@ -1713,7 +1713,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                         scrollModulePoint(arg0);
                         MyGvAdapter ma = map.get(arg0);
                         for (int i = 0; i < ma.getCount(); i++) {
-                            live_gift_gv.getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
+                            ((NoScrollGridView) mModuleViews.get(arg0).findViewById(R.id.live_gift_gv)).getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
                         }
                     }
 

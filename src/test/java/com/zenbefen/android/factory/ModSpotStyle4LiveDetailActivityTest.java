@@ -50,10 +50,11 @@ public class ModSpotStyle4LiveDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ContentApiServer server;
 
-    /** The screens animate hearts for ever: frames wait for the test's clock instead of moving it. */
+    /** The screens animate hearts for ever: frames wait for the test's clock (a frame per 100 ms). */
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
     }
 
     @After
@@ -158,5 +159,76 @@ public class ModSpotStyle4LiveDetailActivityTest {
         assertEquals("com.zenbefen.android.factory.Spot4CreateCommentActivity", comment.getComponent().getClassName());
         assertEquals("21", comment.getBundleExtra("extra").getString("topic_id"));
         assertEquals("301", comment.getBundleExtra("extra").getString("thread_id"));
+    }
+
+    static String get(ContentApiServer server, String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void giftsPageByEightSendWithinBalanceSlideInArePostedWhenTheyLeaveAndOthersGiftsShow() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, DATA);
+        signIn(true);
+        ModSpotStyle4LiveDetailActivity activity = open(ModSpotStyle4LiveDetailActivity.class, "id", "21").get();
+        activity.findViewById(R.id.spot4_detail_footer_gift).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewPager pages = dialog.findViewById(R.id.spot_live_detail_gift_vp);
+        waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        assertEquals(2, pages.getAdapter().getCount());
+        TextView gold = dialog.findViewById(R.id.spot_live_detail_gift_gold_tv);
+        assertEquals("10金币", gold.getText().toString());
+        ViewGroup grid = pages.getChildAt(0).findViewById(R.id.live_gift_gv);
+        assertEquals(8, grid.getChildCount());
+
+        grid.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.spot_live_detail_gift_tip_tv).getVisibility());
+        assertTrue(!dialog.findViewById(R.id.spot_live_detail_gift_send).isEnabled());
+        grid.getChildAt(0).performClick();
+        dialog.findViewById(R.id.spot_live_detail_gift_send).performClick();
+        LinearLayout rows = activity.findViewById(R.id.ll_gift_container);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(texts(rows).containsAll(java.util.Arrays.asList("送出鲜花", "用户|小金", "x1")));
+        assertEquals("8", gold.getText().toString());
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(0);
+        assertEquals(0, pages.getCurrentItem());
+
+        waitFor(() -> count(server, "POST /tuwenol_comment_create", "") == 1);
+        assertEquals(texts(rows).toString(), 0, rows.getChildCount());
+        String posted = get(server, "tuwenol_comment?type=comment&topic_id=21");
+        assertTrue(posted, posted.contains("\"goods_title\":\"鲜花\"") && posted.contains("\"goods_num\":\"1\""));
+
+        idle(30000);
+        waitFor(() -> texts(rows).contains("用户|阿红"));
+        assertTrue(texts(rows).contains("送出鲜花"));
+    }
+
+    @Test
+    public void signedOutCommentSignsInFirstAndLandscapeHidesFooterUntilBack() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, DATA);
+        signIn(false);
+        ActivityController<ModSpotStyle4LiveDetailActivity> controller = open(ModSpotStyle4LiveDetailActivity.class, "id", "21");
+        ModSpotStyle4LiveDetailActivity activity = controller.get();
+        activity.findViewById(R.id.spot4_detail_footer_gift).performClick();
+        assertEquals("需登录后才可送礼物", ShadowToast.getTextOfLatestToast());
+        signIn(false);
+        activity.findViewById(R.id.spot4_detail_footer_comment).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        idle(600);
+        assertEquals("member-7-token", Variable.SETTING_USER_TOKEN);
+
+        VideoPlayerBase player = player(activity);
+        withText(player, "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, activity.findViewById(R.id.new_footer).getVisibility());
+        assertTrue(player.isFull());
+        withText(player, "返回").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue(!activity.isFinishing());
     }
 }
