@@ -1331,7 +1331,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
             Spot4LiveMessageBean spot4LiveMessageBean = (Spot4LiveMessageBean) event.object;
             if (spot4LiveMessageBean != null) {
                 danmusendcolor = -1;
-                switch (randomColor.nextInt(5)) {
+                switch (randomColor.nextInt(5) + 1) {
                     case 1:
                         danmusendcolor = R.id.rb_danmu_color_white;
                         break;
