@@ -89,7 +89,6 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(imageView!=null){
             imageView.setOnTransformListener(new SmoothImageView.TransformListener() {
                 @Override

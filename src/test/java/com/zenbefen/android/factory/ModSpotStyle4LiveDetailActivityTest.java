@@ -75,8 +75,9 @@ public class ModSpotStyle4LiveDetailActivityTest {
         Variable.SETTING_USER_NAME = in ? "小金" : null;
     }
 
+    /** Lets ms pass, a frame (100 ms) at a time. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
     }
 
     static List<String> texts(View view) {
