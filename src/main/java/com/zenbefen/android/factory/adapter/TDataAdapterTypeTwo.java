@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.bean.ItemBaseBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.ReflectUtil;
