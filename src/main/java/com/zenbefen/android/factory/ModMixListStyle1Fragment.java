@@ -32,7 +32,7 @@ import java.util.Map;
  * column without tabs.
  */
 public class ModMixListStyle1Fragment extends BaseSimpleFragment implements DataLoadListener {
-    private static final int COUNT = 20;
+    private static final int COUNT = 10;
     protected MultipleDataListTypeTwo dataView;
     private TagBean column;
     private final Map<DataListView, Integer> offsets = new HashMap<>();

@@ -3,14 +3,25 @@ package com.zenbefen.android.factory.actionbar;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.views.xlistview.XListView;
+
 /**
- * The factory screens' own action bar: a bar with the screen's title in its middle.
+ * The factory screens' own action bar: a bar with the screen's title in its middle and its menus at the
+ * right; a tap on a menu comes to the menu click listener with the menu's id.
  */
 public class HogeActionBar extends RelativeLayout {
+    public interface OnMenuClickListener {
+        void onMenuClick(int mid, View v);
+    }
+
     private final TextView titleView;
+    private final LinearLayout rightLayout;
+    private OnMenuClickListener menuClickListener;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -21,6 +32,46 @@ public class HogeActionBar extends RelativeLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
+        rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, right);
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener menuClickListener) {
+        this.menuClickListener = menuClickListener;
+    }
+
+    /** Adds a menu at the right of the bar. */
+    public void addMenu(final int mid, View view, boolean flag) {
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick(mid, v);
+                }
+            }
+        });
+        rightLayout.addView(view);
+    }
+
+    public View getRightLayout() {
+        return rightLayout;
+    }
+
+    /** The bar draws no divider line under it. */
+    public void hideDivider() {
+    }
+
+    /** The list shown under the bar: a tap on the title scrolls it back to its top. */
+    public void setListView(final XListView listView) {
+        titleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
+            }
+        });
     }
 
     public void setTitle(CharSequence title) {

@@ -30,7 +30,7 @@ import java.util.Map;
  * module_data), the cache, the data requests and the action bar; the content then sits below the action
  * bar (or under it, see {@link #isBelowActionBar}), and {@link #initActionBar} runs last.
  */
-public abstract class BaseSimpleFragment extends Fragment {
+public abstract class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenuClickListener {
     protected View mContentView;
     protected LayoutInflater mLayoutInflater;
     protected Context mContext;
@@ -44,6 +44,8 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** The loading view and the loading-failure view that initBaseViews adds over the content. */
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** The tab that a tabbed module shows first. */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -67,6 +69,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         if (actionBar == null) {
             actionBar = new HogeActionBar(mContext);
             actionBar.setId(R.id.base_actionbar);
+            actionBar.setOnMenuClickListener(this);
         } else if (actionBar.getParent() != null) {
             ((ViewGroup) actionBar.getParent()).removeView(actionBar);
         }
@@ -130,6 +133,19 @@ public abstract class BaseSimpleFragment extends Fragment {
         Util.setVisibility(dataView, data ? View.VISIBLE : View.GONE);
         Util.setVisibility(mRequestLayout, state == mRequestLayout ? View.VISIBLE : View.GONE);
         Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
+    }
+
+    /** A menu of the action bar was tapped; nothing by default. */
+    @Override
+    public void onMenuClick(int mid, View v) {
+    }
+
+    /** Settings that the host hands a shown module (such as "change_position"); nothing by default. */
+    public void setDynamicBundle(Bundle bundle) {
+    }
+
+    /** Applies a tab change the host asked for; nothing by default. */
+    protected void dynamicChangeTab() {
     }
 
     /** A left-to-right swipe; nothing by default. */

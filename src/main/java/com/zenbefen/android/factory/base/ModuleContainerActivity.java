@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 /**
- * Shows one module fragment: the class named by the extra "fragment" (a simple name is taken in the
- * package com.zenbefen.android.factory), with the bundle "extra" (holding "sign") as its arguments. The
- * fragment shows its own action bar.
+ * Shows one module fragment: the class named by the extra "fragment", else by the module's setting
+ * "fragment" (a simple name is taken in the package com.zenbefen.android.factory), with the bundle "extra"
+ * (holding "sign") as its arguments. The fragment shows its own action bar.
  */
 public class ModuleContainerActivity extends BaseSimpleActivity {
 
@@ -22,7 +23,8 @@ public class ModuleContainerActivity extends BaseSimpleActivity {
         container.setId(R.id.module_container);
         setContentView(container);
         if (savedInstanceState == null) {
-            String name = getIntent().getStringExtra("fragment");
+            String name = getIntent().hasExtra("fragment") ? getIntent().getStringExtra("fragment")
+                    : ConfigureUtils.getMultiValue(module_data, "fragment", null);
             Fragment fragment;
             try {
                 fragment = (Fragment) Class.forName(name.contains(".") ? name : "com.zenbefen.android.factory." + name).newInstance();

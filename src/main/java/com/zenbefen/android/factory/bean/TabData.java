@@ -15,4 +15,8 @@ public class TabData {
     public String getTitle() {
         return title;
     }
+
+    public Object getTag() {
+        return tag;
+    }
 }

@@ -194,10 +194,14 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
                 container.removeView((View) object);
             }
         });
-        viewPager.setCurrentItem(mCount > 1 ? 1 : 0, false);
         initTitleLayout();
         initPageIndicator();
-        changPinctureText();
+        if (mCount > 1) {
+            // the first slide; the page listener brings it to changPinctureText
+            viewPager.setCurrentItem(1, false);
+        } else {
+            changPinctureText();
+        }
         setPageStart(context);
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.zenbefen.android.factory.constants.MainUI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +30,8 @@ import java.util.Map;
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
+    /** The main screen's layout of the modules; here the main screen is the Flutter one, so none. */
+    public static MainUI mainUI;
     private static JSONObject modules = new JSONObject();
     private static boolean loaded;
 
@@ -87,6 +90,19 @@ public class ConfigureUtils {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    public static float getMultiFloatNum(Map<String, String> map, String key, float def) {
+        try {
+            return Float.parseFloat(getMultiValue(map, key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Whether the module of sign is opened from the "more" page rather than the menu bar ("attrs/isMoreModule" 1). */
+    public static boolean isMoreModule(String sign) {
+        return getMultiNum(getModuleData(sign), "attrs/isMoreModule", 0) == 1;
     }
 
     public static int getMultiColor(Map<String, String> map, String key, String defColor) {

@@ -30,22 +30,25 @@ public class Go2Util {
                 + (TextUtils.isEmpty(encoded) ? "" : "?" + encoded);
     }
 
-    /** Opens outlink when there is one, else link; extras go to the screen with the link's parameters. */
+    /**
+     * Opens outlink when there is one, else link; extras go to the screen with the link's parameters. A
+     * link with no target ("sign#", or a bare "sign") opens the module: ModuleContainerActivity shows the
+     * fragment that the module's settings name.
+     */
     public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
         String target = TextUtils.isEmpty(outlink) ? link : outlink;
-        int hash = target == null ? -1 : target.indexOf('#');
-        if (hash < 0) {
+        if (TextUtils.isEmpty(target)) {
             return;
         }
+        target = target.contains("#") ? target : target + "#";
+        int hash = target.indexOf('#');
         Uri uri = Uri.parse("link:///" + target.substring(hash + 1));
         String detail = uri.getPath().substring(1);
-        if (detail.length() > 0) {
-            Map<String, String> params = new HashMap<>();
-            for (String name : uri.getQueryParameterNames()) {
-                params.put(name, uri.getQueryParameter(name));
-            }
-            startDetailActivity(context, target.substring(0, hash), detail, params, extras);
+        Map<String, String> params = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
         }
+        startDetailActivity(context, target.substring(0, hash), detail.length() > 0 ? detail : "base.ModuleContainer", params, extras);
     }
 
     public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {

@@ -1,7 +1,12 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.jinhua.MyApplication;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -14,6 +19,32 @@ public class Util {
     /** dp to px. */
     public static int toDip(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    /** A size given for a 320 px wide screen, on this screen. */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
+    }
+
+    public static String getString(int resId) {
+        return MyApplication.getApplication().getString(resId);
+    }
+
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
+    public static void setText(TextView textView, String text) {
+        textView.setText(text);
+    }
+
+    /** The url of the image at the given size; the image hosts here serve one size, so url itself. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url;
     }
 
     public static boolean isEmpty(String text) {

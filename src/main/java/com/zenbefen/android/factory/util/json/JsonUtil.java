@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,11 @@ import java.util.List;
 public class JsonUtil {
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return getJsonList(json, TagBean.class);
+    }
+
+    /** The columns of a parsed navigator; a NavBean holds none of its own. */
+    public static ArrayList<TagBean> convertNavList2TagList(NavBean navBean) {
+        return new ArrayList<>();
     }
 
     public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {

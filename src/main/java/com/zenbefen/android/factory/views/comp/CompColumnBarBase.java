@@ -141,6 +141,10 @@ public abstract class CompColumnBarBase extends HorizontalScrollView {
         requestLayout();
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public void setColumnItemZoom(boolean zoom) {
         columnItemZoom = zoom;
         updatePosition(position, false);

@@ -99,8 +99,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerText.getLayoutParams();
         lp.height = Math.max(height, 0);
         headerText.setLayoutParams(lp);
+        headerText.setVisibility(height > 0 ? VISIBLE : GONE);
         headerText.setText(refreshing ? R.string.xlistview_header_loading
                 : height >= refreshHeight ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
+    }
+
+    /** Notes where a touch began, also when it began on a header that takes it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getRawY();
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
