@@ -1,6 +1,7 @@
 package com.zenbefen.android.jinhua.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.WindowManager;
 
 public class ScreenUtil {
@@ -12,5 +13,13 @@ public class ScreenUtil {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
+    }
+
+    /**
+     * The height of the system status bar in px, 0 when the system names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }
