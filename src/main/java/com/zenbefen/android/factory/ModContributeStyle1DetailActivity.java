@@ -399,7 +399,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             // The time is in seconds and multiplied by 1000 to get milliseconds before formatting.
             contribute_detail_time
                     .setText(Util.isEmpty(detailBean.getCreate_time()) ? "" : DataConvertUtil.timestampToString(
-                            Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
+                            Long.parseLong(detailBean.getCreate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
             contribute_detail_content.setText(detailBean.getText());
             if (!TextUtils.isEmpty(detailBean.getOpinion())) {
                 Util.setVisibility(contribute_detail_edit_reply_layout, View.VISIBLE);

@@ -20,7 +20,6 @@ public class ContributeBean {
     private String comm_num;
     private String addr;
     private String create_time;
-    private String update_time;
     private String opinion;
     private String content_url;
     private String indexPic;
@@ -133,14 +132,6 @@ public class ContributeBean {
 
     public void setCreate_time(String create_time) {
         this.create_time = create_time;
-    }
-
-    public String getUpdate_time() {
-        return update_time;
-    }
-
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
     }
 
     public String getOpinion() {
