@@ -40,7 +40,8 @@ import contentapi.ContentApiServer;
  * <pre>mvn -q test -Dtest=HostExample -Dactivity=com.zenbefen.android.jinhua.LaunchActivity [-Dextras=k=v,k2=v2] [-Ddata=uri]</pre>
  * A factory module fragment is shown by the container activity: -Dfragment=ModSpotStyle2Fragment -Dsign=tuwenol
  * (the extras become its arguments). -Ddata-file=file.json starts the content server stand-in with that data
- * on a free 127.0.0.1 port and points the settings' "api_base" at it.
+ * on a free 127.0.0.1 port and points the settings' "api_base" at it. A factory detail activity given -Dsign
+ * gets the sign and the extras in its bundle "extra", as Go2Util starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,10 @@ public class HostExample {
             name = ModuleContainerActivity.class.getName();
             arguments.putString("sign", System.getProperty("sign"));
             intent.putExtra("fragment", fragment).putExtra("extra", arguments);
+        } else if (System.getProperty("sign") != null) {
+            // a factory detail screen, as Go2Util starts it: the extras and the sign in the bundle "extra"
+            arguments.putString("sign", System.getProperty("sign"));
+            intent.putExtra("extra", arguments);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(name);

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.event.EventBean;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
@@ -21,8 +23,8 @@ import java.util.Map;
 /**
  * Base of the factory screens shown as activities. Its onCreate sets, before the subclass goes on, the
  * launch extras (the intent's bundle "extra"), the module's sign from them, its data and API data from the
- * settings, the cache, the data requests and the action bar; setContentView puts the content below that
- * bar.
+ * settings, the cache, the data requests and the action bar, then {@link #initActionBar}; setContentView puts
+ * the content below that bar, in layout_4. A tap on a menu of the bar reaches {@link #onMenuClick}.
  */
 public class BaseSimpleActivity extends FragmentActivity {
     protected Context mContext;
@@ -34,6 +36,10 @@ public class BaseSimpleActivity extends FragmentActivity {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected HogeActionBar actionBar;
+    /** The status bar tint; none unless a screen sets one. */
+    protected SystemBarTintManager tintManager;
+    /** The root of the content, action bar included. */
+    protected View layout_4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +56,31 @@ public class BaseSimpleActivity extends FragmentActivity {
         fdb = FinalDb.create(this);
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         actionBar = new HogeActionBar(this);
+        actionBar.setOnMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int mid, View v) {
+                BaseSimpleActivity.this.onMenuClick(mid, v);
+            }
+        });
+        initActionBar();
+    }
+
+    /** The module's name as the title, in the colours of the settings. */
+    protected void initActionBar() {
+        actionBar.setTitle(module_data == null ? null : module_data.get("name"));
+        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#1565C0"));
+        actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+    }
+
+    public void onMenuClick(int mid, View v) {
+    }
+
+    /** An event posted on the factory's bus to this registered screen. */
+    public void onEventMainThread(EventBean event) {
+    }
+
+    public void enabledActionBar(boolean enabled) {
+        Util.setVisibility(actionBar, enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -58,6 +89,7 @@ public class BaseSimpleActivity extends FragmentActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(actionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(45)));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        layout_4 = root;
         super.setContentView(root);
     }
 

@@ -4,10 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.bean.ContributeBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,14 +21,8 @@ public class ContributeJsonUtil {
         return drawable;
     }
 
-    /** The contributions of a reply: a JSON array of them, or a single one. */
+    /** The contributions of a reply, a JSON array of them. */
     public static List<ContributeBean> getSubmitList(String json) {
-        Object parsed = JSON.parse(json);
-        if (parsed instanceof JSONArray) {
-            return ((JSONArray) parsed).toJavaList(ContributeBean.class);
-        }
-        List<ContributeBean> list = new ArrayList<ContributeBean>();
-        list.add(JSON.parseObject(json, ContributeBean.class));
-        return list;
+        return JSON.parseArray(json, ContributeBean.class);
     }
 }

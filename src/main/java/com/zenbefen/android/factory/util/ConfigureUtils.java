@@ -25,10 +25,12 @@ import java.util.Map;
  * server's port).</li>
  * <li>"modules": each module sign's data, with flat keys ("name", "attrs/CompColumnBar/columnHeight" …);
  * its "api" object maps each API key to a path, which {@link #getUrl} resolves against "api_base".</li>
+ * <li>"api": the app-wide API keys (such as "comment/comment_url") and their paths, {@link #api_map}.</li>
  * </ul>
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
+    public static Map<String, String> api_map = new HashMap<>();
     private static JSONObject modules = new JSONObject();
     private static boolean loaded;
 
@@ -45,6 +47,7 @@ public class ConfigureUtils {
             JSONObject all = JSON.parseObject(out.toString("UTF-8"), Feature.OrderedField);
             config_map.putAll(toMap(all.getString("config")));
             modules = all.getJSONObject("modules");
+            api_map.putAll(toMap(all.getString("api")));
             loaded = true;
         } catch (IOException e) {
             throw new IllegalStateException("assets/config.json", e);
@@ -100,6 +103,11 @@ public class ConfigureUtils {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** What shared texts end with: the setting "attrs/shareClientName". */
+    public static String getShareClientName() {
+        return getMultiValue(config_map, "attrs/shareClientName", "");
     }
 
     public static String getUrl(Map<String, String> api, String key) {

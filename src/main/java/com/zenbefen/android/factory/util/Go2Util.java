@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Navigation by name. A link is "sign#Target?k=v" ({@link #join}); a detail target names the screen
  * com.zenbefen.android.factory.&lt;Target&gt;Activity, which is started with the bundle "extra" holding the
- * sign, the link's parameters and the given extras.
+ * sign, the link's parameters and the given extras. Sharing and comments are such screens too: "Share",
+ * "CreateComment" (writing one) and "CommentList".
  */
 public class Go2Util {
     private static final String PACKAGE = "com.zenbefen.android.factory.";
@@ -46,6 +47,16 @@ public class Go2Util {
             }
             startDetailActivity(context, target.substring(0, hash), detail, params, extras);
         }
+    }
+
+    /** Opens the share screen with what to share (content, title, content_url, pic_url …). */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
+        startDetailActivity(context, sign, "Share", params, bundle);
+    }
+
+    /** Opens the comment composer (write) or the comment list of the content that bundle names. */
+    public static void goToComment(Context context, String sign, boolean write, Bundle bundle) {
+        startDetailActivity(context, sign, write ? "CreateComment" : "CommentList", null, bundle);
     }
 
     public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {

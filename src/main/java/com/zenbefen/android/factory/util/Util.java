@@ -1,7 +1,10 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.view.View;
+import android.widget.TextView;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -16,6 +19,11 @@ public class Util {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** dp to px, as {@link #toDip}. */
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }
@@ -24,6 +32,17 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(context.getMainLooper());
     }
 
     /** The cached entity (such as a DBDetailBean) saved under key, usually a request url; null when none. */

@@ -6,12 +6,32 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.util.CustomToast;
 
 /**
  * Judges the content API's answers.
  */
 public class ValidateHelper {
     /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
+    /** Whether json is valid content ({@link #isHogeValidData}); when not, the user is told. */
+    public static boolean isValidData(Context context, String json) {
+        return isValidData(context, json, true);
+    }
+
+    public static boolean isValidData(Context context, String json, boolean showError) {
+        boolean valid = isHogeValidData(context, json);
+        if (!valid && showError) {
+            showFailureError(context, json);
+        }
+        return valid;
+    }
+
+    /** Tells the user that the data could not be had. */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, context.getString(R.string.data_failure), 0);
+    }
+
     public static boolean isHogeValidData(Context context, String json) {
         if (TextUtils.isEmpty(json)) {
             return false;

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.TagBean;
 
 import java.util.ArrayList;
@@ -12,6 +13,10 @@ import java.util.List;
 public class JsonUtil {
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return getJsonList(json, TagBean.class);
+    }
+
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return getJsonList(json, CommentBean.class);
     }
 
     public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
