@@ -292,7 +292,7 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
 
                             @Override
                             public void onError(String s) {
-                                Toast.makeText(ModXingXiuNoticeDetailsActivity.this, R.string.notice_details_revoke_success, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ModXingXiuNoticeDetailsActivity.this, R.string.notice_details_revoke_failure, Toast.LENGTH_SHORT).show();
                             }
                         });
                         // The dialog closes and the screen finishes without waiting for the

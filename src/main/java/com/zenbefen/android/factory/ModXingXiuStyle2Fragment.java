@@ -178,9 +178,8 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The index is compared with the pager's attached child views, not the
-                        // adapter's page count.
-                        if (index < mViewPager.getChildCount()) {
+                        // The index is compared with the adapter's page count.
+                        if (index < adapter.getCount()) {
                             mViewPager.setCurrentItem(index);
                         }
                     }

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
-import androidx.multidex.MultiDexApplication;
+import com.zenbefen.android.factory.base.BaseApplication;
 
 import com.zenbefen.android.jinhua.helper.CrashHandler;
 import com.zenbefen.android.jinhua.helper.HogeServeModel;
@@ -25,7 +25,7 @@ import java.util.List;
  * Application class for every process of the app. onCreate runs once in each process, so setup is
  * split by process name.
  */
-public class MyApplication extends MultiDexApplication {
+public class MyApplication extends BaseApplication {
 
     private static final String MAIN_PROCESS_NAME = "com.zenbefen.android.jinhua";
 

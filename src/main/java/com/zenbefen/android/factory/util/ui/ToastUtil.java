@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages to the user.
+ */
+public class ToastUtil {
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
