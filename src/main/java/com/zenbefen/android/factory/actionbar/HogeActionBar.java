@@ -3,14 +3,24 @@ package com.zenbefen.android.factory.actionbar;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * The factory screens' own action bar: a bar with the screen's title in its middle.
+ * The factory screens' own action bar: a bar with the screen's title in its middle, and on its left
+ * optionally a back view, whose tap reaches the menu listener as menu id -2.
  */
 public class HogeActionBar extends RelativeLayout {
+    public static final int MENU_BACK = -2;
     private final TextView titleView;
+    private ImageView backView;
+    private OnMenuClickListener menuListener;
+
+    public interface OnMenuClickListener {
+        void onMenuClick(int mid, View v);
+    }
 
     public HogeActionBar(Context context) {
         super(context);
@@ -29,5 +39,43 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        menuListener = listener;
+    }
+
+    /** Shows the back view on the left with the given image. */
+    public void setBackView(int drawableRes) {
+        removeAllLeftView();
+        backView = new ImageView(getContext());
+        backView.setImageResource(drawableRes);
+        backView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuListener != null) {
+                    menuListener.onMenuClick(MENU_BACK, v);
+                }
+            }
+        });
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_LEFT);
+        addView(backView, lp);
+    }
+
+    public void removeAllLeftView() {
+        if (backView != null) {
+            removeView(backView);
+            backView = null;
+        }
+    }
+
+    /** Removes the title and whatever was added as a title view, leaving the left views. */
+    public void removeTitleViews() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) != backView) {
+                removeViewAt(i);
+            }
+        }
     }
 }

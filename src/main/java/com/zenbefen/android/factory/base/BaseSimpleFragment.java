@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -67,6 +68,12 @@ public abstract class BaseSimpleFragment extends Fragment {
         if (actionBar == null) {
             actionBar = new HogeActionBar(mContext);
             actionBar.setId(R.id.base_actionbar);
+            actionBar.setOnMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+                @Override
+                public void onMenuClick(int mid, View v) {
+                    BaseSimpleFragment.this.onMenuClick(mid, v);
+                }
+            });
         } else if (actionBar.getParent() != null) {
             ((ViewGroup) actionBar.getParent()).removeView(actionBar);
         }
@@ -134,5 +141,17 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     /** A left-to-right swipe; nothing by default. */
     public void left2Right() {
+    }
+
+    /** A tap on an action-bar menu (-2: the back view); nothing by default. */
+    public void onMenuClick(int mid, View v) {
+    }
+
+    /** Selects the tab the screen opens on; nothing by default. */
+    protected void dynamicChangeTab() {
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 }

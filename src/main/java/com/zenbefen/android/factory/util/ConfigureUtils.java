@@ -3,6 +3,9 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -74,6 +77,18 @@ public class ConfigureUtils {
             }
         }
         return map;
+    }
+
+    /** Whether the module is opened from the app's "more" list (its "attrs/isMoreModule" is 1). */
+    public static boolean isMoreModule(String sign) {
+        return "1".equals(getMultiValue(getModuleData(sign), "attrs/isMoreModule", "0"));
+    }
+
+    /** Puts a spinning loading view into parent. */
+    public static View getLoadingGifView(Context context, ViewGroup parent) {
+        ProgressBar progress = new ProgressBar(context);
+        parent.addView(progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return progress;
     }
 
     public static String getMultiValue(Map<String, String> map, String key, String def) {

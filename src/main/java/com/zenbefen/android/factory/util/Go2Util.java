@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Navigation by name. A link is "sign#Target?k=v" ({@link #join}); a detail target names the screen
  * com.zenbefen.android.factory.&lt;Target&gt;Activity, which is started with the bundle "extra" holding the
- * sign, the link's parameters and the given extras.
+ * sign, the link's parameters and the given extras. A link with no target ("sign#") opens the module of
+ * that sign: the container activity shows the fragment its settings name ("fragment").
  */
 public class Go2Util {
     private static final String PACKAGE = "com.zenbefen.android.factory.";
@@ -39,16 +40,31 @@ public class Go2Util {
         }
         Uri uri = Uri.parse("link:///" + target.substring(hash + 1));
         String detail = uri.getPath().substring(1);
+        Map<String, String> params = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
         if (detail.length() > 0) {
-            Map<String, String> params = new HashMap<>();
-            for (String name : uri.getQueryParameterNames()) {
-                params.put(name, uri.getQueryParameter(name));
-            }
             startDetailActivity(context, target.substring(0, hash), detail, params, extras);
+        } else {
+            String fragment = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(target.substring(0, hash)), "fragment", null);
+            if (fragment != null) {
+                Intent intent = detailIntent(context, target.substring(0, hash), "base.ModuleContainer", params, extras);
+                context.startActivity(intent.putExtra("fragment", fragment));
+            }
         }
     }
 
     public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
+        context.startActivity(detailIntent(context, sign, detailName, params, bundle));
+    }
+
+    /** Starts the detail screen for a result; context must be an Activity. */
+    public static void startDetailActivityForResult(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle, int requestCode) {
+        ((Activity) context).startActivityForResult(detailIntent(context, sign, detailName, params, bundle), requestCode);
+    }
+
+    private static Intent detailIntent(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         extra.putString("sign", sign);
         if (params != null) {
@@ -60,6 +76,6 @@ public class Go2Util {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 }

@@ -16,6 +16,11 @@ public class Util {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** dp to px, as toDip. */
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }

@@ -9,4 +9,17 @@ public class Variable {
     public static int WIDTH;
     /** Screen density (px per dp). */
     public static float DESITY;
+    /** The member signed in to the app (LoginUtil); an empty token means nobody is. */
+    public static String SETTING_USER_ID = "";
+    public static String SETTING_USER_NAME = "";
+    public static String SETTING_USER_AVATAR = "";
+    public static String SETTING_USER_TOKEN = "";
+    /** The member signed in to the live service (XXApiUtil.loginM2o); an empty id is a visitor. */
+    public static String MOD_XX_USER_ID = "";
+    public static String MOD_XX_USER_NAME = "";
+    public static String MOD_XX_USER_AVATAR = "";
+    public static int MOD_XX_USER_SEX;
+    public static String MOD_XX_IM_TOKEN = "";
+    /** The app's key at the content service, sent with shared links. */
+    public static String API_KEY = "";
 }

@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.util.json;
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.TagBean;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,20 @@ import java.util.List;
 public class JsonUtil {
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return getJsonList(json, TagBean.class);
+    }
+
+    /** The bean of a JSON object; null for text that is none. */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The value under key as text, "" when there is none. */
+    public static String parseJsonBykey(JSONObject object, String key) {
+        return object == null || object.isNull(key) ? "" : object.optString(key);
     }
 
     public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
