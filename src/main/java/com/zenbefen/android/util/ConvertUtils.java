@@ -1,9 +1,16 @@
 package com.zenbefen.android.util;
 
 /**
- * Reads numbers from the strings that settings and replies carry.
+ * Conversions of setting values, and of the numbers that replies carry as strings.
  */
 public class ConvertUtils {
+
+    /**
+     * "1" and "true" (any case) are true; anything else, null included, is false.
+     */
+    public static boolean toBoolean(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
 
     /** The number in the string, or def when it holds none. */
     public static int toInt(String value, int def) {

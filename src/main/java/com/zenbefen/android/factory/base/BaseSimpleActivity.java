@@ -7,8 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -36,7 +38,7 @@ public class BaseSimpleActivity extends FragmentActivity {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected HogeActionBar actionBar;
-    /** The status bar tint; none unless a screen sets one. */
+    /** Tints the status bar for a screen that enables it; null otherwise. */
     protected SystemBarTintManager tintManager;
     /** The root of the content, action bar included. */
     protected View layout_4;
@@ -96,5 +98,9 @@ public class BaseSimpleActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

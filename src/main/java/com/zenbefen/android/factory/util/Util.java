@@ -19,7 +19,7 @@ public class Util {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    /** dp to px, as {@link #toDip}. */
+    /** dp to px, as toDip. */
     public static int dip2px(float dp) {
         return toDip(dp);
     }

@@ -7,51 +7,46 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.zenbefen.android.factory.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads pictures into views with Glide, showing a placeholder until they arrive or when they fail.
+ * Loads images from their address into views with Glide, showing a placeholder until (and unless) they
+ * come.
  */
 public class ImageLoaderUtil {
     public static int loading_400 = R.drawable.loading_400;
 
-    public static void loadingImg(Context context, String url, ImageView view, int defRes, int width, int height) {
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholderRes, int width, int height) {
         if (TextUtils.isEmpty(url)) {
-            view.setImageResource(defRes);
+            imageView.setImageResource(placeholderRes);
             return;
         }
-        Glide.with(context).load(url)
-                .apply(new RequestOptions().placeholder(defRes).error(defRes).override(width, height))
-                .into(view);
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).override(width, height).into(imageView);
     }
 
     /** The load of one picture shown at viewWidth x viewHeight; the picture's own size may be 0. */
-    public static Map<String, Object> setImageLoadMap(String url, int defRes, int viewWidth, int viewHeight,
+    public static Map<String, Object> setImageLoadMap(String url, int placeholderRes, int viewWidth, int viewHeight,
                                                       int picWidth, int picHeight) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("url", url);
-        map.put("defRes", defRes);
+        map.put("placeholder", placeholderRes);
         map.put("width", viewWidth);
         map.put("height", viewHeight);
         return map;
     }
 
-    public static void loadingImg(Context context, ImageView view, Map<String, Object> map,
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
                                   RequestListener<Drawable> listener) {
         String url = (String) map.get("url");
-        int defRes = (Integer) map.get("defRes");
+        int placeholderRes = (Integer) map.get("placeholder");
         if (TextUtils.isEmpty(url)) {
-            view.setImageResource(defRes);
+            imageView.setImageResource(placeholderRes);
             return;
         }
-        Glide.with(context).load(url)
-                .apply(new RequestOptions().placeholder(defRes).error(defRes)
-                        .override((Integer) map.get("width"), (Integer) map.get("height")))
-                .listener(listener)
-                .into(view);
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes)
+                .override((Integer) map.get("width"), (Integer) map.get("height")).listener(listener).into(imageView);
     }
 }
