@@ -39,11 +39,11 @@ import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ContributeAudioViewLayout;
-import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataConvertUtil;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
-import com.zenbefen.android.factory.util.ScreenUtil;
+import com.zenbefen.android.jinhua.utils.ScreenUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.event.EventBean;
@@ -54,7 +54,7 @@ import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
-import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.factory.widget.MMAlert;
 
 import java.util.ArrayList;
@@ -399,7 +399,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             // The time is in seconds and multiplied by 1000 to get milliseconds before formatting.
             contribute_detail_time
                     .setText(Util.isEmpty(detailBean.getCreate_time()) ? "" : DataConvertUtil.timestampToString(
-                            Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
+                            Long.parseLong(detailBean.getCreate_time()) * 1000, "yyyy年MM月dd日 HH:mm"));
             contribute_detail_content.setText(detailBean.getText());
             if (!TextUtils.isEmpty(detailBean.getOpinion())) {
                 Util.setVisibility(contribute_detail_edit_reply_layout, View.VISIBLE);

@@ -1,11 +1,13 @@
 package com.zenbefen.android.util;
 
 /**
- * Lenient conversions of setting strings: a value that does not parse gives the default.
+ * Conversions of setting values, and of the numbers that replies carry as strings.
  */
 public class ConvertUtils {
 
-    /** "1" and "true" (any case) are true; anything else, null included, is false. */
+    /**
+     * "1" and "true" (any case) are true; anything else, null included, is false.
+     */
     public static boolean toBoolean(String value) {
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
@@ -14,14 +16,16 @@ public class ConvertUtils {
         return toInt(value, 0);
     }
 
+    /** The number in the string, or def when it holds none. */
     public static int toInt(String value, int def) {
         try {
-            return (int) Float.parseFloat(value.trim());
+            return Integer.parseInt(value.trim());
         } catch (Exception e) {
             return def;
         }
     }
 
+    /** The number in the string, or 0 when it holds none. */
     public static float toFloat(String value) {
         try {
             return Float.parseFloat(value.trim());

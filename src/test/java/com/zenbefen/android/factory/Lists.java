@@ -20,11 +20,11 @@ import java.util.List;
 /** Opens the list screens as the program does, and reads what they show. */
 class Lists {
 
-    /** The module of sign in the container activity, once its first list has come. */
-    static Fragment open(Application app, String sign, Bundle arguments) throws InterruptedException {
-        Bundle extra = arguments == null ? new Bundle() : arguments;
+    /** The module fragment of sign in the container activity, once it shows its content. */
+    static Fragment open(Application app, String fragmentName, String sign) throws InterruptedException {
+        Bundle extra = new Bundle();
         extra.putString("sign", sign);
-        Intent intent = new Intent(app, ModuleContainerActivity.class).putExtra("extra", extra);
+        Intent intent = new Intent(app, ModuleContainerActivity.class).putExtra("fragment", fragmentName).putExtra("extra", extra);
         FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
         ModSpotStyle2FragmentTest.waitFor(() -> !texts(fragment.getView(), true).isEmpty() && find(fragment.getView(), android.widget.ProgressBar.class, true).isEmpty());

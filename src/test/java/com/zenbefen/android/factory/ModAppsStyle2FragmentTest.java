@@ -33,10 +33,16 @@ public class ModAppsStyle2FragmentTest {
         if (server != null) server.stop();
     }
 
+    private View open() throws Exception {
+        View root = Lists.open(app, "ModAppsStyle2Fragment", "apps").getView();
+        ModSpotStyle2FragmentTest.waitFor(() -> !Lists.texts(root, true).contains("正在加载…"));
+        return root;
+    }
+
     @Test
     public void groupsOverGridsOfTheirModulesWhichOpenBySignOrOutlink() throws Exception {
         server = ModSpotStyle2FragmentTest.serve(app, WaterfallsFlowFragmentTest.DATA);
-        View root = Lists.open(app, "apps", null).getView();
+        View root = open();
         assertEquals(Arrays.asList("政务服务", "社保查询", "公积金", "便民生活", "天气", "服务"), Lists.texts(root, true));
 
         List<GridView> grids = Lists.find(root, GridView.class, true);
@@ -56,6 +62,6 @@ public class ModAppsStyle2FragmentTest {
         File empty = File.createTempFile("content", ".json");
         Files.write(empty.toPath(), "{\"module_url\": []}".getBytes(StandardCharsets.UTF_8));
         server = ModSpotStyle2FragmentTest.serve(app, empty);
-        assertEquals(Arrays.asList("暂无数据", "服务"), Lists.texts(Lists.open(app, "apps", null).getView(), true));
+        assertEquals(Arrays.asList("暂无数据", "服务"), Lists.texts(open(), true));
     }
 }

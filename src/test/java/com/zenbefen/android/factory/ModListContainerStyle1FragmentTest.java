@@ -40,8 +40,8 @@ public class ModListContainerStyle1FragmentTest {
     }
 
     private Fragment open(String sign) throws Exception {
-        Fragment fragment = Lists.open(app, sign, null);
-        waitFor(() -> !shownPage(fragment).isEmpty());
+        Fragment fragment = Lists.open(app, "ModListContainerStyle1Fragment", sign);
+        waitFor(() -> !shownPage(fragment).isEmpty() && !shownPage(fragment).contains("正在加载…"));
         return fragment;
     }
 

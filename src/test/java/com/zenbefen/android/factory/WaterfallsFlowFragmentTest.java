@@ -44,9 +44,9 @@ public class WaterfallsFlowFragmentTest {
         if (server != null) server.stop();
     }
 
-    private WaterFallViewLayout open(String sign) throws Exception {
+    private WaterFallViewLayout open(String fragmentName, String sign) throws Exception {
         server = ModSpotStyle2FragmentTest.serve(app, DATA);
-        View root = Lists.open(app, sign, null).getView();
+        View root = Lists.open(app, fragmentName, sign).getView();
         assertEquals(Arrays.asList("风光", "人文"), Lists.texts(root.findViewById(R.id.tab_layout), true));
         WaterFallViewLayout page = Lists.page(root, WaterFallViewLayout.class, "风光");
         waitFor(() -> !page.getAdapter().isEmpty());
@@ -67,7 +67,7 @@ public class WaterfallsFlowFragmentTest {
 
     @Test
     public void columnPagesAreTwoColumnWaterfallsUnderTheFirstPageSlidesAndOpenTheirItems() throws Exception {
-        WaterFallViewLayout page = open("photo");
+        WaterFallViewLayout page = open("WaterfallsFlowFragment", "photo");
         CompSliderStyle1View slider = Lists.find(page, CompSliderStyle1View.class, true).get(0);
         assertTrue(Lists.texts(slider, false).contains("湖光山色"));
         assertEquals(4, Lists.find(slider, ViewPager.class, false).get(0).getAdapter().getCount());
@@ -85,7 +85,7 @@ public class WaterfallsFlowFragmentTest {
 
     @Test
     public void moreLoadsTheNextPageAndAPullRefreshesTheFirst() throws Exception {
-        WaterFallViewLayout page = open("photo2");
+        WaterFallViewLayout page = open("WaterfallsFlow2Fragment", "photo2");
         assertTrue(Lists.find(page, WaterfallFlowView.class, false).get(0) instanceof WaterfallFlowView2);
         XListView list = page.getListView();
         ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
@@ -96,7 +96,7 @@ public class WaterfallsFlowFragmentTest {
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_UP, 250}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 100, touch[1], 0));
         }
-        assertTrue(Lists.texts(list, true).contains("正在加载…"));
+        assertTrue(Lists.texts(list, true).contains("正在刷新…"));
         waitFor(() -> Lists.find(page, WaterfallFlowView.class, false).size() == 8);
         assertEquals(8, Lists.find(page, WaterfallFlowView.class, false).size());
     }

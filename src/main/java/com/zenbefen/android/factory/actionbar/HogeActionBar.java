@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,17 +12,20 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 /**
- * The factory screens' own action bar: a bar with the screen's title in its middle and its menus at the
- * right; a tap on a menu comes to the menu click listener with the menu's id.
+ * The factory screens' own action bar: a bar with the screen's title in its middle, on its left optionally
+ * a back view, whose tap reaches the menu listener as menu id -2, and its menus on the right, whose tap
+ * reaches it with the menu's id.
  */
 public class HogeActionBar extends RelativeLayout {
+    public static final int MENU_BACK = -2;
+    private final TextView titleView;
+    private final LinearLayout rightLayout;
+    private ImageView backView;
+    private OnMenuClickListener menuListener;
+
     public interface OnMenuClickListener {
         void onMenuClick(int mid, View v);
     }
-
-    private final TextView titleView;
-    private final LinearLayout rightLayout;
-    private OnMenuClickListener menuClickListener;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -39,25 +43,20 @@ public class HogeActionBar extends RelativeLayout {
         addView(rightLayout, right);
     }
 
-    public void setOnMenuClickListener(OnMenuClickListener menuClickListener) {
-        this.menuClickListener = menuClickListener;
-    }
-
-    /** Adds a menu at the right of the bar. */
-    public void addMenu(final int mid, View view, boolean flag) {
+    public void addMenu(final int mid, View view) {
+        rightLayout.addView(view);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (menuClickListener != null) {
-                    menuClickListener.onMenuClick(mid, v);
+                if (menuListener != null) {
+                    menuListener.onMenuClick(mid, v);
                 }
             }
         });
-        rightLayout.addView(view);
     }
 
-    public View getRightLayout() {
-        return rightLayout;
+    public void addMenu(int mid, View view, boolean flag) {
+        addMenu(mid, view);
     }
 
     /** The bar draws no divider line under it. */
@@ -74,11 +73,53 @@ public class HogeActionBar extends RelativeLayout {
         });
     }
 
+    public LinearLayout getRightLayout() {
+        return rightLayout;
+    }
+
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }
 
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        menuListener = listener;
+    }
+
+    /** Shows the back view on the left with the given image. */
+    public void setBackView(int drawableRes) {
+        removeAllLeftView();
+        backView = new ImageView(getContext());
+        backView.setImageResource(drawableRes);
+        backView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuListener != null) {
+                    menuListener.onMenuClick(MENU_BACK, v);
+                }
+            }
+        });
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_LEFT);
+        addView(backView, lp);
+    }
+
+    public void removeAllLeftView() {
+        if (backView != null) {
+            removeView(backView);
+            backView = null;
+        }
+    }
+
+    /** Removes the title and whatever was added as a title view, leaving the left views and the menus. */
+    public void removeTitleViews() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) != backView && getChildAt(i) != rightLayout) {
+                removeViewAt(i);
+            }
+        }
     }
 }

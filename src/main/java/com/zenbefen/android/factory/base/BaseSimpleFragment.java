@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -30,7 +31,7 @@ import java.util.Map;
  * module_data), the cache, the data requests and the action bar; the content then sits below the action
  * bar (or under it, see {@link #isBelowActionBar}), and {@link #initActionBar} runs last.
  */
-public abstract class BaseSimpleFragment extends Fragment implements HogeActionBar.OnMenuClickListener {
+public abstract class BaseSimpleFragment extends Fragment {
     protected View mContentView;
     protected LayoutInflater mLayoutInflater;
     protected Context mContext;
@@ -69,7 +70,12 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
         if (actionBar == null) {
             actionBar = new HogeActionBar(mContext);
             actionBar.setId(R.id.base_actionbar);
-            actionBar.setOnMenuClickListener(this);
+            actionBar.setOnMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+                @Override
+                public void onMenuClick(int mid, View v) {
+                    BaseSimpleFragment.this.onMenuClick(mid, v);
+                }
+            });
         } else if (actionBar.getParent() != null) {
             ((ViewGroup) actionBar.getParent()).removeView(actionBar);
         }
@@ -135,20 +141,23 @@ public abstract class BaseSimpleFragment extends Fragment implements HogeActionB
         Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
     }
 
-    /** A menu of the action bar was tapped; nothing by default. */
-    @Override
+    /** A left-to-right swipe; nothing by default. */
+    public void left2Right() {
+    }
+
+    /** A tap on an action-bar menu (-2: the back view); nothing by default. */
     public void onMenuClick(int mid, View v) {
+    }
+
+    /** Selects the tab the screen opens on; nothing by default. */
+    protected void dynamicChangeTab() {
     }
 
     /** Settings that the host hands a shown module (such as "change_position"); nothing by default. */
     public void setDynamicBundle(Bundle bundle) {
     }
 
-    /** Applies a tab change the host asked for; nothing by default. */
-    protected void dynamicChangeTab() {
-    }
-
-    /** A left-to-right swipe; nothing by default. */
-    public void left2Right() {
+    protected void showToast(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,7 +1,8 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * A module in the apps grid: its sign (module_id) opens it, unless an outlink is given.
+ * A module entry: in the apps grid its sign (module_id) opens it, unless an outlink is given; the XingXiu
+ * home uses its name as a tab title.
  */
 public class ModuleBean {
     public String name;
@@ -12,6 +13,10 @@ public class ModuleBean {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getIcon() {

@@ -1,6 +1,9 @@
 package com.zenbefen.android.factory.constants;
 
+/**
+ * Argument keys shared by the module screens.
+ */
 public class Constants {
-    /** Arguments key: the height in dp of the menu bar below a module fragment. */
+    /** The height of the app's bottom menu, in dp, that a module leaves free. */
     public static final String MENU_HEIGHT = "menu_height";
 }

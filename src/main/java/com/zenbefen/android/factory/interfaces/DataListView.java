@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A list page: its adapter, its headers (slider, new-message tip, card, marquee) and its loading
- * states.
+ * A list that loads its rows page by page through a {@link DataLoadListener}: its adapter, its headers
+ * (slider, new-message tip, card, marquee) and its loading states.
  */
 public interface DataListView {
     DataListAdapter getAdapter();
@@ -21,8 +21,15 @@ public interface DataListView {
 
     void setListLoadCall(DataLoadListener listener);
 
-    /** Ends a load: the list, or the empty view when the adapter holds nothing. */
-    void showData(boolean isNetData);
+    /** Shows the refresh indicator at the given height in px while a first page loads. */
+    void showRefreshProgress(int height);
+
+    void setRefreshTime(long time);
+
+    void updateRefreshTime();
+
+    /** Leaves the loading state and shows the rows (or the empty view); {@code true} once the network answered. */
+    void showData(boolean isNet);
 
     void showFailure();
 

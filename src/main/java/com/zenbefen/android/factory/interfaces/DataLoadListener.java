@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.interfaces;
 
 /**
- * Loads a page of a list: the first page (and a refresh) with isRefresh true, the next page with
- * isRefresh false.
+ * Asked by a list for a page of data: the first page on a refresh, the next one when the user
+ * loads more.
  */
 public interface DataLoadListener {
     void onLoadMore(DataListView listView, boolean isRefresh);

@@ -3,6 +3,9 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,12 +29,14 @@ import java.util.Map;
  * server's port).</li>
  * <li>"modules": each module sign's data, with flat keys ("name", "attrs/CompColumnBar/columnHeight" …);
  * its "api" object maps each API key to a path, which {@link #getUrl} resolves against "api_base".</li>
+ * <li>"api": the app-wide API keys (such as "comment/comment_url") and their paths, {@link #api_map}.</li>
  * </ul>
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
     /** The main screen's layout of the modules; here the main screen is the Flutter one, so none. */
     public static MainUI mainUI;
+    public static Map<String, String> api_map = new HashMap<>();
     private static JSONObject modules = new JSONObject();
     private static boolean loaded;
 
@@ -48,6 +53,7 @@ public class ConfigureUtils {
             JSONObject all = JSON.parseObject(out.toString("UTF-8"), Feature.OrderedField);
             config_map.putAll(toMap(all.getString("config")));
             modules = all.getJSONObject("modules");
+            api_map.putAll(toMap(all.getString("api")));
             loaded = true;
         } catch (IOException e) {
             throw new IllegalStateException("assets/config.json", e);
@@ -79,6 +85,18 @@ public class ConfigureUtils {
         return map;
     }
 
+    /** Whether the module is opened from the app's "more" list (its "attrs/isMoreModule" is 1). */
+    public static boolean isMoreModule(String sign) {
+        return "1".equals(getMultiValue(getModuleData(sign), "attrs/isMoreModule", "0"));
+    }
+
+    /** Puts a spinning loading view into parent. */
+    public static View getLoadingGifView(Context context, ViewGroup parent) {
+        ProgressBar progress = new ProgressBar(context);
+        parent.addView(progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return progress;
+    }
+
     public static String getMultiValue(Map<String, String> map, String key, String def) {
         String value = map == null || key == null ? null : map.get(key);
         return TextUtils.isEmpty(value) ? def : value;
@@ -100,11 +118,6 @@ public class ConfigureUtils {
         }
     }
 
-    /** Whether the module of sign is opened from the "more" page rather than the menu bar ("attrs/isMoreModule" 1). */
-    public static boolean isMoreModule(String sign) {
-        return getMultiNum(getModuleData(sign), "attrs/isMoreModule", 0) == 1;
-    }
-
     public static int getMultiColor(Map<String, String> map, String key, String defColor) {
         return parseColor(getMultiValue(map, key, defColor));
     }
@@ -116,6 +129,11 @@ public class ConfigureUtils {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** What shared texts end with: the setting "attrs/shareClientName". */
+    public static String getShareClientName() {
+        return getMultiValue(config_map, "attrs/shareClientName", "");
     }
 
     public static String getUrl(Map<String, String> api, String key) {

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public class Util {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** dp to px, as toDip. */
     public static int dip2px(float dp) {
         return toDip(dp);
     }
@@ -38,10 +40,6 @@ public class Util {
         return new TextView(context);
     }
 
-    public static void setText(TextView textView, String text) {
-        textView.setText(text);
-    }
-
     /** The url of the image at the given size; the image hosts here serve one size, so url itself. */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url;
@@ -55,6 +53,17 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(context.getMainLooper());
     }
 
     /** The cached entity (such as a DBDetailBean) saved under key, usually a request url; null when none. */

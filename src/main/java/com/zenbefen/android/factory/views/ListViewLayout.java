@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
@@ -25,28 +25,32 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A list page: an XListView between the given top and bottom margins, with a progress view while
- * the first page loads, an empty view when nothing came and a failure view that retries when
- * tapped. Its pages are loaded through the DataLoadListener; headers are kept in wrappers so that a
- * hidden header takes no room.
+ * A paged list with its loading, empty and failure states. Its {@link DataLoadListener} fills the
+ * adapter and calls {@link #showData} or {@link #showFailure}. Pulling the list down asks the listener
+ * for the first page again, loading more for the next page; a tap on the failure state asks for the
+ * first page again. The empty and failure states cover the list only while it shows nothing. Headers
+ * (slider, new-message tip, card, marquee) are kept in wrappers, so that a hidden one takes no room.
  */
-public class ListViewLayout extends FrameLayout implements DataListView, XListView.IXListViewListener {
+public class ListViewLayout extends FrameLayout implements DataListView {
     protected final XListView mListView;
+    private final TextView mRequestLayout;
+    private final TextView mFailureLayout;
     private final LinearLayout emptyLayout;
     private final ImageView emptyImage;
     private final TextView emptyText;
-    private final ProgressBar mRequestLayout;
-    private final TextView mFailureLayout;
-    private DataListAdapter adapter;
-    private DataLoadListener loadListener;
+    private DataListAdapter mAdapter;
+    private DataLoadListener mLoadListener;
     private View headerView, secondHeaderView, cardView, marqueeView;
     private TabData tabData;
     private boolean loaded;
 
+    public ListViewLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     public ListViewLayout(Context context, AttributeSet attrs, int topMargin, int bottomMargin) {
         super(context, attrs);
         mListView = new XListView(context);
-        mListView.setXListViewListener(this);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.topMargin = topMargin;
         lp.bottomMargin = bottomMargin;
@@ -61,21 +65,61 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         emptyLayout.addView(emptyText);
         emptyLayout.setVisibility(GONE);
         addView(emptyLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        mRequestLayout = new ProgressBar(context);
-        mRequestLayout.setVisibility(GONE);
-        addView(mRequestLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        mFailureLayout = new TextView(context);
-        mFailureLayout.setText(R.string.list_failure);
-        mFailureLayout.setVisibility(GONE);
-        mFailureLayout.setOnClickListener(new OnClickListener() {
+        mRequestLayout = addState(R.string.list_loading);
+        mFailureLayout = addState(R.string.list_failure);
+        mFailureLayout.setVisibility(View.GONE);
+        mListView.setLoadMoreCall(new Runnable() {
             @Override
-            public void onClick(View v) {
-                mFailureLayout.setVisibility(GONE);
-                mRequestLayout.setVisibility(VISIBLE);
-                onRefresh();
+            public void run() {
+                if (mLoadListener != null) {
+                    mLoadListener.onLoadMore(ListViewLayout.this, false);
+                }
             }
         });
-        addView(mFailureLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mListView.setRefreshCall(new Runnable() {
+            @Override
+            public void run() {
+                if (mLoadListener != null) {
+                    mLoadListener.onLoadMore(ListViewLayout.this, true);
+                }
+            }
+        });
+        mFailureLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFailureLayout.setVisibility(View.GONE);
+                mRequestLayout.setVisibility(View.VISIBLE);
+                if (mLoadListener != null) {
+                    mLoadListener.onLoadMore(ListViewLayout.this, true);
+                }
+            }
+        });
+    }
+
+    private TextView addState(int textId) {
+        TextView state = new TextView(getContext());
+        state.setText(textId);
+        state.setGravity(Gravity.CENTER);
+        state.setBackgroundColor(Color.WHITE);
+        addView(state, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return state;
+    }
+
+    @Override
+    public void setListLoadCall(DataLoadListener listener) {
+        mLoadListener = listener;
+    }
+
+    @Override
+    public void setAdapter(DataListAdapter adapter) {
+        mAdapter = adapter;
+        adapter.setListView(this);
+        mListView.setAdapter(adapter);
+    }
+
+    @Override
+    public DataListAdapter getAdapter() {
+        return mAdapter;
     }
 
     @Override
@@ -83,60 +127,60 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         return mListView;
     }
 
-    @Override
-    public void setAdapter(DataListAdapter adapter) {
-        this.adapter = adapter;
-        adapter.setListView(this);
-        mListView.setAdapter(adapter);
+    public View getmRequestLayout() {
+        return mRequestLayout;
     }
 
-    @Override
-    public DataListAdapter getAdapter() {
-        return adapter;
+    public View getmFailureLayout() {
+        return mFailureLayout;
     }
 
-    @Override
-    public void setListLoadCall(DataLoadListener listener) {
-        this.loadListener = listener;
-    }
-
-    /** Loads the first page, once, showing the progress view meanwhile. */
+    /** Loads the first page, once, in the loading state. */
     @Override
     public void firstLoad() {
-        if (!loaded && loadListener != null) {
+        if (!loaded && mLoadListener != null) {
             loaded = true;
-            mRequestLayout.setVisibility(VISIBLE);
-            onRefresh();
+            mRequestLayout.setVisibility(View.VISIBLE);
+            mLoadListener.onLoadMore(this, true);
         }
     }
 
     @Override
-    public void onRefresh() {
-        loadListener.onLoadMore(this, true);
+    public void showRefreshProgress(int height) {
+        mListView.showRefresh(height);
     }
 
     @Override
-    public void onLoadMore() {
-        loadListener.onLoadMore(this, false);
+    public void setRefreshTime(long time) {
+        mListView.setRefreshTime(time);
     }
 
     @Override
-    public void showData(boolean isNetData) {
-        mRequestLayout.setVisibility(GONE);
-        mFailureLayout.setVisibility(GONE);
-        mListView.stopRefresh();
-        mListView.stopLoadMore();
-        emptyLayout.setVisibility(adapter == null || adapter.isEmpty() ? VISIBLE : GONE);
+    public void updateRefreshTime() {
+        mListView.setRefreshTime(System.currentTimeMillis());
+    }
+
+    private boolean showsNothing() {
+        return (headerView == null || headerView.getVisibility() != VISIBLE) && (mAdapter == null || mAdapter.isEmpty());
+    }
+
+    @Override
+    public void showData(boolean isNet) {
+        if (isNet) {
+            mListView.stopLoad();
+        }
+        mRequestLayout.setVisibility(View.GONE);
+        mFailureLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(showsNothing() ? VISIBLE : GONE);
     }
 
     @Override
     public void showFailure() {
-        mRequestLayout.setVisibility(GONE);
-        mListView.stopRefresh();
-        mListView.stopLoadMore();
-        if (adapter == null || adapter.isEmpty()) {
+        mListView.stopLoad();
+        mRequestLayout.setVisibility(View.GONE);
+        if (showsNothing()) {
             emptyLayout.setVisibility(GONE);
-            mFailureLayout.setVisibility(VISIBLE);
+            mFailureLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -279,7 +323,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
                 @Override
                 public void onClick(View v) {
                     tabData = tag;
-                    onRefresh();
+                    mLoadListener.onLoadMore(ListViewLayout.this, true);
                 }
             });
             row.addView(text);

@@ -1,8 +1,11 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.navigator.bean.NavBean;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +21,24 @@ public class JsonUtil {
     /** The columns of a parsed navigator; a NavBean holds none of its own. */
     public static ArrayList<TagBean> convertNavList2TagList(NavBean navBean) {
         return new ArrayList<>();
+    }
+
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return getJsonList(json, CommentBean.class);
+    }
+
+    /** The bean of a JSON object; null for text that is none. */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The value under key as text, "" when there is none. */
+    public static String parseJsonBykey(JSONObject object, String key) {
+        return object == null || object.isNull(key) ? "" : object.optString(key);
     }
 
     public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {

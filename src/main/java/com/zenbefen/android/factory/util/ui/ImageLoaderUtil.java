@@ -1,65 +1,61 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zenbefen.android.factory.R;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Loads images from their URLs into ImageViews, off the main thread. A view keeps the image of the
- * last URL asked for it, so a reused row never shows an older answer.
+ * Loads images from their address into views with Glide, showing a placeholder until (and unless) they
+ * come.
  */
 public class ImageLoaderUtil {
-    /** The placeholder shown while a picture loads or when it has none. */
     public static int loading_400 = R.drawable.loading_400;
-    private static final OkHttpClient client = new OkHttpClient();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
-    public static void loadingImg(Context context, String url, ImageView imageView, int defRes) {
-        imageView.setImageResource(defRes);
-        load(url, imageView);
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholderRes, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(placeholderRes);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).override(width, height).into(imageView);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholderRes) {
+        loadingImg(context, url, imageView, placeholderRes, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
-        loadingImg(context, url, imageView, loading_400);
+        loadingImg(context, url, imageView, loading_400, width, height);
     }
 
-    private static void load(final String url, final ImageView imageView) {
-        imageView.setTag(R.id.image_url, url);
-        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+    /** The load of one picture shown at viewWidth x viewHeight; the picture's own size may be 0. */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholderRes, int viewWidth, int viewHeight,
+                                                      int picWidth, int picHeight) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("url", url);
+        map.put("placeholder", placeholderRes);
+        map.put("width", viewWidth);
+        map.put("height", viewHeight);
+        return map;
+    }
+
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
+                                  RequestListener<Drawable> listener) {
+        String url = (String) map.get("url");
+        int placeholderRes = (Integer) map.get("placeholder");
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(placeholderRes);
             return;
         }
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                byte[] bytes = response.body().bytes();
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap != null && url.equals(imageView.getTag(R.id.image_url))) {
-                            imageView.setImageBitmap(bitmap);
-                        }
-                    }
-                });
-            }
-        });
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes)
+                .override((Integer) map.get("width"), (Integer) map.get("height")).listener(listener).into(imageView);
     }
 }
