@@ -10,7 +10,8 @@ import com.zenbefen.android.factory.R;
 /**
  * Shows one module fragment: the class named by the extra "fragment" (a simple name is taken in the
  * package com.zenbefen.android.factory), with the bundle "extra" (holding "sign") as its arguments. The
- * fragment shows its own action bar.
+ * fragment shows its own action bar. A module whose settings name no fragment is not in this program, and
+ * the container closes.
  */
 public class ModuleContainerActivity extends BaseSimpleActivity {
 
@@ -23,6 +24,11 @@ public class ModuleContainerActivity extends BaseSimpleActivity {
         setContentView(container);
         if (savedInstanceState == null) {
             String name = getIntent().getStringExtra("fragment");
+            if (name == null) {
+                // a module that this program does not hold: nothing to show
+                finish();
+                return;
+            }
             Fragment fragment;
             try {
                 fragment = (Fragment) Class.forName(name.contains(".") ? name : "com.zenbefen.android.factory." + name).newInstance();
