@@ -178,7 +178,7 @@ public class ModXingXiuLivePushActivity extends BaseSimpleActivity {
             case CODE_FOR_OPEN_CAMERA:
                 // Results are read by position, matching the CAMERA, RECORD_AUDIO order of the
                 // request array.
-                if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         permissions[1].equals(Manifest.permission.RECORD_AUDIO) && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initData();
                 } else {
@@ -187,6 +187,9 @@ public class ModXingXiuLivePushActivity extends BaseSimpleActivity {
                 }
                 break;
             default:
+                if (mPublishHelper != null) {
+                    mPublishHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
                 break;
         }
     }

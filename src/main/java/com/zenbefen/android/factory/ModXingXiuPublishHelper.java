@@ -189,6 +189,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
         rl_publish_photo_style1_rl.setOnClickListener(this);
         btn_publish_select_photo_style1.setOnClickListener(this);
         btn_publish_take_style1.setOnClickListener(this);
+        xx_live_isScreen.setOnClickListener(this);
         if (mNoticesBean != null) {
             et_publish_title.setText(mNoticesBean.getTitle());
             btn_publish_start.setEnabled(true);
@@ -345,11 +346,15 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
 
 
     /**
-     * The host activity must forward its results here. Any result other than RESULT_OK is ignored.
+     * The host activity must forward its results here. Apart from a failed crop, any result other
+     * than RESULT_OK is ignored.
      * Codes 76 and 77 go to the picker, which starts the crop; the crop returns with
      * UCrop.REQUEST_CROP and leads to the upload.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case UCrop.REQUEST_CROP://裁剪结果处理

@@ -2,7 +2,7 @@ package com.zenbefen.android.library;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
+import android.support.v4.content.FileProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -138,10 +138,9 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
             Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(takePhotoTmpFileName);
             //兼容7.0
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 7.0以上通过MediaStore将File转化为Uri
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 7.0以上通过FileProvider将File转化为Uri
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                takeIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             } else {
                 takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

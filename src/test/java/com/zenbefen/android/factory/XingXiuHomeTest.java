@@ -56,7 +56,7 @@ public class XingXiuHomeTest {
     }
 
     /** Serves the XingXiu data with the given top-level entries replaced ("key", json value, …). */
-    static ContentApiServer serve(Application app, String... changes) throws Exception {
+    public static ContentApiServer serve(Application app, String... changes) throws Exception {
         JSONObject data = JSON.parseObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8));
         for (int i = 0; i < changes.length; i += 2) {
             if (changes[i + 1] == null) data.remove(changes[i]); else data.put(changes[i], JSON.parse(changes[i + 1]));
@@ -79,7 +79,7 @@ public class XingXiuHomeTest {
         return home;
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -88,7 +88,7 @@ public class XingXiuHomeTest {
         return out;
     }
 
-    static <T extends View> T first(View view, Class<T> type) {
+    public static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = first(((ViewGroup) view).getChildAt(i), type);

@@ -71,6 +71,19 @@ public class BaseSimpleActivity extends FragmentActivity {
         setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
+    /** A left-to-right swipe; nothing by default. */
+    protected void left2Right() {
+    }
+
+    /** A right-to-left swipe; nothing by default. */
+    protected void right2Left() {
+    }
+
+    /** Leaves the screen. */
+    public void goBack() {
+        finish();
+    }
+
     protected void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

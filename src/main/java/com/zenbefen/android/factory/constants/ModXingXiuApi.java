@@ -22,6 +22,12 @@ public class ModXingXiuApi {
     public static final String RECOMMEND_ANCHORS = "xx_recommend_anchors";
     public static final String LIVING = "xx_living";
     public static final String PLAYBACK = "xx_playback";
+    public static final String FOLLOW = "xx_follow";
+    public static final String UNFOLLOW = "xx_unfollow";
+    public static final String PUSH_URL = "xx_push_url";
+    public static final String CREATE_ROOM = "xx_create_room";
+    public static final String ENTER_ROOM = "xx_enter_room";
+    public static final String CLOSE_ROOM = "xx_close_room";
     /** The page of a live room that shared links point at; the room id follows. */
     public static String SHOW_LIVE = "";
     private static final ModXingXiuApi instance = new ModXingXiuApi();

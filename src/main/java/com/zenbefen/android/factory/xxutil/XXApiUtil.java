@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.bean.XXNoticesBean;
 import com.zenbefen.android.factory.constants.ModXingXiuApi;
 import com.zenbefen.android.factory.interfaces.ResultCallback;
+import com.zenbefen.android.factory.listeners.AttentionListener;
 import com.zenbefen.android.factory.listeners.ReverserCallbackListener;
 import com.zenbefen.android.factory.modxingxiustyle2.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -122,6 +123,36 @@ public class XXApiUtil {
         post(ModXingXiuApi.NOTICE_CANCEL, member("notice_id", noticeId), callback);
     }
 
+    public void follow(String userId, AttentionListener listener) {
+        post(ModXingXiuApi.FOLLOW, member("follow_id", userId), followed(listener));
+    }
+
+    public void unFollow(String userId, AttentionListener listener) {
+        post(ModXingXiuApi.UNFOLLOW, member("follow_id", userId), followed(listener));
+    }
+
+    /** A room for a new live and where to push it: {"room_id": …, "push_url": …}. */
+    public void getPushUrl(ResultCallback<String> callback) {
+        get(ModXingXiuApi.PUSH_URL, null, callback);
+    }
+
+    public void createRoom(String roomId, String title, String cover, String screenMode, ResultCallback<String> callback) {
+        HashMap<String, Object> params = member("room_id", roomId);
+        params.put("title", title);
+        params.put("cover", cover);
+        params.put("screen_mode", screenMode);
+        post(ModXingXiuApi.CREATE_ROOM, params, callback);
+    }
+
+    public void enterRoom(String roomId, ResultCallback<String> callback) {
+        post(ModXingXiuApi.ENTER_ROOM, member("room_id", roomId), callback);
+    }
+
+    /** Closes the room; the answer is the live's summary as a JSON object. */
+    public void closeRoom(String roomId, ResultCallback<String> callback) {
+        get(ModXingXiuApi.CLOSE_ROOM, param("room_id", roomId), first(callback));
+    }
+
     /** Opens the push screen with the notice when the member may go live, else says why not. */
     public void checkPermissionAndPublish(final String sign, final XXNoticesBean bean) {
         getLivePermission(new ResultCallback<String>() {
@@ -193,6 +224,20 @@ public class XXApiUtil {
             @Override
             public void onError(String error) {
                 listener.onResult(false);
+            }
+        };
+    }
+
+    private static ResultCallback<String> followed(final AttentionListener listener) {
+        return new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                listener.next(true);
+            }
+
+            @Override
+            public void onError(String error) {
+                listener.next(false);
             }
         };
     }

@@ -1,16 +1,25 @@
 package com.zenbefen.android.factory.xxutil;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.bean.XXNoticesBean;
+import com.zenbefen.android.factory.compqiniustorages.QiniuStorageManager;
 import com.zenbefen.android.factory.interfaces.ResultCallback;
 import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -18,6 +27,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -88,6 +98,41 @@ public class XXUtil {
 
     public static void saveGoAuthorBtnLocation(Context context, int left, int top, int right, int bottom) {
         prefs(context).edit().putString(GO_AUTHOR_BTN, left + "," + top + "," + right + "," + bottom).apply();
+    }
+
+    /** Whether one of the app's processes is what the user sees now. */
+    public static boolean isAppOnForeground(Context context) {
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())
+                        && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The cloud store that covers are uploaded to ("upload_url" in the settings). */
+    public static QiniuStorageManager getQiniuStorageManager(Context context) {
+        ConfigureUtils.init(context);
+        return new QiniuStorageManager(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "upload_url", ""));
+    }
+
+    public static Bitmap decodeResource(Resources resources, int id) {
+        return BitmapFactory.decodeResource(resources, id);
+    }
+
+    /** Seconds as "HH:mm:ss", e.g. 3725 gives "01:02:05". */
+    public static String formattedTime(int seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Whether the camera and the microphone may be used. */
+    public static boolean checkPermission(Activity activity) {
+        return activity != null && activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static SharedPreferences prefs(Context context) {

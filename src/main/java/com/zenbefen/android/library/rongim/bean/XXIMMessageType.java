@@ -1,0 +1,8 @@
+package com.zenbefen.android.library.rongim.bean;
+
+/**
+ * What a group message carries.
+ */
+public enum XXIMMessageType {
+    TEXT, NOTIFY, GIFT
+}
