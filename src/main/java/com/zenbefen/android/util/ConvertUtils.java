@@ -1,7 +1,7 @@
 package com.zenbefen.android.util;
 
 /**
- * Conversions of setting values.
+ * Conversions of setting values, and of the numbers that replies carry as strings.
  */
 public class ConvertUtils {
 
@@ -10,5 +10,14 @@ public class ConvertUtils {
      */
     public static boolean toBoolean(String value) {
         return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /** The number in the string, or def when it holds none. */
+    public static int toInt(String value, int def) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
     }
 }

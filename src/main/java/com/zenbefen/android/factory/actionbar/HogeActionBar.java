@@ -5,16 +5,19 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * The factory screens' own action bar: a bar with the screen's title in its middle, and on its left
- * optionally a back view, whose tap reaches the menu listener as menu id -2.
+ * The factory screens' own action bar: a bar with the screen's title in its middle, on its left optionally
+ * a back view, whose tap reaches the menu listener as menu id -2, and its menus on the right, whose tap
+ * reaches it with the menu's id.
  */
 public class HogeActionBar extends RelativeLayout {
     public static final int MENU_BACK = -2;
     private final TextView titleView;
+    private final LinearLayout rightLayout;
     private ImageView backView;
     private OnMenuClickListener menuListener;
 
@@ -31,6 +34,27 @@ public class HogeActionBar extends RelativeLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
+        rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, right);
+    }
+
+    public void addMenu(final int mid, View view) {
+        rightLayout.addView(view);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuListener != null) {
+                    menuListener.onMenuClick(mid, v);
+                }
+            }
+        });
+    }
+
+    public LinearLayout getRightLayout() {
+        return rightLayout;
     }
 
     public void setTitle(CharSequence title) {
@@ -70,10 +94,10 @@ public class HogeActionBar extends RelativeLayout {
         }
     }
 
-    /** Removes the title and whatever was added as a title view, leaving the left views. */
+    /** Removes the title and whatever was added as a title view, leaving the left views and the menus. */
     public void removeTitleViews() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
-            if (getChildAt(i) != backView) {
+            if (getChildAt(i) != backView && getChildAt(i) != rightLayout) {
                 removeViewAt(i);
             }
         }

@@ -1,7 +1,10 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.view.View;
+import android.widget.TextView;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -29,6 +32,17 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(context.getMainLooper());
     }
 
     /** The cached entity (such as a DBDetailBean) saved under key, usually a request url; null when none. */

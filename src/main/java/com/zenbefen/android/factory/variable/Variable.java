@@ -9,6 +9,12 @@ public class Variable {
     public static int WIDTH;
     /** Screen density (px per dp). */
     public static float DESITY;
+    /** Rows asked for per page of a list. */
+    public static int DEFAULT_COUNT = 20;
+    /** When set, shared links lead to pages under this address. */
+    public static String SHARE_Default_Link;
+    /** The shared link of content that has none. */
+    public static String SHARE_URL_DEFAULT;
     /** The member signed in to the app (LoginUtil); an empty token means nobody is. */
     public static String SETTING_USER_ID = "";
     public static String SETTING_USER_NAME = "";
