@@ -12,12 +12,25 @@ public class ConvertUtils {
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
 
+    public static int toInt(String value) {
+        return toInt(value, 0);
+    }
+
     /** The number in the string, or def when it holds none. */
     public static int toInt(String value, int def) {
         try {
             return Integer.parseInt(value.trim());
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    /** The number in the string, or 0 when it holds none. */
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.views.xlistview.XListView;
+
 /**
  * The factory screens' own action bar: a bar with the screen's title in its middle, on its left optionally
  * a back view, whose tap reaches the menu listener as menu id -2, and its menus on the right, whose tap
@@ -49,6 +51,24 @@ public class HogeActionBar extends RelativeLayout {
                 if (menuListener != null) {
                     menuListener.onMenuClick(mid, v);
                 }
+            }
+        });
+    }
+
+    public void addMenu(int mid, View view, boolean flag) {
+        addMenu(mid, view);
+    }
+
+    /** The bar draws no divider line under it. */
+    public void hideDivider() {
+    }
+
+    /** The list shown under the bar: a tap on the title scrolls it back to its top. */
+    public void setListView(final XListView listView) {
+        titleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
             }
         });
     }

@@ -45,6 +45,8 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** The loading view and the loading-failure view that initBaseViews adds over the content. */
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** The tab that a tabbed module shows first. */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -149,6 +151,10 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     /** Selects the tab the screen opens on; nothing by default. */
     protected void dynamicChangeTab() {
+    }
+
+    /** Settings that the host hands a shown module (such as "change_position"); nothing by default. */
+    public void setDynamicBundle(Bundle bundle) {
     }
 
     protected void showToast(String message) {

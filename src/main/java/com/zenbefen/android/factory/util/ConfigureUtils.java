@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.zenbefen.android.factory.constants.MainUI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,6 +34,8 @@ import java.util.Map;
  */
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
+    /** The main screen's layout of the modules; here the main screen is the Flutter one, so none. */
+    public static MainUI mainUI;
     public static Map<String, String> api_map = new HashMap<>();
     private static JSONObject modules = new JSONObject();
     private static boolean loaded;
@@ -102,6 +105,14 @@ public class ConfigureUtils {
     public static int getMultiNum(Map<String, String> map, String key, int def) {
         try {
             return (int) Float.parseFloat(getMultiValue(map, key, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    public static float getMultiFloatNum(Map<String, String> map, String key, float def) {
+        try {
+            return Float.parseFloat(getMultiValue(map, key, String.valueOf(def)));
         } catch (NumberFormatException e) {
             return def;
         }

@@ -32,13 +32,18 @@ public class Go2Util {
                 + (TextUtils.isEmpty(encoded) ? "" : "?" + encoded);
     }
 
-    /** Opens outlink when there is one, else link; extras go to the screen with the link's parameters. */
+    /**
+     * Opens outlink when there is one, else link; extras go to the screen with the link's parameters. A link
+     * with no target ("sign#", or a bare "sign") opens the module in the container, with the fragment that
+     * the module's settings name.
+     */
     public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
         String target = TextUtils.isEmpty(outlink) ? link : outlink;
-        int hash = target == null ? -1 : target.indexOf('#');
-        if (hash < 0) {
+        if (TextUtils.isEmpty(target)) {
             return;
         }
+        target = target.contains("#") ? target : target + "#";
+        int hash = target.indexOf('#');
         Uri uri = Uri.parse("link:///" + target.substring(hash + 1));
         String detail = uri.getPath().substring(1);
         Map<String, String> params = new HashMap<>();
@@ -49,10 +54,8 @@ public class Go2Util {
             startDetailActivity(context, target.substring(0, hash), detail, params, extras);
         } else {
             String fragment = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(target.substring(0, hash)), "fragment", null);
-            if (fragment != null) {
-                Intent intent = detailIntent(context, target.substring(0, hash), "base.ModuleContainer", params, extras);
-                context.startActivity(intent.putExtra("fragment", fragment));
-            }
+            Intent intent = detailIntent(context, target.substring(0, hash), "base.ModuleContainer", params, extras);
+            context.startActivity(intent.putExtra("fragment", fragment));
         }
     }
 

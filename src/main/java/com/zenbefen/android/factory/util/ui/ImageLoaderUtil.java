@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zenbefen.android.factory.R;
 
 import java.util.HashMap;
@@ -25,6 +26,14 @@ public class ImageLoaderUtil {
             return;
         }
         Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).override(width, height).into(imageView);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholderRes) {
+        loadingImg(context, url, imageView, placeholderRes, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImg(context, url, imageView, loading_400, width, height);
     }
 
     /** The load of one picture shown at viewWidth x viewHeight; the picture's own size may be 0. */
