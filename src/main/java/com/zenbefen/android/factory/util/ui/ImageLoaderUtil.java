@@ -1,11 +1,11 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenbefen.android.factory.R;
@@ -48,7 +48,7 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, ImageView imageView, Map<String, Object> map,
-                                  RequestListener<Drawable> listener) {
+                                  RequestListener<String, GlideDrawable> listener) {
         String url = (String) map.get("url");
         int placeholderRes = (Integer) map.get("placeholder");
         if (TextUtils.isEmpty(url)) {
