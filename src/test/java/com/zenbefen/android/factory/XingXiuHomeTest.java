@@ -129,9 +129,9 @@ public class XingXiuHomeTest {
 
         // the host title, tapped from the notice tab, shows the hosts in two columns
         titles.getChildAt(2).performClick();
-        waitFor(() -> true);
-        assertEquals(2, pager.getCurrentItem());
+        waitFor(() -> pages.getItem(2).getView() != null && texts(first(pages.getItem(2).getView(), RecyclerView.class)).size() == 6);
         RecyclerView hosts = first(pages.getItem(2).getView(), RecyclerView.class);
+        assertEquals(2, pager.getCurrentItem());
         assertEquals(2, ((GridLayoutManager) hosts.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("阿秀", "粉丝 12", "阿明", "粉丝 5", "阿亮", "粉丝 0"), texts(hosts));
     }
