@@ -89,7 +89,9 @@ def main():
     app_flat = os.path.join(flat, "app.zip")
     run(AAPT2, "compile", "--dir", os.path.join(ROOT, "src/main/res"), "-o", app_flat)
     overlays = []
-    for package, res in aars:
+    # androidx last: where the old support library defines the same resource (appcompat's abc_* layouts,
+    # needed by uCrop), androidx's wins, as the app's own AppCompat screens need it
+    for package, res in sorted(aars, key=lambda aar: aar[0].startswith("androidx")):
         if res:
             overlays += ["-R", os.path.join(flat, package + ".zip")]
             run(AAPT2, "compile", "--dir", res, "-o", overlays[-1])

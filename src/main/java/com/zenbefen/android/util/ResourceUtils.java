@@ -1,13 +1,19 @@
 package com.zenbefen.android.util;
 
-import com.zenbefen.android.jinhua.MyApplication;
+import android.content.Context;
+
+import com.zenbefen.android.factory.base.BaseApplication;
 
 /**
- * Resource look-ups through the running application.
+ * Strings from the resources, with or without a context at hand.
  */
 public class ResourceUtils {
 
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
     public static String getString(int resId) {
-        return MyApplication.getApplication().getString(resId);
+        return getString(BaseApplication.getInstance(), resId);
     }
 }

@@ -20,7 +20,9 @@ import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.comptencentplayer.TencentLivePusher;
 import com.zenbefen.android.factory.modspotstyle6.R;
+import com.zenbefen.android.factory.tencentlive.SpotTencentLiveEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import contentapi.ContentApiServer;
 
@@ -55,17 +59,20 @@ public class ModSpotLivePushActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ModSpotLivePushActivity activity = open(ModSpotLivePushActivity.class, "id", "21").get();
         TextView preview = (TextView) ((ViewGroup) activity.findViewById(R.id.view_preview)).getChildAt(0);
-        assertTrue(preview.getText().toString().startsWith("摄像头预览 前置"));
-        waitFor(() -> preview.getText().toString().contains("推流中"));
+        Field field = SpotTencentLiveEngine.class.getDeclaredField("mTencentLivePusher");
+        field.setAccessible(true);
+        TencentLivePusher pusher = (TencentLivePusher) field.get(null);
+        assertTrue(pusher.previewing && preview == pusher.getPreviewView());
+        waitFor(() -> pusher.pushing);
         assertEquals(1, count(server, "GET /tuwenol_detail", "id=21&start_show=1"));
-        assertTrue(preview.getText().toString().contains("推流中 rtmp://push.example/b"));
+        assertEquals("rtmp://push.example/b", pusher.pushUrl);
 
         Dialog host = ShadowDialog.getLatestDialog();
         assertTrue(withText(host.getWindow().getDecorView(), "龙舟赛直播") != null);
         for (String control : new String[]{"美颜", "镜像", "翻转", "闪光灯", "静音"}) {
             withText(host.getWindow().getDecorView(), control).performClick();
         }
-        assertEquals("摄像头预览 后置 推流中 rtmp://push.example/b 美颜5 镜像 闪光灯 静音", preview.getText().toString());
+        assertTrue(!pusher.frontCamera && pusher.beautyLevel == 5 && pusher.mirror && pusher.flash && pusher.mute);
 
         withText(host.getWindow().getDecorView(), "关闭").performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -73,7 +80,7 @@ public class ModSpotLivePushActivityTest {
         assertFalse(activity.isFinishing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertFalse(preview.getText().toString().contains("推流中"));
+        assertFalse(pusher.pushing);
         assertFalse(host.isShowing());
         assertTrue(activity.isFinishing());
     }

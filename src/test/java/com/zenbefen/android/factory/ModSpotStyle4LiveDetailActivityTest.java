@@ -129,7 +129,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
         ModSpotStyle4LiveDetailActivity activity = open(ModSpotStyle4LiveDetailActivity.class, "id", "21", "thread_id", "301").get();
         VideoPlayerBase player = player(activity);
         waitFor(() -> texts(player).get(0).contains("a.m3u8"));
-        assertEquals("播放中 上午场 http://live.example/a.m3u8", texts(player).get(0));
+        assertEquals("上午场\n正在播放 http://live.example/a.m3u8", texts(player).get(0));
 
         RadioGroup tabs = activity.findViewById(R.id.tab_radio_group);
         assertEquals("直播", ((TextView) tabs.getChildAt(0)).getText());
@@ -219,7 +219,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         idle(600);
-        assertEquals("member-7-token", Variable.SETTING_USER_TOKEN);
+        assertEquals("token-1001", Variable.SETTING_USER_TOKEN);
 
         VideoPlayerBase player = player(activity);
         withText(player, "全屏").performClick();

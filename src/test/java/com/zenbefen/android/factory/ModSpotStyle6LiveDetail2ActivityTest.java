@@ -93,10 +93,10 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
     public void programsPlayInSequenceFooterFollowsAuthorityAndTabsShowTheirBadge() throws Exception {
         ModSpotStyle6LiveDetail2Activity activity = openLoaded("id", "21");
         VideoPlayerBase player = player(activity);
-        assertEquals("播放中 上午场 http://live.example/a.m3u8", texts(player).get(0));
+        assertEquals("上午场\n正在播放 http://live.example/a.m3u8", texts(player).get(0));
         assertTrue(texts(player).containsAll(Arrays.asList("节目1", "节目2")));
         player.onCompletion();
-        assertEquals("播放中 下午场 http://live.example/b.m3u8", texts(player).get(0));
+        assertEquals("下午场\n正在播放 http://live.example/b.m3u8", texts(player).get(0));
 
         TextView footer = activity.findViewById(R.id.spot4_detail_footer_comment);
         waitFor(() -> "发布报道".equals(footer.getText().toString()));
@@ -166,7 +166,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         waitFor(() -> withText(player, "冲啊") != null);
 
         Set<Integer> colours = new HashSet<>();
-        ViewGroup layer = (ViewGroup) player.getChildAt(0);
+        ViewGroup layer = (ViewGroup) player.getChildAt(2);
         for (int i = 0; i < 60; i++) {
             Spot4LiveMessageBean message = JSON.parseObject("{\"content\":\"m" + i + "\"}", Spot4LiveMessageBean.class);
             EventUtil.getInstance().post("tuwenol", "DanMu_Content", message);
@@ -183,22 +183,22 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         RecyclerView programs = activity.findViewById(R.id.spot6_live_detail_recommend);
         waitFor(() -> programs.getChildCount() == 2);
         programs.getChildAt(1).performClick();
-        assertEquals("播放中 下午场 http://live.example/b.m3u8", texts(player).get(0));
+        assertEquals("下午场\n正在播放 http://live.example/b.m3u8", texts(player).get(0));
 
         controller.pause().stop();
-        assertEquals("播放中 下午场 http://live.example/b.m3u8", texts(player).get(0));
+        assertEquals("下午场\n正在播放 http://live.example/b.m3u8", texts(player).get(0));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("龙舟赛直播", shown.extras.getString(Notification.EXTRA_TITLE));
         shown.actions[0].actionIntent.send();
         idle(100);
-        assertTrue(texts(player).get(0).startsWith("已暂停"));
+        assertTrue(texts(player).get(0).contains("已暂停"));
         shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent.send();
         idle(100);
-        assertTrue(texts(player).get(0).startsWith("播放中"));
+        assertTrue(texts(player).get(0).contains("正在播放"));
         shadowOf(manager).getAllNotifications().get(0).actions[1].actionIntent.send();
         idle(100);
-        assertTrue(texts(player).get(0).startsWith("已暂停"));
+        assertTrue(texts(player).get(0).contains("已暂停"));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

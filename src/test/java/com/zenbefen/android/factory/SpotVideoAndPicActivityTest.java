@@ -45,7 +45,7 @@ public class SpotVideoAndPicActivityTest {
         idle(500);
         assertEquals(0f, image.getTranslationX(), 0.01f);
         assertNull(find(root, SmoothImageView.class));
-        assertEquals("播放中  http://vod.example/v.m3u8", texts(player).get(0));
+        assertEquals("正在播放 http://vod.example/v.m3u8", texts(player).get(0));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

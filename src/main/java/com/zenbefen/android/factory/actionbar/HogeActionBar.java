@@ -9,16 +9,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.views.xlistview.XListView;
 
 /**
- * The factory screens' own action bar: a bar with the screen's title in its middle, an optional back
- * view on the left (to the screen's goBack) and menus on the right (to the screen's onMenuClick).
+ * The factory screens' own action bar: a bar with the screen's title in its middle, on its left optionally
+ * a back view, whose tap reaches the menu listener as menu id -2, and its menus on the right, whose tap
+ * reaches it with the menu's id.
  */
 public class HogeActionBar extends RelativeLayout {
+    public static final int MENU_BACK = -2;
     private final TextView titleView;
-    private final LinearLayout menus;
+    private final LinearLayout rightLayout;
     private ImageView backView;
+    private OnMenuClickListener menuListener;
+
+    public interface OnMenuClickListener {
+        void onMenuClick(int mid, View v);
+    }
 
     public HogeActionBar(Context context) {
         super(context);
@@ -29,40 +36,45 @@ public class HogeActionBar extends RelativeLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
-        menus = new LinearLayout(context);
-        LayoutParams menusLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        menusLp.addRule(ALIGN_PARENT_RIGHT);
-        addView(menus, menusLp);
+        rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, right);
     }
 
-    public void addMenu(final int id, View view, boolean showDivider) {
+    public void addMenu(final int mid, View view) {
+        rightLayout.addView(view);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof BaseSimpleActivity) {
-                    ((BaseSimpleActivity) getContext()).onMenuClick(id, v);
+                if (menuListener != null) {
+                    menuListener.onMenuClick(mid, v);
                 }
             }
         });
-        menus.addView(view);
     }
 
-    public void setBackView(int drawableRes) {
-        if (backView == null) {
-            backView = new ImageView(getContext());
-            backView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (getContext() instanceof BaseSimpleActivity) {
-                        ((BaseSimpleActivity) getContext()).goBack();
-                    }
-                }
-            });
-            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-            lp.addRule(ALIGN_PARENT_LEFT);
-            addView(backView, lp);
-        }
-        backView.setImageResource(drawableRes);
+    public void addMenu(int mid, View view, boolean flag) {
+        addMenu(mid, view);
+    }
+
+    /** The bar draws no divider line under it. */
+    public void hideDivider() {
+    }
+
+    /** The list shown under the bar: a tap on the title scrolls it back to its top. */
+    public void setListView(final XListView listView) {
+        titleView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listView.setSelection(0);
+            }
+        });
+    }
+
+    public LinearLayout getRightLayout() {
+        return rightLayout;
     }
 
     public void setTitle(CharSequence title) {
@@ -71,5 +83,43 @@ public class HogeActionBar extends RelativeLayout {
 
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        menuListener = listener;
+    }
+
+    /** Shows the back view on the left with the given image. */
+    public void setBackView(int drawableRes) {
+        removeAllLeftView();
+        backView = new ImageView(getContext());
+        backView.setImageResource(drawableRes);
+        backView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuListener != null) {
+                    menuListener.onMenuClick(MENU_BACK, v);
+                }
+            }
+        });
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_LEFT);
+        addView(backView, lp);
+    }
+
+    public void removeAllLeftView() {
+        if (backView != null) {
+            removeView(backView);
+            backView = null;
+        }
+    }
+
+    /** Removes the title and whatever was added as a title view, leaving the left views and the menus. */
+    public void removeTitleViews() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) != backView && getChildAt(i) != rightLayout) {
+                removeViewAt(i);
+            }
+        }
     }
 }

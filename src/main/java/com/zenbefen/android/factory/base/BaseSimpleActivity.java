@@ -11,10 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.zenbefen.android.factory.R;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -30,9 +31,9 @@ import java.util.Map;
 /**
  * Base of the factory screens shown as activities. Its onCreate sets, before the subclass goes on, the
  * launch extras (the intent's bundle "extra"), the module's sign from them, its data and API data from the
- * settings, the cache, the data requests, the preferences, the status bar tint and the action bar;
- * setContentView puts the content below that bar (or under it), in layout_4. Action bar menus reach
- * onMenuClick, and events (EventUtil) reach onEventMainThread of a screen that registers.
+ * settings, the cache, the data requests and the action bar, then {@link #initActionBar}; setContentView puts
+ * the content below that bar (or under it), in layout_4. A tap on a menu of the bar reaches
+ * {@link #onMenuClick}; events reach onEventMainThread of a screen that registers with EventUtil.
  */
 public class BaseSimpleActivity extends FragmentActivity {
     protected Context mContext;
@@ -44,9 +45,11 @@ public class BaseSimpleActivity extends FragmentActivity {
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
     protected HogeActionBar actionBar;
-    protected SharedPreferenceService mSharedPreferenceService;
+    /** Tints the status bar for a screen that enables it; null otherwise. */
     protected SystemBarTintManager tintManager;
+    /** The root of the content, action bar included. */
     protected View layout_4;
+    protected SharedPreferenceService mSharedPreferenceService;
     /** Whether a left-to-right swipe may go back. */
     protected boolean mCanL2R = true;
     /** The loading view and the loading-failure view that initBaseViews adds over the content. */
@@ -67,9 +70,33 @@ public class BaseSimpleActivity extends FragmentActivity {
         api_data = module_data == null ? null : ConfigureUtils.toMap(module_data.get("api"));
         fdb = FinalDb.create(this);
         mDataRequestUtil = DataRequestUtil.getInstance(this);
-        actionBar = new HogeActionBar(this);
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
-        tintManager = new SystemBarTintManager(this);
+        actionBar = new HogeActionBar(this);
+        actionBar.setOnMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int mid, View v) {
+                BaseSimpleActivity.this.onMenuClick(mid, v);
+            }
+        });
+        initActionBar();
+    }
+
+    /** The module's name as the title, in the colours of the settings. */
+    protected void initActionBar() {
+        actionBar.setTitle(module_data == null ? null : module_data.get("name"));
+        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#1565C0"));
+        actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+    }
+
+    public void onMenuClick(int mid, View v) {
+    }
+
+    /** An event posted on the factory's bus to this registered screen. */
+    public void onEventMainThread(EventBean event) {
+    }
+
+    public void enabledActionBar(boolean enabled) {
+        Util.setVisibility(actionBar, enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -80,6 +107,11 @@ public class BaseSimpleActivity extends FragmentActivity {
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         layout_4 = root;
         super.setContentView(root);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
     /** With belowActionBar false the content fills the window and the action bar lies over its top. */
@@ -132,24 +164,20 @@ public class BaseSimpleActivity extends FragmentActivity {
         Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
     }
 
-    /** A tap on the action bar menu of id mid; nothing by default. */
-    public void onMenuClick(int mid, View v) {
-    }
-
-    /** An event of EventUtil, for a screen that registered; nothing by default. */
-    public void onEventMainThread(EventBean event) {
-    }
-
     /** A left-to-right swipe; nothing by default. */
     protected void left2Right() {
     }
 
+    /** A right-to-left swipe; nothing by default. */
+    protected void right2Left() {
+    }
+
+    /** Leaves the screen. */
     public void goBack() {
         finish();
     }
 
-    @Override
-    public void setContentView(int layoutResID) {
-        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    protected void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
@@ -44,6 +45,8 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** The loading view and the loading-failure view that initBaseViews adds over the content. */
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** The tab that a tabbed module shows first. */
+    protected int index;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -67,6 +70,12 @@ public abstract class BaseSimpleFragment extends Fragment {
         if (actionBar == null) {
             actionBar = new HogeActionBar(mContext);
             actionBar.setId(R.id.base_actionbar);
+            actionBar.setOnMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+                @Override
+                public void onMenuClick(int mid, View v) {
+                    BaseSimpleFragment.this.onMenuClick(mid, v);
+                }
+            });
         } else if (actionBar.getParent() != null) {
             ((ViewGroup) actionBar.getParent()).removeView(actionBar);
         }
@@ -134,5 +143,21 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     /** A left-to-right swipe; nothing by default. */
     public void left2Right() {
+    }
+
+    /** A tap on an action-bar menu (-2: the back view); nothing by default. */
+    public void onMenuClick(int mid, View v) {
+    }
+
+    /** Selects the tab the screen opens on; nothing by default. */
+    protected void dynamicChangeTab() {
+    }
+
+    /** Settings that the host hands a shown module (such as "change_position"); nothing by default. */
+    public void setDynamicBundle(Bundle bundle) {
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }
 }

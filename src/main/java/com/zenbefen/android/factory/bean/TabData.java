@@ -26,4 +26,8 @@ public class TabData {
     public void setTag(Object tag) {
         this.tag = tag;
     }
+
+    public Object getTag() {
+        return tag;
+    }
 }

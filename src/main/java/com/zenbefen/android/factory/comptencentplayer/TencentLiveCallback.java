@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.comptencentplayer;
 
 /**
- * The answer of a live player or pusher call, with its result when it has one.
+ * How a live step went; a success may carry a result, such as the room id.
  */
 public abstract class TencentLiveCallback<T> {
     private T result;
@@ -10,8 +10,8 @@ public abstract class TencentLiveCallback<T> {
 
     public abstract void onError(Exception e);
 
-    /** The stream broke; isConnect: it cannot come back by itself. */
-    public void onStreamError(boolean isConnect) {
+    /** The stream broke off; wifiDisconnect tells whether the network went. */
+    public void onStreamError(boolean wifiDisconnect) {
     }
 
     public T getResult() {

@@ -1,46 +1,75 @@
 package com.zenbefen.android.factory.comptencentplayer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.comptencentplayer.Interface.TencentLivePusherImpl;
 
 /**
- * Stand-in for the Tencent live pusher (the camera, microphone and streaming device, not rebuilt),
- * loaded by class name: it keeps what it is told (camera, beauty, mirror, flash, mute, the address
- * pushed to) and shows it as the text of its preview view; a push starts at once.
+ * Stand-in for the camera and streaming device (not rebuilt): it keeps the state the host sets
+ * (camera, beauty, mirror, mute, flash, pushing or paused) and shows it in a plain preview view.
+ * A push starts for an rtmp:// address and fails for any other.
  */
 public class TencentLivePusher implements TencentLivePusherImpl {
-    private final TextView preview;
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean previewing, front = true, flash, mute, mirror, paused;
-    private int beauty;
-    private String pushUrl;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final TextView mPreview;
+    private final boolean landscape;
+    public boolean previewing, pushing, paused, frontCamera = true, mirror = true, mute, flash;
+    public int beautyStyle, beautyLevel;
+    public String pushUrl, screenMode;
+    public Bitmap pauseImg;
 
     public TencentLivePusher(Context context, boolean landscape) {
-        preview = new TextView(context.getApplicationContext());
-        preview.setTextColor(Color.WHITE);
-        preview.setBackgroundColor(Color.DKGRAY);
+        this.landscape = landscape;
+        mPreview = new TextView(context);
+        mPreview.setBackgroundColor(Color.DKGRAY);
+        mPreview.setTextColor(Color.WHITE);
+        mPreview.setGravity(Gravity.CENTER);
+        show();
     }
 
     private void show() {
-        preview.setText((previewing ? "摄像头预览 " + (front ? "前置" : "后置") : "预览已停")
-                + (pushUrl == null ? "" : (paused ? " 推流暂停 " : " 推流中 ") + pushUrl)
-                + " 美颜" + beauty + (mirror ? " 镜像" : "") + (flash ? " 闪光灯" : "") + (mute ? " 静音" : ""));
+        mPreview.setText("CAMERA " + (frontCamera ? "FRONT" : "BACK") + (landscape ? " LANDSCAPE" : "")
+                + (pushing ? (paused ? " PAUSED" : " LIVE") : "") + (previewing ? "" : " OFF"));
     }
 
     @Override
-    public View getPreviewView() {
-        return preview;
+    public void setPushPauseImg(Bitmap bitmap) {
+        pauseImg = bitmap;
     }
 
     @Override
-    public void setPreviewView() {
-        previewing = true;
+    public void startPushStream(final String url, boolean isFry, String screenMode, final TencentLiveCallback callback) {
+        final boolean ok = url != null && url.startsWith("rtmp://");
+        if (ok) {
+            pushUrl = url;
+            this.screenMode = screenMode;
+            pushing = true;
+            paused = false;
+            show();
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(new Exception("cannot push to " + url));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stopPushStream() {
+        pushing = false;
+        paused = false;
         show();
     }
 
@@ -52,79 +81,14 @@ public class TencentLivePusher implements TencentLivePusherImpl {
 
     @Override
     public void pausePreview() {
-        stopPreview();
+        previewing = false;
+        show();
     }
 
     @Override
     public void recoveryPreview() {
-        setPreviewView();
-    }
-
-    @Override
-    public void switchCamera() {
-        front = !front;
+        previewing = true;
         show();
-    }
-
-    @Override
-    public boolean isFrontCamera() {
-        return front;
-    }
-
-    @Override
-    public void switchFlash() {
-        flash = !flash;
-        show();
-    }
-
-    @Override
-    public void setMute(boolean mute) {
-        this.mute = mute;
-        show();
-    }
-
-    @Override
-    public void setMirror(boolean mirror) {
-        this.mirror = mirror;
-        show();
-    }
-
-    @Override
-    public void beautyFilter(int style, int level) {
-        beauty = level;
-        show();
-    }
-
-    @Override
-    public boolean startFilter() {
-        return true;
-    }
-
-    @Override
-    public void setHomeOrientation(int orientation) {
-    }
-
-    @Override
-    public void setHostRenderRotation(int rotation) {
-    }
-
-    /** No frame can be captured without a camera. */
-    @Override
-    public String captureCurrentFrame() {
-        return null;
-    }
-
-    @Override
-    public void startPushStream(String url, boolean isImage, String screen_mode, final TencentLiveCallback callback) {
-        pushUrl = url;
-        paused = false;
-        show();
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
-            }
-        });
     }
 
     @Override
@@ -140,8 +104,65 @@ public class TencentLivePusher implements TencentLivePusherImpl {
     }
 
     @Override
-    public void stopPushStream() {
-        pushUrl = null;
+    public boolean startFilter() {
+        return previewing;
+    }
+
+    @Override
+    public View getPreviewView() {
+        return mPreview;
+    }
+
+    @Override
+    public void setPreviewView() {
+        previewing = true;
         show();
+    }
+
+    @Override
+    public void beautyFilter(int style, int level) {
+        beautyStyle = style;
+        beautyLevel = level;
+    }
+
+    @Override
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+        flash = false;
+        show();
+    }
+
+    @Override
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    @Override
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    @Override
+    public void switchFlash() {
+        flash = !flash;
+    }
+
+    @Override
+    public void setHomeOrientation(int orientation) {
+    }
+
+    @Override
+    public void setHostRenderRotation(int rotation) {
+    }
+
+    /** No frame can be captured without a camera. */
+    @Override
+    public String captureCurrentFrame() {
+        return null;
     }
 }

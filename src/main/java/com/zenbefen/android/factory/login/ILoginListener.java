@@ -2,6 +2,9 @@ package com.zenbefen.android.factory.login;
 
 import android.content.Context;
 
+/**
+ * Told when the member has signed in.
+ */
 public interface ILoginListener {
-    void onLoginSuccess(Context mContext);
+    void onLoginSuccess(Context context);
 }

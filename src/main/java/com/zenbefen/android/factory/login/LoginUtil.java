@@ -8,16 +8,16 @@ import com.zenbefen.android.factory.variable.Variable;
 import java.util.Map;
 
 /**
- * Stand-in for the member sign-in (a sign-in service, not rebuilt): goLogin signs in at once as the
- * member that the settings name ("member" in config: id, name, token, avatar, group_id) and tells the
- * listener.
+ * Stand-in for the app's sign-in (a sign-in service, not rebuilt): goLogin completes at once as the
+ * member the settings name ("login_member" in config: id, token, name, avatar); with no member set
+ * there, the user is taken to have cancelled and the listener hears nothing.
  */
 public class LoginUtil {
     private static LoginUtil instance;
-    private final Context context;
+    private final Context mContext;
 
     private LoginUtil(Context context) {
-        this.context = context.getApplicationContext();
+        mContext = context.getApplicationContext();
     }
 
     public static synchronized LoginUtil getInstance(Context context) {
@@ -35,15 +35,18 @@ public class LoginUtil {
     }
 
     public void goLogin(String sign, ILoginListener listener) {
-        ConfigureUtils.init(context);
-        Map<String, String> member = ConfigureUtils.toMap(ConfigureUtils.config_map.get("member"));
-        Variable.SETTING_USER_ID = member.get("id");
-        Variable.SETTING_USER_NAME = member.get("name");
-        Variable.SETTING_USER_TOKEN = member.get("token");
-        Variable.SETTING_USER_AVATAR = member.get("avatar");
-        Variable.GID = member.get("group_id");
+        ConfigureUtils.init(mContext);
+        Map<String, String> member = ConfigureUtils.toMap(ConfigureUtils.config_map.get("login_member"));
+        if (member.isEmpty()) {
+            return;
+        }
+        Variable.SETTING_USER_ID = ConfigureUtils.getMultiValue(member, "id", "");
+        Variable.SETTING_USER_TOKEN = ConfigureUtils.getMultiValue(member, "token", "");
+        Variable.SETTING_USER_NAME = ConfigureUtils.getMultiValue(member, "name", "");
+        Variable.SETTING_USER_AVATAR = ConfigureUtils.getMultiValue(member, "avatar", "");
+        Variable.GID = ConfigureUtils.getMultiValue(member, "group_id", "");
         if (listener != null) {
-            listener.onLoginSuccess(context);
+            listener.onLoginSuccess(mContext);
         }
     }
 }

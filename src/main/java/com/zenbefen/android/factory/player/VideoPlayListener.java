@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.player;
 
 /**
- * What a player asks of the screen holding it.
+ * The host screen's side of the player's controls.
  */
 public interface VideoPlayListener {
     void loadVideoUrl(String url);

@@ -2,45 +2,56 @@ package com.zenbefen.android.factory.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.danma.DanmakuUtil;
-import com.zenbefen.android.factory.util.SharedPreferenceService;
 import com.zenbefen.android.factory.player.bean.PlayBean;
+import com.zenbefen.android.factory.util.SharedPreferenceService;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the video player (a renderer, not rebuilt): it keeps what it is told to play and
- * shows it as text ("播放中 name url", "已暂停 …", "已停止 …"); its controls (back, share, full
- * screen, gift switch, view angles, danmaku input) call back the screen as the player's would. The
- * renderer's end of stream is reported through onCompletion(). The gift switch starts as the
- * preference "giftopen" says.
+ * Stand-in for the app's video player, whose substance is a renderer: it keeps the source, the
+ * play state and the position (the time played so far), shows the program and what it plays as
+ * text on black, and offers the full-screen button that tells the host through its
+ * {@link VideoPlayListener}. It decodes and draws no video, so it never completes on its own: the
+ * renderer's end of stream is reported through onCompletion(). For live topics it also has back and
+ * share buttons, the gift switch (starting as the preference "giftopen" says), view angles and a
+ * danmaku input with the danmaku drawn over the picture.
  */
-public class VideoPlayerBase extends RelativeLayout {
-    protected final TextView status;
+public class VideoPlayerBase extends FrameLayout {
+    private final TextView screen;
+    private final TextView fullButton;
     private final LinearLayout angles, danmuBar;
     private final Button shareBtn;
     private final ToggleButton giftBtn;
     private final DanmakuUtil danmakuUtil;
-    private VideoPlayListener videoPlayListener;
+    private VideoPlayListener playListener;
     private OnCompletionListener completionListener;
     private OnGiftOPenListener giftOpenListener;
     private SendDanMuMessageListener sendDanMuMessageListener;
     private View actionBar;
-    private PlayBean playBean;
-    private String programName, state = "";
-    private int width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.MATCH_PARENT;
-    private boolean full, topShareBtnVisible = true, hasFixedActionBar, danMuUseWebSocket = true;
+    private String programName = "";
+    private String videoUrl;
+    private boolean playing;
+    private boolean paused;
+    private boolean full;
+    private boolean autoRotate;
+    private boolean topShareBtnVisible = true, hasFixedActionBar, danMuUseWebSocket = true;
+    private int ratioWidth;
+    private int ratioHeight;
+    private long position;
+    private long startedAt;
 
     public interface SendDanMuMessageListener {
         void sendDanMuMessage(Button btn_send_danmu, String content);
@@ -53,33 +64,49 @@ public class VideoPlayerBase extends RelativeLayout {
     public VideoPlayerBase(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
+        screen = new TextView(context);
+        screen.setTextColor(Color.WHITE);
+        screen.setGravity(Gravity.CENTER);
+        addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        fullButton = new TextView(context);
+        fullButton.setTextColor(Color.WHITE);
+        fullButton.setPadding(24, 12, 24, 12);
+        addView(fullButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.END));
+        fullButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playListener == null) {
+                    return;
+                }
+                if (full) {
+                    playListener.back();
+                } else {
+                    playListener.fullScreen();
+                }
+            }
+        });
         FrameLayout layer = new FrameLayout(context);
         addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         danmakuUtil = new DanmakuUtil(layer);
-        status = new TextView(context);
-        status.setTextColor(Color.WHITE);
-        addView(status, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LinearLayout bar = new LinearLayout(context);
-        bar.setId(View.generateViewId());
-        LayoutParams barLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        barLp.addRule(ALIGN_PARENT_BOTTOM);
-        addView(bar, barLp);
-        bar.addView(button("返回", new OnClickListener() {
+        addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        bar.addView(button(R.string.spot_live_back, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoPlayListener != null) videoPlayListener.back();
+                if (playListener != null) playListener.back();
             }
         }));
-        shareBtn = button("分享", new OnClickListener() {
+        shareBtn = button(R.string.spot_live_share, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoPlayListener != null) videoPlayListener.share();
+                if (playListener != null) playListener.share();
             }
         });
         bar.addView(shareBtn);
         giftBtn = new ToggleButton(context);
-        giftBtn.setTextOn("礼物开");
-        giftBtn.setTextOff("礼物关");
+        giftBtn.setTextOn(context.getString(R.string.player_gift_on));
+        giftBtn.setTextOff(context.getString(R.string.player_gift_off));
         giftBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,15 +116,9 @@ public class VideoPlayerBase extends RelativeLayout {
         danmuBar = new LinearLayout(context);
         danmuBar.setVisibility(GONE);
         danmuBar.addView(giftBtn);
-        bar.addView(button("全屏", new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (videoPlayListener != null) videoPlayListener.fullScreen();
-            }
-        }));
         final EditText input = new EditText(context);
         danmuBar.addView(input, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        danmuBar.addView(button("发送", new OnClickListener() {
+        danmuBar.addView(button(R.string.player_danmu_send, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 String content = input.getText().toString().trim();
@@ -111,14 +132,12 @@ public class VideoPlayerBase extends RelativeLayout {
                 }
             }
         }));
-        LayoutParams danmuLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        danmuLp.addRule(ABOVE, bar.getId());
+        LayoutParams danmuLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        danmuLp.bottomMargin = (int) (48 * getResources().getDisplayMetrics().density);
         addView(danmuBar, danmuLp);
         angles = new LinearLayout(context);
         angles.setVisibility(GONE);
-        LayoutParams anglesLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        anglesLp.addRule(ALIGN_PARENT_RIGHT);
-        addView(angles, anglesLp);
+        addView(angles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,6 +146,7 @@ public class VideoPlayerBase extends RelativeLayout {
                 }
             }
         });
+        onOrientationPortrait();
     }
 
     @Override
@@ -135,116 +155,149 @@ public class VideoPlayerBase extends RelativeLayout {
         giftBtn.setChecked(SharedPreferenceService.getInstance(getContext()).get("giftopen", true));
     }
 
-    private Button button(String text, OnClickListener listener) {
+    private Button button(int text, OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(listener);
         return button;
     }
 
-    private void show(String newState) {
-        state = newState;
-        String url = playBean == null ? null : playBean.getM3u8();
-        status.setText(state + " " + (programName != null ? programName : "") + " " + url);
+    /** The player keeps the w:h aspect ratio when its height is not fixed by its layout. */
+    public VideoPlayerBase setVideoLayoutBaseData(String sign, Map module_data, int w, int h, int screenWidth) {
+        ratioWidth = w;
+        ratioHeight = h;
+        return this;
     }
 
-    public VideoPlayerBase setVideoLayoutBaseData(String sign, Map<String, String> module_data, int width, int height, int screenWidth) {
-        this.width = width;
-        this.height = height;
-        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+    public VideoPlayerBase setProgramName(String name) {
+        programName = name == null ? "" : name;
+        showState();
+        return this;
+    }
+
+    public VideoPlayerBase setAutoRoate(boolean autoRotate) {
+        this.autoRotate = autoRotate;
         return this;
     }
 
     public VideoPlayerBase setOnVideoPlayListener(VideoPlayListener listener) {
-        videoPlayListener = listener;
+        playListener = listener;
         return this;
-    }
-
-    public void setModule_sign(String sign) {
-    }
-
-    public VideoPlayerBase setProgramName(String programName) {
-        this.programName = programName;
-        return this;
-    }
-
-    /** Plays the bean at once. */
-    public void setPlayBean(PlayBean bean) {
-        playBean = bean;
-        show("播放中");
-    }
-
-    public void setVisualangle(List<PlayBean> list) {
-        angles.removeAllViews();
-        for (final PlayBean bean : list) {
-            angles.addView(button(bean.getAngle() != null ? bean.getAngle() : bean.getTitle(), new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    setProgramName(bean.getTitle()).setPlayBean(bean);
-                }
-            }));
-        }
-    }
-
-    public void openVisual(boolean open) {
-        angles.setVisibility(open ? VISIBLE : GONE);
-    }
-
-    /** The renderer's report that the stream has ended. */
-    public void onCompletion() {
-        show("已结束");
-        if (completionListener != null) completionListener.onComplement();
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
         completionListener = listener;
     }
 
-    public void onResume() {
-        if (playBean != null && !"已停止".equals(state)) show("播放中");
+    public void setModule_sign(String sign) {
     }
 
-    public void onPause() {
-        if ("播放中".equals(state)) show("已暂停");
+    public void setPlayerBack(boolean playerBack) {
     }
 
-    public void onStop() {
-        onPause();
-    }
-
-    public void onDestroy() {
-        show("已停止");
-    }
-
-    public void onOrientationPortrait() {
+    public VideoPlayerBase onOrientationPortrait() {
         full = false;
-        setSize(width, height);
+        fullButton.setText(R.string.player_full_screen);
+        shareBtn.setVisibility(topShareBtnVisible ? VISIBLE : GONE);
+        return this;
     }
 
     public void onOrientationLandscape() {
         full = true;
-        setSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    }
-
-    private void setSize(int w, int h) {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp != null) {
-            lp.width = w;
-            lp.height = h;
-            setLayoutParams(lp);
-        }
-        shareBtn.setVisibility(topShareBtnVisible || full ? VISIBLE : GONE);
+        fullButton.setText(R.string.player_exit_full_screen);
+        shareBtn.setVisibility(VISIBLE);
     }
 
     public boolean isFull() {
         return full;
     }
 
-    public VideoPlayerBase setAutoRoate(boolean autoRotate) {
-        return this;
+    /** Starts playing the source from the kept position. */
+    public void setVideoUrl(String url) {
+        videoUrl = url;
+        playing = true;
+        paused = false;
+        startedAt = SystemClock.uptimeMillis();
+        showState();
     }
 
-    public void setPlayerBack(boolean playerBack) {
+    /** Plays the bean's stream at once. */
+    public void setPlayBean(PlayBean bean) {
+        position = 0;
+        setVideoUrl(bean.getM3u8());
+    }
+
+    public void onStop() {
+        position = getCurrentPosition();
+        playing = false;
+        paused = false;
+        showState();
+    }
+
+    public void onPause() {
+        if (playing) {
+            onStop();
+            paused = true;
+            showState();
+        }
+    }
+
+    public void onResume() {
+        if (paused) {
+            setVideoUrl(videoUrl);
+        }
+    }
+
+    public void onDestroy() {
+        onStop();
+    }
+
+    /** The renderer's report that the stream has ended. */
+    public void onCompletion() {
+        onStop();
+        if (completionListener != null) completionListener.onComplement();
+    }
+
+    public long getCurrentPosition() {
+        return playing ? position + SystemClock.uptimeMillis() - startedAt : position;
+    }
+
+    public void setPlay_position(long position) {
+        this.position = position;
+        startedAt = SystemClock.uptimeMillis();
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    private void showState() {
+        String state = playing ? getContext().getString(R.string.player_playing, videoUrl)
+                : paused ? getContext().getString(R.string.player_paused, videoUrl) : getContext().getString(R.string.player_stopped);
+        screen.setText(programName.isEmpty() ? state : programName + "\n" + state);
+    }
+
+    public void setVisualangle(List<PlayBean> list) {
+        angles.removeAllViews();
+        for (final PlayBean bean : list) {
+            Button angle = new Button(getContext());
+            angle.setText(bean.getAngle() != null ? bean.getAngle() : bean.getTitle());
+            angle.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setProgramName(bean.getTitle()).setPlayBean(bean);
+                }
+            });
+            angles.addView(angle);
+        }
+    }
+
+    public void openVisual(boolean open) {
+        angles.setVisibility(open ? VISIBLE : GONE);
     }
 
     public void setTopShareBtnVisible(boolean visible) {
@@ -293,5 +346,14 @@ public class VideoPlayerBase extends RelativeLayout {
 
     public void setOnGiftOPenListener(OnGiftOPenListener listener) {
         giftOpenListener = listener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && ratioWidth > 0 && ratioHeight > 0) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) * ratioHeight / ratioWidth;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -13,7 +13,9 @@ import java.util.Map;
 /**
  * Navigation by name. A link is "sign#Target?k=v" ({@link #join}); a detail target names the screen
  * com.zenbefen.android.factory.&lt;Target&gt;Activity, which is started with the bundle "extra" holding the
- * sign, the link's parameters and the given extras.
+ * sign, the link's parameters and the given extras. A link with no target ("sign#") opens the module of
+ * that sign: the container activity shows the fragment its settings name ("fragment"). Sharing and comments
+ * are detail screens too: "Share", "CreateComment" (writing one) and "CommentList".
  */
 public class Go2Util {
     private static final String PACKAGE = "com.zenbefen.android.factory.";
@@ -30,36 +32,50 @@ public class Go2Util {
                 + (TextUtils.isEmpty(encoded) ? "" : "?" + encoded);
     }
 
-    /** Opens outlink when there is one, else link; extras go to the screen with the link's parameters. */
+    /**
+     * Opens outlink when there is one, else link; extras go to the screen with the link's parameters. A link
+     * with no target ("sign#", or a bare "sign") opens the module in the container, with the fragment that
+     * the module's settings name.
+     */
     public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
         String target = TextUtils.isEmpty(outlink) ? link : outlink;
-        int hash = target == null ? -1 : target.indexOf('#');
-        if (hash < 0) {
+        if (TextUtils.isEmpty(target)) {
             return;
         }
+        target = target.contains("#") ? target : target + "#";
+        int hash = target.indexOf('#');
         Uri uri = Uri.parse("link:///" + target.substring(hash + 1));
         String detail = uri.getPath().substring(1);
-        if (detail.length() > 0) {
-            Map<String, String> params = new HashMap<>();
-            for (String name : uri.getQueryParameterNames()) {
-                params.put(name, uri.getQueryParameter(name));
-            }
-            startDetailActivity(context, target.substring(0, hash), detail, params, extras);
+        Map<String, String> params = new HashMap<>();
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
         }
+        if (detail.length() > 0) {
+            startDetailActivity(context, target.substring(0, hash), detail, params, extras);
+        } else {
+            String fragment = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(target.substring(0, hash)), "fragment", null);
+            Intent intent = detailIntent(context, target.substring(0, hash), "base.ModuleContainer", params, extras);
+            context.startActivity(intent.putExtra("fragment", fragment));
+        }
+    }
+
+    /** Opens the share screen with what to share (content, title, content_url, pic_url …). */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
+        startDetailActivity(context, sign, "Share", params, bundle);
+    }
+
+    /** Opens the comment composer (write) or the comment list of the content that bundle names. */
+    public static void goToComment(Context context, String sign, boolean write, Bundle bundle) {
+        startDetailActivity(context, sign, write ? "CreateComment" : "CommentList", null, bundle);
     }
 
     public static void startDetailActivity(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {
         context.startActivity(detailIntent(context, sign, detailName, params, bundle));
     }
 
-    /** As startDetailActivity, for a result to the activity context. */
+    /** Starts the detail screen for a result; context must be an Activity. */
     public static void startDetailActivityForResult(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle, int requestCode) {
         ((Activity) context).startActivityForResult(detailIntent(context, sign, detailName, params, bundle), requestCode);
-    }
-
-    /** The share module (the detail target "Share") with what to share in the bundle. */
-    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
-        startDetailActivity(context, sign, "Share", params, bundle);
     }
 
     private static Intent detailIntent(Context context, String sign, String detailName, Map<String, String> params, Bundle bundle) {

@@ -3,10 +3,11 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.jinhua.MyApplication;
 
 import net.tsz.afinal.db.FinalDb;
@@ -24,7 +25,7 @@ public class Util {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    /** dp to px. */
+    /** dp to px, as toDip. */
     public static int dip2px(float dp) {
         return toDip(dp);
     }
@@ -34,22 +35,18 @@ public class Util {
         return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
-    public static String getString(int resId) {
-        return MyApplication.getApplication().getString(resId);
+    /** A size given for a 320 px wide screen, on this screen. */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
     }
 
-    public static Handler getHandler(Context context) {
-        return new Handler(Looper.getMainLooper());
+    public static String getString(int resId) {
+        return MyApplication.getApplication().getString(resId);
     }
 
     public static void hideSoftInput(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-    }
-
-    /** The picture at url in the size w x h px (the image server's w and h parameters); "" for none. */
-    public static String getImageUrlByWidthHeight(String url, int w, int h) {
-        return isEmpty(url) ? "" : url + (url.contains("?") ? "&" : "?") + "w=" + w + "&h=" + h;
     }
 
     /** The list cut into lists (ArrayLists) of size items, the last one shorter. */
@@ -61,6 +58,15 @@ public class Util {
         return parts;
     }
 
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
+    /** The url of the image at the given size; the image hosts here serve one size, so url itself. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url;
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }
@@ -69,6 +75,17 @@ public class Util {
         if (view != null) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** A handler of the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(context.getMainLooper());
     }
 
     /** The cached entity (such as a DBDetailBean) saved under key, usually a request url; null when none. */

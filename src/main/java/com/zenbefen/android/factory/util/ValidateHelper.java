@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.util.CustomToast;
 
 /**
@@ -13,6 +14,24 @@ import com.zenbefen.android.util.CustomToast;
  */
 public class ValidateHelper {
     /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
+    /** Whether json is valid content ({@link #isHogeValidData}); when not, the user is told. */
+    public static boolean isValidData(Context context, String json) {
+        return isValidData(context, json, true);
+    }
+
+    public static boolean isValidData(Context context, String json, boolean showError) {
+        boolean valid = isHogeValidData(context, json);
+        if (!valid && showError) {
+            showFailureError(context, json);
+        }
+        return valid;
+    }
+
+    /** Tells the user that the data could not be had. */
+    public static void showFailureError(Context context, String error) {
+        CustomToast.showToast(context, context.getString(R.string.data_failure), 0);
+    }
+
     public static boolean isHogeValidData(Context context, String json) {
         if (TextUtils.isEmpty(json)) {
             return false;
@@ -24,18 +43,5 @@ public class ValidateHelper {
             return false;
         }
         return data instanceof JSONArray || data instanceof JSONObject && !((JSONObject) data).containsKey("ErrorCode");
-    }
-
-    /** As isHogeValidData; invalid content is also told in a toast when showError. */
-    public static boolean isValidData(Context context, String json, boolean showError) {
-        boolean valid = isHogeValidData(context, json);
-        if (!valid && showError) {
-            showFailureError(context, json);
-        }
-        return valid;
-    }
-
-    public static void showFailureError(Context context, String error) {
-        CustomToast.showToast(context, TextUtils.isEmpty(error) ? context.getString(com.zenbefen.android.factory.R.string.base_load_failure) : error);
     }
 }

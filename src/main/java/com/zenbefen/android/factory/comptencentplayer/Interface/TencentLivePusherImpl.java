@@ -1,16 +1,19 @@
 package com.zenbefen.android.factory.comptencentplayer.Interface;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.zenbefen.android.factory.comptencentplayer.TencentLiveCallback;
 
 /**
- * A camera and microphone live pusher.
+ * The camera and the stream it pushes to the live server.
  */
 public interface TencentLivePusherImpl {
-    View getPreviewView();
+    void setPushPauseImg(Bitmap bitmap);
 
-    void setPreviewView();
+    void startPushStream(String url, boolean isFry, String screenMode, TencentLiveCallback callback);
+
+    void stopPushStream();
 
     void stopPreview();
 
@@ -18,31 +21,31 @@ public interface TencentLivePusherImpl {
 
     void recoveryPreview();
 
+    void pausePushStream();
+
+    void resumePushStream();
+
+    boolean startFilter();
+
+    View getPreviewView();
+
+    void setPreviewView();
+
+    void beautyFilter(int style, int level);
+
     void switchCamera();
+
+    void setMirror(boolean mirror);
+
+    void setMute(boolean mute);
 
     boolean isFrontCamera();
 
     void switchFlash();
-
-    void setMute(boolean mute);
-
-    void setMirror(boolean mirror);
-
-    void beautyFilter(int style, int level);
-
-    boolean startFilter();
 
     void setHomeOrientation(int orientation);
 
     void setHostRenderRotation(int rotation);
 
     String captureCurrentFrame();
-
-    void startPushStream(String url, boolean isImage, String screen_mode, TencentLiveCallback callback);
-
-    void pausePushStream();
-
-    void resumePushStream();
-
-    void stopPushStream();
 }
