@@ -13,6 +13,6 @@ public class SpotSendGiftNoMoneyDialog extends AlertDialog {
     public SpotSendGiftNoMoneyDialog(Context context) {
         super(context);
         setMessage(context.getString(R.string.spot_gift_no_money));
-        setButton(BUTTON_POSITIVE, context.getString(R.string.xx_live_dialog_submit), (OnClickListener) null);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.spot_gift_ok), (OnClickListener) null);
     }
 }

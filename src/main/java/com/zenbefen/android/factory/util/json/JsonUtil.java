@@ -14,20 +14,6 @@ import java.util.List;
  * Parses the content API's answers into beans; text that is no JSON array of them gives an empty list.
  */
 public class JsonUtil {
-    /** The value under key as text ("" when absent; an object or array as its JSON). */
-    public static String parseJsonBykey(org.json.JSONObject object, String key) {
-        return object == null ? "" : object.optString(key);
-    }
-
-    /** The bean of a JSON object, or null for text that is none. */
-    public static <T> T getJsonBean(String json, Class<T> clazz) {
-        try {
-            return JSON.parseObject(json, clazz);
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
     public static ArrayList<TagBean> getTagBeanList(String json) {
         return getJsonList(json, TagBean.class);
     }
