@@ -140,8 +140,11 @@ public class ModSpotStyle4LiveDetailActivityTest {
         assertTrue(texts(pager).contains("记者：比赛开始"));
 
         int before = count(server, "GET /tuwenol_xin", "topic=21");
+        ViewGroup hearts = activity.findViewById(R.id.heart_layout);
+        int shown = hearts.getChildCount();
         activity.findViewById(R.id.spot4_detail_footer_like).performClick();
         activity.findViewById(R.id.spot4_detail_footer_like).performClick();
+        assertEquals(shown + 2, hearts.getChildCount());
         waitFor(() -> count(server, "GET /tuwenol_xin", "topic=21") > before);
         assertEquals(before + 1, count(server, "GET /tuwenol_xin", "topic=21"));
 
