@@ -49,6 +49,9 @@ public class HostExample {
 
     @Test
     public void start() throws Exception {
+        // frames advance with the clock, so screens with endless animations still settle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         String dataFile = System.getProperty("data-file", "");
         ContentApiServer server = null;
         if (!dataFile.isEmpty()) {
