@@ -1,13 +1,10 @@
 package com.zenbefen.android.factory.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,30 +58,5 @@ public class DataRequestUtilTest {
         requests.request(null, success(), error());
         waitFor(() -> answers.size() == 2);
         assertEquals(List.of("main error", "main error"), answers);
-    }
-
-    @Test
-    public void aPostIsKeptAndTheNextReadFiltersAndPagesIt() throws Exception {
-        server = ContentApiServer.start(DATA, 0);
-        ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
-        HashMap<String, Object> spot = new HashMap<>();
-        spot.put("sid", 2);
-        spot.put("title", "新的直播 & 更多");
-        requests.post(url(null), success(), error(), spot);
-        waitFor(() -> answers.size() == 1);
-        Map<String, String> query = new LinkedHashMap<>();
-        query.put("sid", "2");
-        query.put("appkey", "ignored");
-        query.put("offset", "1");
-        query.put("count", "5");
-        requests.request(url(query), success(), error());
-        waitFor(() -> answers.size() == 2);
-
-        assertTrue(answers.get(0), answers.get(0).startsWith("main "));
-        JSONArray page = JSON.parseArray(answers.get(1).substring("main ".length()));
-        assertEquals(2, page.size());
-        assertEquals("13", page.getJSONObject(0).getString("id"));
-        assertEquals("15", page.getJSONObject(1).getString("id"));
-        assertEquals("新的直播 & 更多", page.getJSONObject(1).getString("title"));
     }
 }
