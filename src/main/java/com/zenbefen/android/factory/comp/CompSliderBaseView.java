@@ -2,13 +2,13 @@ package com.zenbefen.android.factory.comp;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.bean.SliderDataBean;
 import com.zenbefen.android.factory.slider1.R;
 import com.zenbefen.android.factory.ui.views.viewpager.SlideViewPager;
@@ -172,28 +172,7 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
             titles.add(0, titles.get(mCount - 1));
             titles.add(titles.get(1));
         }
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(views.get(position));
-                return views.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        viewPager.setAdapter(new MyPagerAdapter(views));
         initTitleLayout();
         initPageIndicator();
         if (mCount > 1) {
