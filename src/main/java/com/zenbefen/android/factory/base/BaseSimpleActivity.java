@@ -4,18 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -83,9 +79,7 @@ public class BaseSimpleActivity extends FragmentActivity {
 
     /** The module's name as the title, in the colours of the settings. */
     protected void initActionBar() {
-        actionBar.setTitle(module_data == null ? null : module_data.get("name"));
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#1565C0"));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+        BaseScreen.initActionBar(actionBar, module_data);
     }
 
     public void onMenuClick(int mid, View v) {
@@ -129,19 +123,9 @@ public class BaseSimpleActivity extends FragmentActivity {
 
     /** Adds the loading view and the loading-failure view over content, both hidden. */
     protected void initBaseViews(View content) {
-        FrameLayout loading = new FrameLayout(this);
-        loading.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView failure = new TextView(this);
-        failure.setText(R.string.base_load_failure);
-        failure.setGravity(Gravity.CENTER);
-        mRequestLayout = loading;
-        mLoadingFailureLayout = failure;
-        for (View state : new View[]{loading, failure}) {
-            state.setVisibility(View.GONE);
-            ((ViewGroup) content).addView(state, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        View[] states = BaseScreen.addStateViews(this, content);
+        mRequestLayout = states[0];
+        mLoadingFailureLayout = states[1];
     }
 
     /** Shows the loading view; dataView stays visible under it only when keepData. */
@@ -159,9 +143,7 @@ public class BaseSimpleActivity extends FragmentActivity {
     }
 
     private void show(boolean data, View dataView, View state) {
-        Util.setVisibility(dataView, data ? View.VISIBLE : View.GONE);
-        Util.setVisibility(mRequestLayout, state == mRequestLayout ? View.VISIBLE : View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
+        BaseScreen.show(data, dataView, state, mRequestLayout, mLoadingFailureLayout);
     }
 
     /** A left-to-right swipe; nothing by default. */

@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbefen.android.factory.R;
@@ -99,26 +95,14 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     /** The module's name as the title, in the colours of the settings. */
     protected void initActionBar() {
-        actionBar.setTitle(module_data == null ? null : module_data.get("name"));
-        actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#1565C0"));
-        actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff"));
+        BaseScreen.initActionBar(actionBar, module_data);
     }
 
     /** Adds the loading view and the loading-failure view over content, both hidden. */
     protected void initBaseViews(View content) {
-        FrameLayout loading = new FrameLayout(mContext);
-        loading.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView failure = new TextView(mContext);
-        failure.setText(R.string.base_load_failure);
-        failure.setGravity(Gravity.CENTER);
-        mRequestLayout = loading;
-        mLoadingFailureLayout = failure;
-        for (View view : new View[]{loading, failure}) {
-            view.setVisibility(View.GONE);
-            ((ViewGroup) content).addView(view, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        View[] states = BaseScreen.addStateViews(mContext, content);
+        mRequestLayout = states[0];
+        mLoadingFailureLayout = states[1];
     }
 
     /** Shows the loading view; dataView stays visible under it only when keepData. */
@@ -136,9 +120,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     private void show(boolean data, View dataView, View state) {
-        Util.setVisibility(dataView, data ? View.VISIBLE : View.GONE);
-        Util.setVisibility(mRequestLayout, state == mRequestLayout ? View.VISIBLE : View.GONE);
-        Util.setVisibility(mLoadingFailureLayout, state == mLoadingFailureLayout ? View.VISIBLE : View.GONE);
+        BaseScreen.show(data, dataView, state, mRequestLayout, mLoadingFailureLayout);
     }
 
     /** A left-to-right swipe; nothing by default. */
