@@ -22,13 +22,19 @@ class Lists {
 
     /** The module fragment of sign in the container activity, once it shows its content. */
     static Fragment open(Application app, String fragmentName, String sign) throws InterruptedException {
-        Bundle extra = new Bundle();
-        extra.putString("sign", sign);
-        Intent intent = new Intent(app, ModuleContainerActivity.class).putExtra("fragment", fragmentName).putExtra("extra", extra);
-        FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
+        Fragment fragment = container(app, fragmentName, sign);
         ModSpotStyle2FragmentTest.waitFor(() -> !texts(fragment.getView(), true).isEmpty() && find(fragment.getView(), android.widget.ProgressBar.class, true).isEmpty());
         return fragment;
+    }
+
+    /** The module fragment shown by the container activity, started as the program starts it ("sign", then "key", value, …). */
+    static Fragment container(Application app, String fragmentName, String sign, String... extras) {
+        Bundle extra = new Bundle();
+        extra.putString("sign", sign);
+        for (int i = 0; i < extras.length; i += 2) extra.putString(extras[i], extras[i + 1]);
+        Intent intent = new Intent(app, ModuleContainerActivity.class).putExtra("fragment", fragmentName).putExtra("extra", extra);
+        FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
     }
 
     /** The list page of the column titled title. */

@@ -6,23 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.base.ModuleContainerActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,13 +62,7 @@ public class ModSpotStyle2FragmentTest {
     }
 
     private ModSpotStyle2Fragment open(String id) throws InterruptedException {
-        Bundle extra = new Bundle();
-        extra.putString("sign", "tuwenol");
-        extra.putString("id", id);
-        Intent intent = new Intent(app, ModuleContainerActivity.class)
-                .putExtra("fragment", "ModSpotStyle2Fragment").putExtra("extra", extra);
-        FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
-        final ModSpotStyle2Fragment fragment = (ModSpotStyle2Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
+        final ModSpotStyle2Fragment fragment = (ModSpotStyle2Fragment) Lists.container(app, "ModSpotStyle2Fragment", "tuwenol", "id", id);
         // answered: the tags' progress view gave way to the content, and a pager shows its first page
         waitFor(() -> fragment.getView().findViewById(R.id.main_layout).getVisibility() == View.VISIBLE
                 && (pagerView(fragment) == null || visiblePage(fragment) != null));

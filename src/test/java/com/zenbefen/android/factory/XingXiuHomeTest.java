@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.adapter.LivePagerAdapter;
-import com.zenbefen.android.factory.base.ModuleContainerActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -30,7 +27,6 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,11 +66,7 @@ public class XingXiuHomeTest {
     }
 
     private ModXingXiuStyle2Fragment open() throws InterruptedException {
-        Bundle extra = new Bundle();
-        extra.putString("sign", "xxlive");
-        Intent intent = new Intent(app, ModuleContainerActivity.class).putExtra("fragment", "ModXingXiuStyle2Fragment").putExtra("extra", extra);
-        FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
-        ModXingXiuStyle2Fragment home = (ModXingXiuStyle2Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
+        ModXingXiuStyle2Fragment home = (ModXingXiuStyle2Fragment) Lists.container(app, "ModXingXiuStyle2Fragment", "xxlive");
         waitFor(() -> texts(home.getView()).contains("回放一") && texts(home.getView()).contains("预告20"));
         return home;
     }
