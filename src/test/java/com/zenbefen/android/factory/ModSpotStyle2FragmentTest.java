@@ -45,7 +45,7 @@ public class ModSpotStyle2FragmentTest {
     }
 
     /** Starts the content server with data (null: a closed port) and points the settings at it. */
-    static ContentApiServer serve(Application app, File data) throws Exception {
+    public static ContentApiServer serve(Application app, File data) throws Exception {
         ConfigureUtils.init(app);
         ContentApiServer server = ContentApiServer.start(data != null ? data : DATA, 0);
         ConfigureUtils.config_map.put("api_base", server.getBaseUrl());

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.adapter.LivePagerAdapter;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -59,10 +58,7 @@ public class XingXiuHomeTest {
         }
         File file = File.createTempFile("xxlive", ".json");
         Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        ConfigureUtils.init(app);
-        ContentApiServer server = ContentApiServer.start(file, 0);
-        ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
-        return server;
+        return ModSpotStyle2FragmentTest.serve(app, file);
     }
 
     private ModXingXiuStyle2Fragment open() throws InterruptedException {

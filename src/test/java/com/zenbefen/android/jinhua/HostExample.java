@@ -16,7 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleContainerActivity;
-import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.ModSpotStyle2FragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +55,7 @@ public class HostExample {
         String dataFile = System.getProperty("data-file", "");
         ContentApiServer server = null;
         if (!dataFile.isEmpty()) {
-            server = ContentApiServer.start(new File(dataFile), 0);
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
-            ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
+            server = ModSpotStyle2FragmentTest.serve(RuntimeEnvironment.getApplication(), new File(dataFile));
         }
         Intent intent = new Intent();
         Bundle arguments = new Bundle();

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import contentapi.ContentApiServer;
 
-import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.DATA;
+import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.serve;
 import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,7 @@ public class DataRequestUtilTest {
 
     @Test
     public void aClosedPortOrNoUrlReachesTheErrorListenerOnTheMainThread() throws Exception {
-        server = ContentApiServer.start(DATA, 0);
-        ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
-        server.stop();
+        server = serve(app, null);
         requests.request(url(null), success(), error());
         requests.request(null, success(), error());
         waitFor(() -> answers.size() == 2);
