@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
+import static com.zenbefen.android.factory.XingXiuHomeTest.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,17 +90,6 @@ public class ModSpotStyle4LiveDetailActivityTest {
         return texts;
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
@@ -149,7 +139,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
         assertEquals(before + 1, count(server, "GET /tuwenol_xin", "topic=21"));
 
         player.performClick();
-        HogeActionBar bar = find(activity.getWindow().getDecorView(), HogeActionBar.class);
+        HogeActionBar bar = first(activity.getWindow().getDecorView(), HogeActionBar.class);
         assertEquals(View.VISIBLE, bar.getVisibility());
         ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

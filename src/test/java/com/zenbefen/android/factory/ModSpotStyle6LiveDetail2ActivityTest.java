@@ -2,12 +2,12 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.count;
-import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.find;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.idle;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.open;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.player;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.signIn;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.texts;
+import static com.zenbefen.android.factory.XingXiuHomeTest.first;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +159,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
     public void danmakuSentFromThePlayerComeBackOverTheVideoInOneOfFiveColours() throws Exception {
         ModSpotStyle6LiveDetail2Activity activity = openLoaded("id", "21");
         VideoPlayerBase player = player(activity);
-        find(player, EditText.class).setText("冲啊");
+        first(player, EditText.class).setText("冲啊");
         withText(player, "发送").performClick();
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         idle(SpotLiveListFragment.POLL_TIME);

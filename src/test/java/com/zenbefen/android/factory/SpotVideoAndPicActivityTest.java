@@ -1,9 +1,9 @@
 package com.zenbefen.android.factory;
 
-import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.find;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.idle;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.open;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.texts;
+import static com.zenbefen.android.factory.XingXiuHomeTest.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,14 +37,14 @@ public class SpotVideoAndPicActivityTest {
         SpotVideoAndPicActivity activity = open(SpotVideoAndPicActivity.class, "left", "10", "top", "20", "width", "200",
                 "height", "100", "isvideo", "true", "url", "http://vod.example/v.m3u8", "pic_url", "").get();
         View root = activity.findViewById(R.id.activity_spot_video_and_pic);
-        SmoothImageView image = find(root, SmoothImageView.class);
+        SmoothImageView image = first(root, SmoothImageView.class);
         assertEquals(10f, image.getTranslationX(), 0.5f);
-        VideoPlayerBase player = find(activity.findViewById(R.id.video_container), VideoPlayerBase.class);
+        VideoPlayerBase player = first(activity.findViewById(R.id.video_container), VideoPlayerBase.class);
         assertEquals("", texts(player).get(0));
 
         idle(500);
         assertEquals(0f, image.getTranslationX(), 0.01f);
-        assertNull(find(root, SmoothImageView.class));
+        assertNull(first(root, SmoothImageView.class));
         assertEquals("正在播放 http://vod.example/v.m3u8", texts(player).get(0));
 
         activity.onBackPressed();

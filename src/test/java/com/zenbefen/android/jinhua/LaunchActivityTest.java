@@ -1,5 +1,6 @@
 package com.zenbefen.android.jinhua;
 
+import static com.zenbefen.android.factory.XingXiuHomeTest.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,20 +97,9 @@ public class LaunchActivityTest {
 
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        WebView webView = findWebView(page.findViewById(R.id.ll_parent));
+        WebView webView = first(page.findViewById(R.id.ll_parent), WebView.class);
         assertEquals("https://portal.example/secret", shadowOf(webView).getLastLoadedUrl());
         page.findViewById(R.id.img_back).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
