@@ -1,28 +1,24 @@
 package com.zenbefen.android.factory;
 
+import static com.zenbefen.android.factory.XingXiuHomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.zenbefen.android.factory.base.ModuleContainerActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import contentapi.ContentApiServer;
@@ -49,7 +43,7 @@ public class ModSpotStyle2FragmentTest {
     }
 
     /** Starts the content server with data (null: a closed port) and points the settings at it. */
-    static ContentApiServer serve(Application app, File data) throws Exception {
+    public static ContentApiServer serve(Application app, File data) throws Exception {
         ConfigureUtils.init(app);
         ContentApiServer server = ContentApiServer.start(data != null ? data : DATA, 0);
         ConfigureUtils.config_map.put("api_base", server.getBaseUrl());
@@ -66,13 +60,7 @@ public class ModSpotStyle2FragmentTest {
     }
 
     private ModSpotStyle2Fragment open(String id) throws InterruptedException {
-        Bundle extra = new Bundle();
-        extra.putString("sign", "tuwenol");
-        extra.putString("id", id);
-        Intent intent = new Intent(app, ModuleContainerActivity.class)
-                .putExtra("fragment", "ModSpotStyle2Fragment").putExtra("extra", extra);
-        FragmentActivity activity = Robolectric.buildActivity(ModuleContainerActivity.class, intent).setup().get();
-        final ModSpotStyle2Fragment fragment = (ModSpotStyle2Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.module_container);
+        final ModSpotStyle2Fragment fragment = (ModSpotStyle2Fragment) Lists.container(app, "ModSpotStyle2Fragment", "tuwenol", "id", id);
         // answered: the tags' progress view gave way to the content, and a pager shows its first page
         waitFor(() -> fragment.getView().findViewById(R.id.main_layout).getVisibility() == View.VISIBLE
                 && (pagerView(fragment) == null || visiblePage(fragment) != null));
@@ -89,15 +77,6 @@ public class ModSpotStyle2FragmentTest {
             if (page.getUserVisibleHint() && page.getView() != null) return page.getView();
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 
     @Test
