@@ -2,6 +2,7 @@ package com.zenbefen.android.jinhua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
+import com.zenbefen.android.jinhua.helper.TTSSynthesizerListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +88,7 @@ public class MainActivityTest {
         DartSide dart = new DartSide();
         dart.call("TTSInit", null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertSame(TTSSynthesizerListener.getInstance(), TTSSynthesizerListener.getInstance());
 
         assertEquals(0, dart.call("TTSSpeak", "金华新闻").value);
         idleFor(150);
