@@ -165,7 +165,11 @@ public class UniBridgeTest {
         HooExpandModuleImpl module = new HooExpandModuleImpl("{\"uid\":\"u100\"}");
         List<Object> answers = new ArrayList<>();
         module.getUserInfo(JSON.parseObject("{needlogin:'1'}"), answers::add);
+        module.getMobile(answers::add);
         assertEquals("{\"uid\":\"u100\"}", JSON.parseObject((String) answers.get(0)).getString("data"));
+        assertEquals("10086", JSON.parseObject((String) answers.get(1)).getString("mobile"));
+        assertEquals("android", JSON.parseObject(module.getAppSystemInfo()).getString("sys"));
+        assertEquals("android", JSON.parseObject(module.getRequestHeader()).getString("device"));
 
         DartSide dart = new DartSide();
         dart.answer = (call, result) -> result.notImplemented();
