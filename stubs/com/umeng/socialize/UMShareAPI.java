@@ -4,44 +4,32 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Umeng share's UMShareAPI (a sign-in service, not rebuilt): sign-in completes at
- * once as the member set with setSignedInMember (its map is the platform data); with no member
- * set, the user is taken to have cancelled.
+ * Stand-in for Umeng share's UMShareAPI (a sign-in service, not rebuilt): sign-in on the platform
+ * asked completes at once as the member the settings name ("login_member" in config; its map is
+ * the platform data), as the app's LoginUtil does; with no member set there, the user is taken to
+ * have cancelled.
  */
 public class UMShareAPI {
-    private static final int ACTION_AUTHORIZE = 0;
     private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
-    private static Map<String, String> signedInMember;
 
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }
 
-    /** The member that sign-in completes as (set by settings or tests); null cancels. */
-    public static void setSignedInMember(Map<String, String> member) {
-        signedInMember = member == null ? null : new HashMap<>(member);
-    }
-
-    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        signIn(platform, ACTION_AUTHORIZE, listener);
-    }
-
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        signIn(platform, ACTION_GET_PROFILE, listener);
-    }
-
-    private static void signIn(SHARE_MEDIA platform, int action, UMAuthListener listener) {
         listener.onStart(platform);
-        if (signedInMember == null) {
-            listener.onCancel(platform, action);
+        ConfigureUtils.init(activity);
+        Map<String, String> member = ConfigureUtils.toMap(ConfigureUtils.config_map.get("login_member"));
+        if (member.isEmpty()) {
+            listener.onCancel(platform, ACTION_GET_PROFILE);
         } else {
-            listener.onComplete(platform, action, new HashMap<>(signedInMember));
+            listener.onComplete(platform, ACTION_GET_PROFILE, member);
         }
     }
 }

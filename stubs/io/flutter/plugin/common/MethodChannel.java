@@ -2,8 +2,9 @@ package io.flutter.plugin.common;
 
 /**
  * Stand-in for the Flutter embedding's MethodChannel: a named channel over a BinaryMessenger.
- * invokeMethod delivers to the Dart side's handler for this name (none: notImplemented(), as
- * Flutter answers); setMethodCallHandler takes the calls that the Dart side makes.
+ * invokeMethod delivers to the Dart side's handler for this name (kept until the Dart side
+ * listens, as Flutter's channel buffers do); setMethodCallHandler takes the calls that the Dart
+ * side makes.
  */
 public class MethodChannel {
 

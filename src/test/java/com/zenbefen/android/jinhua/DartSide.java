@@ -1,23 +1,30 @@
 package com.zenbefen.android.jinhua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zenbefen.android.jinhua.uniapp.uniapp.AndroidUniApp;
 import com.zenbefen.android.jinhua.uniapp.utils.UniAppUtils;
 
+import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.Interface.IUniMP;
+import io.dcloud.feature.unimp.config.UniMPReleaseConfiguration;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,9 +46,14 @@ final class DartSide implements MethodChannel.MethodCallHandler {
     String wgtUrl = "http://127.0.0.1:9/none.wgt";
 
     DartSide() {
+        this(null);
+    }
+
+    /** Starts MainActivity with the intent (null: none); the Dart side listens only after its onCreate. */
+    DartSide(Intent intent) {
         UniAppUtils.clear();
         AndroidUniApp.uniId = "";
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         activity.getFlutterEngine().getDartExecutor().setDartHandler(MainActivity.CHANNEL, this);
     }
 
@@ -102,6 +114,15 @@ final class DartSide implements MethodChannel.MethodCallHandler {
             }
         }
         fail("timed out");
+    }
+
+    /** Releases a .wgt package of the mini program to its run folder, as an earlier download did. */
+    static void release(String id) throws IOException {
+        File wgt = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "__UNI__" + id + ".wgt");
+        Files.write(wgt.toPath(), wgt("1.0.0"));
+        UniMPReleaseConfiguration release = new UniMPReleaseConfiguration();
+        release.wgtPath = wgt.getPath();
+        DCUniMPSDK.getInstance().releaseWgtToRunPath("__UNI__" + id, release, (code, args) -> assertEquals(1, code));
     }
 
     /** A .wgt package: a zip holding a manifest.json with the version name. */

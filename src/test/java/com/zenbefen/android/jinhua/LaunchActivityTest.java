@@ -22,11 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zenbefen.android.jinhua.utils.SPUtil;
 
+import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -41,8 +45,9 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void firstLaunchShowsPrivacyDialogAndSureStartsMainWithLink() {
-        LaunchActivity activity = launch("hooapp://abc/pages/index?x=1");
+    public void firstLaunchShowsPrivacyDialogAndSureStartsMainWhoseLinkReachesFlutterWhenItListens() throws Exception {
+        String link = "hooapp://mall/pages/goods/detail?sku=A-77";
+        LaunchActivity activity = launch(link);
         assertNotNull(((ImageView) activity.findViewById(R.id.img)).getDrawable());
         assertTrue(activity.mCustomPopWindowDialog.getPopupWindow().isShowing());
         String text = activity.tv_content.getText().toString();
@@ -52,9 +57,16 @@ public class LaunchActivityTest {
         assertFalse((Boolean) SPUtil.get(app, "isFirst", true));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("hooapp://abc/pages/index?x=1", next.getStringExtra("schemeData"));
-        assertEquals("hooapp://abc/pages/index?x=1", next.getDataString());
+        assertEquals(link, next.getStringExtra("schemeData"));
+        assertEquals(link, next.getDataString());
         assertTrue(activity.isFinishing());
+
+        DartSide.release("mall");
+        DartSide dart = new DartSide(next);
+        assertEquals(Collections.singletonList(link), dart.argumentsOf("flutterInvokeOpenUniApp"));
+        UniMPOpenConfiguration opened = DartSide.uni().getOpenConfiguration();
+        assertEquals("pages/goods/detail", opened.redirectPath);
+        assertEquals("A-77", opened.extraData.getString("sku"));
     }
 
     @Test

@@ -11,10 +11,9 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.umeng.socialize.UMShareAPI;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.jinhua.helper.TTSSynthesizerListener;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import java.util.Map;
 public class MainActivityTest {
     private static final Map<String, Object> PHONE = Collections.singletonMap("permissions",
             Collections.singletonList(Manifest.permission.READ_PHONE_STATE));
-
-    @After
-    public void signOut() {
-        UMShareAPI.setSignedInMember(null);
-    }
 
     @Test
     public void permissionRequestAnswersTrueWhenGrantedElseFalse() {
@@ -68,19 +62,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signInAnswersTheMemberOrCancel() {
+    public void signInAnswersTheSettingsMemberOrCancel() {
         DartSide dart = new DartSide();
-        Map<String, String> member = new HashMap<>();
-        member.put("uid", "u100");
-        member.put("name", "金华");
-        UMShareAPI.setSignedInMember(member);
-        assertEquals(member, dart.call("shareAuth", "WEIXIN").value);
-        assertEquals(member, dart.call("shareAuthQuiet", "QQ").value);
+        Map<?, ?> member = (Map<?, ?>) dart.call("shareAuth", "QQ").value;
+        assertEquals("1001", member.get("id"));
+        assertEquals("小金", member.get("name"));
+        assertEquals(member, dart.call("shareAuthQuiet", "WEIXIN").value);
 
-        UMShareAPI.setSignedInMember(null);
-        assertEquals("cancel", dart.call("shareAuth", "WEIXIN").value);
-        assertEquals("您取消了授权", ShadowToast.getTextOfLatestToast());
-        assertEquals("cancel", dart.call("shareAuthQuiet", "SINA").value);
+        String saved = ConfigureUtils.config_map.remove("login_member");
+        try {
+            assertEquals("cancel", dart.call("shareAuth", "WEIXIN").value);
+            assertEquals("您取消了授权", ShadowToast.getTextOfLatestToast());
+            assertEquals("cancel", dart.call("shareAuthQuiet", "SINA").value);
+        } finally {
+            ConfigureUtils.config_map.put("login_member", saved);
+        }
     }
 
     @Test

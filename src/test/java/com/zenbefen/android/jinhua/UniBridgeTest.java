@@ -20,9 +20,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.zenbefen.android.jinhua.helper.HooExpandModuleImpl;
 import com.zenbefen.android.jinhua.service.HooService;
 
-import io.dcloud.feature.sdk.DCUniMPSDK;
 import io.dcloud.feature.sdk.Interface.IUniMP;
-import io.dcloud.feature.unimp.config.UniMPReleaseConfiguration;
 import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -53,11 +49,7 @@ public class UniBridgeTest {
 
     /** A mini program downloaded and released earlier, opened at route by Flutter. */
     private IUniMP open(DartSide dart, String route) throws Exception {
-        File wgt = new File(app.getExternalFilesDir(null), "__UNI__demo.wgt");
-        Files.write(wgt.toPath(), DartSide.wgt("1.0.0"));
-        UniMPReleaseConfiguration release = new UniMPReleaseConfiguration();
-        release.wgtPath = wgt.getPath();
-        DCUniMPSDK.getInstance().releaseWgtToRunPath("__UNI__demo", release, (code, args) -> assertEquals(1, code));
+        DartSide.release("demo");
         dart.openUniApp(route, null);
         return DartSide.uni();
     }

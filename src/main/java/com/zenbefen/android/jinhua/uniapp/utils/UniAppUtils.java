@@ -151,7 +151,7 @@ public class UniAppUtils {
                 String[] resPars = cs.split("&");
                 for (String resPar : resPars) {
                     if (resPar.contains("=")) {
-                        String[] resParItem = resPar.split("=");
+                        String[] resParItem = resPar.split("=", 2);
                         if (resParItem.length > 1) {
                             String key = resParItem[0];
                             String value = resParItem[1];
@@ -167,7 +167,7 @@ public class UniAppUtils {
             uniMPOpenConfiguration.extraData = extraData;
 
             String[] qs = routePath.split("\\?");
-            if (routePath.contains("/")) {//指定页面
+            if (routePath.contains("/") && routePath.indexOf("/") < routePath.indexOf("?")) {//指定页面
                 if (qs.length > 0) {
                     String path = qs[0];
                     path = path.replace(uniAppId + "/", "");
@@ -362,7 +362,7 @@ public class UniAppUtils {
         String uniAppId;
         routePath = routePath.replace("hooapp://", "");
         if (routePath.contains("?")) {//参数传递存在
-            if (routePath.contains("/")) {//指定页面
+            if (routePath.contains("/") && routePath.indexOf("/") < routePath.indexOf("?")) {//指定页面
                 int index = routePath.indexOf("/");
                 uniAppId = routePath.substring(0, index);
                 Log.d("androidUniAppInformation", "uniAppId---A = " + uniAppId);
