@@ -92,6 +92,13 @@ public class ModMixListStyle1Fragment extends BaseSimpleFragment implements Data
             @Override
             public void successResponse(String response) {
                 ArrayList<TagBean> tags = JsonUtil.getTagBeanList(response);
+                // With no columns, one tab of the module itself, as the column container does.
+                if (tags.isEmpty()) {
+                    TagBean def = new TagBean();
+                    def.setName(module_data.get("name"));
+                    def.setId(ConfigureUtils.getMultiValue(module_data, "column_id", ""));
+                    tags.add(def);
+                }
                 dataView.setNetList(tags);
                 String key = ConfigureUtils.getMultiValue(module_data, "uniqueid", "news");
                 int openColumnSort = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/openColumnSort", 0);

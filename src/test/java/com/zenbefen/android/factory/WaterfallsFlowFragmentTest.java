@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,5 +101,16 @@ public class WaterfallsFlowFragmentTest {
         assertTrue(Lists.texts(list, true).contains("正在刷新…"));
         waitFor(() -> Lists.find(page, WaterfallFlowView.class, false).size() == 8);
         assertEquals(8, Lists.find(page, WaterfallFlowView.class, false).size());
+    }
+
+    @Test
+    public void withNoColumnsOnePageOfTheModuleShowsItsNoDataView() throws Exception {
+        File data = File.createTempFile("content", ".json");
+        Files.write(data.toPath(), "{\"photo_columns\": [], \"photos\": []}".getBytes(StandardCharsets.UTF_8));
+        server = ModSpotStyle2FragmentTest.serve(app, data);
+        View root = Lists.open(app, "WaterfallsFlowFragment", "photo").getView();
+        WaterFallViewLayout page = Lists.page(root, WaterFallViewLayout.class, "图片");
+        waitFor(() -> Lists.texts(page, true).contains("暂无内容"));
+        assertTrue(Lists.texts(page, true).contains("暂无内容"));
     }
 }
