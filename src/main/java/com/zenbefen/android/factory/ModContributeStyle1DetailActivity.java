@@ -59,6 +59,7 @@ import com.zenbefen.android.factory.widget.MMAlert;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implements DataLoadListener, VideoPlayListener {
@@ -283,8 +284,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                     // The overlay is placed in content coordinates, so the action bar and status
                     // bar height is subtracted from the window position of the thumbnail.
                     screen_location_y = startLocation[1] - getMenuHeight();
-                    // Builds a new player and adds it to the overlay container every time a video
-                    // is opened.
+                    // Builds a new player in place of the last one every time a video is opened.
                     initVideoView();
                     videoSetParams(picWidth, picHeight, screen_location_x, screen_location_y);
                     isRefreshComment = false;
@@ -511,7 +511,8 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                 // is shown.
                 if (ValidateHelper.isValidData(mActivity, response)) {
                     Util.save(fdb, DBDetailBean.class, response, url);
-                    detailBean = ContributeJsonUtil.getSubmitList(response).get(0);
+                    List<ContributeBean> submits = ContributeJsonUtil.getSubmitList(response);
+                    detailBean = submits.isEmpty() ? null : submits.get(0);
                     setDataToView();
                     if (detailBean != null) {
                         // Comments are requested only after details are shown, as a refresh from
@@ -714,6 +715,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                 .WRAP_CONTENT);
 
         video_parent_ll.setLayoutParams(videoPlayerParent_rl_pramas);
+        video_parent_ll.removeAllViews();
         video_parent_ll.addView(mVideoViewLayout, videoPlayer_LayoutParams);
 
         mVideoViewLayout.setOnVideoPlayListener(this);

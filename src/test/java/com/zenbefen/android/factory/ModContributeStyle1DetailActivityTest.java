@@ -129,6 +129,13 @@ public class ModContributeStyle1DetailActivityTest {
         assertEquals(View.GONE, failure.getVisibility());
     }
 
+    @Test
+    public void anIdTheServerDoesNotKnowShowsNoDetail() throws Exception {
+        server = serve(app, DATA);
+        open("99");
+        assertEquals(View.GONE, activity.findViewById(R.id.root_main).getVisibility());
+    }
+
     private VideoPlayerBase player() {
         ViewGroup overlay = activity.findViewById(R.id.video_play_full_ll);
         return (VideoPlayerBase) overlay.getChildAt(overlay.getChildCount() - 1);
@@ -145,6 +152,7 @@ public class ModContributeStyle1DetailActivityTest {
         activity.findViewById(R.id.contribute_detail_video_layout).performClick();
         waitFor(() -> player().isPlaying());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play_full_ll).getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.video_play_full_ll)).getChildCount());
         assertEquals("http://localhost:9/video/8.mp4", player().getVideoUrl());
         assertTrue(player().isPlaying());
         Intent stopped = shadowOf(app).getNextStoppedService();
