@@ -108,6 +108,7 @@ public class ModListContainerStyle1FragmentTest {
         waitFor(() -> shownPage(fragment).contains("全市经济稳中向好"));
         assertTrue(shownPage(fragment).contains("全市经济稳中向好"));
 
+        // kept under the module's sign, which news' settings do not repeat
         assertEquals(Arrays.asList("文化", "要闻", "民生", "金华"), tabs(open("news")));
     }
 

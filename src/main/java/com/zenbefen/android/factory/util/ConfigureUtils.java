@@ -60,10 +60,14 @@ public class ConfigureUtils {
         }
     }
 
-    /** A fresh copy of the module's data, or null for a sign that no module has. */
+    /** A fresh copy of the module's data with its "sign", or null for a sign that no module has. */
     public static Map<String, String> getModuleData(String sign) {
         JSONObject module = sign == null ? null : modules.getJSONObject(sign);
-        return module == null ? null : toMap(module.toJSONString());
+        Map<String, String> data = module == null ? null : toMap(module.toJSONString());
+        if (data != null) {
+            data.put("sign", sign);
+        }
+        return data;
     }
 
     /** A JSON object as a map of strings; nested values stay JSON text. Empty for null or invalid text. */
