@@ -158,9 +158,9 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
             mPagerView.enableTabBar(true);
             if (mPagerView.getViewPager().getLayoutParams() != null) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mPagerView.getViewPager().getLayoutParams();
-                // With no configured columnHeight, the top margin is 35 plus Util.toDip(10). This
-                // keeps the pages below the tab bar.
-                lp.topMargin = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35) + Util.toDip(10);
+                // With no configured columnHeight, the top margin is Util.toDip(35) plus Util.toDip(10).
+                // This keeps the pages below the tab bar.
+                lp.topMargin = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/columnHeight", 35)) + Util.toDip(10);
             }
         }
         mPagerView.setEnablePager(true);

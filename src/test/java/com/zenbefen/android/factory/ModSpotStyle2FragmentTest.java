@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,7 @@ public class ModSpotStyle2FragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void tabsPerTagWithIdSelectedPagesListTagSpotsAndOpenDetailThenCacheWhenServerDown() throws Exception {
         server = serve(app, DATA);
         ModSpotStyle2Fragment fragment = open("2");
@@ -90,6 +92,7 @@ public class ModSpotStyle2FragmentTest {
         ViewPager viewPager = pager.findViewById(R.id.tag_pager);
         assertEquals(3, viewPager.getAdapter().getCount());
         assertEquals(1, viewPager.getCurrentItem());
+        assertTrue(viewPager.getTop() >= tabBar.getBottom());
 
         ListView list = visiblePage(fragment).findViewById(R.id.spot2_all_list);
         waitFor(() -> list.getChildCount() > 0);
