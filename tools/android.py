@@ -31,6 +31,9 @@ EXTRA = [
     "com.zenbefen.android.factory.slider1",
     "com.zenbefen.android.factory.xxlivebase",
 ]
+# AARs built on the old support library's appcompat-v7, rewritten to androidx by Jetifier (tools/Jetify.java, on the
+# class path that Maven passes as the first argument) before they are unpacked
+JETIFY = ("com.yalantis.ucrop",)
 
 
 def run(*cmd):
@@ -47,9 +50,14 @@ def unpack_aars():
     for name in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
         if not name.endswith(".aar"):
             continue
-        dest = os.path.join(T, "aar", name[:-4])
+        jetify = name.startswith(JETIFY)
+        dest = os.path.join(T, "aar", ("androidx-" if jetify else "") + name[:-4])
         if not os.path.isdir(dest):
-            with zipfile.ZipFile(os.path.join(folder, name)) as z:
+            aar = os.path.join(folder, name)
+            if jetify:
+                run("java", "-cp", sys.argv[1], os.path.join(ROOT, "tools", "Jetify.java"), aar, dest + ".aar")
+                aar = dest + ".aar"
+            with zipfile.ZipFile(aar) as z:
                 z.extractall(dest)
         jars = [os.path.join(dest, "classes.jar")]
         libdir = os.path.join(dest, "libs")
@@ -89,9 +97,7 @@ def main():
     app_flat = os.path.join(flat, "app.zip")
     run(AAPT2, "compile", "--dir", os.path.join(ROOT, "src/main/res"), "-o", app_flat)
     overlays = []
-    # androidx last: where the old support library defines the same resource (appcompat's abc_* layouts,
-    # needed by uCrop), androidx's wins, as the app's own AppCompat screens need it
-    for package, res in sorted(aars, key=lambda aar: aar[0].startswith("androidx")):
+    for package, res in aars:
         if res:
             overlays += ["-R", os.path.join(flat, package + ".zip")]
             run(AAPT2, "compile", "--dir", res, "-o", overlays[-1])

@@ -103,8 +103,12 @@ public class TencentLivePusher implements TencentLivePusherImpl {
         show();
     }
 
+    /** Turns the beauty filter on, as the push view's beauty switch does (style 7, level 3). */
     @Override
     public boolean startFilter() {
+        if (previewing) {
+            beautyFilter(7, 3);
+        }
         return previewing;
     }
 

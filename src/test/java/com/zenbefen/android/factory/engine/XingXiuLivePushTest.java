@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
 import com.zenbefen.android.factory.ModXingXiuLivePushActivity;
 import com.zenbefen.android.factory.ModXingXiuPushCloseActivity;
 import com.zenbefen.android.factory.R;
@@ -167,8 +169,12 @@ public class XingXiuLivePushTest {
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(photo), "image/png"));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
-        assertEquals(1f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+        // uCrop's crop screen opens on the picked picture, cropping 1:1
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        GestureCropImageView cropView = cropScreen.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
+        waitFor(() -> cropView.getDrawable() != null);
+        assertEquals(photo.getPath(), cropView.getImageInputPath());
+        assertEquals(1f, cropView.getTargetAspectRatio(), 0);
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
@@ -186,7 +192,8 @@ public class XingXiuLivePushTest {
                 && room.contains("\"cover\":\"http://127.0.0.1:" + store.getPort() + "/file1.jpg\""));
         assertEquals(View.GONE, ((View) push.findViewById(R.id.rl_live_publish).getParent()).getVisibility());
 
-        // the host tools reach the pusher
+        // the host tools reach the pusher; beauty is on from the start, so the first tap turns it off
+        assertEquals(3, pusher.beautyLevel);
         push.findViewById(R.id.iv_live_host_tab).performClick();
         PopupWindow tools = shadowOf(app).getLatestPopupWindow();
         for (int id : new int[]{R.id.tv_host_func_beauty, R.id.tv_host_func_camera, R.id.tv_host_func_mute, R.id.tv_host_func_flash}) {
