@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.comptencentplayer.TencentLivePusher;
 import com.zenbefen.android.factory.modspotstyle6.R;
 import com.zenbefen.android.factory.tencentlive.SpotTencentLiveEngine;
+import com.zenbefen.android.factory.util.SpotApiUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +71,12 @@ public class ModSpotLivePushActivityTest {
 
         Dialog host = ShadowDialog.getLatestDialog();
         assertTrue(withText(host.getWindow().getDecorView(), "龙舟赛直播") != null);
+        // the member's balance, asked of the server, and asked anew after a recharge
+        waitFor(() -> withText(host.getWindow().getDecorView(), "余额：30") != null);
+        SpotApiUtils.updateCostByType("gold", 5);
+        activity.onActivityResult(0x1025, Activity.RESULT_OK, null);
+        waitFor(() -> withText(host.getWindow().getDecorView(), "余额：30") != null);
+        assertTrue(withText(host.getWindow().getDecorView(), "余额：30") != null);
         for (String control : new String[]{"美颜", "镜像", "翻转", "闪光灯", "静音"}) {
             withText(host.getWindow().getDecorView(), control).performClick();
         }

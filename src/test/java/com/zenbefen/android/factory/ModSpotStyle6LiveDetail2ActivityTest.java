@@ -139,7 +139,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         panel.findViewById(R.id.spot_gift_send).performClick();
         TextView banner = activity.findViewById(R.id.view_gift_anim_a);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(" 送出 鲜花 x1", banner.getText().toString());
+        assertEquals("小金 送出 鲜花 x1", banner.getText().toString());
         assertEquals("余额：20", ((TextView) panel.findViewById(R.id.spot_gift_balance)).getText().toString());
     }
 
@@ -164,6 +164,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         idle(SpotLiveListFragment.POLL_TIME);
         waitFor(() -> withText(player, "冲啊") != null);
+        assertTrue(withText(activity.getWindow().getDecorView(), "小金：冲啊") != null);
 
         Set<Integer> colours = new HashSet<>();
         ViewGroup layer = (ViewGroup) player.getChildAt(2);

@@ -102,8 +102,16 @@ public class Spot6ShowHostPusherDialog extends Dialog {
         title.setText(bean.getTitle());
     }
 
+    /** Shows the balance kept, then the member's balance asked anew of the server (member_credit). */
     public void updateBalance() {
-        String money = SpotApiUtils.getCurrenyByType(SpotApiUtils.getCurrenyType(activity));
-        balance.setText(activity.getString(R.string.spot_gift_balance, money.isEmpty() ? "0" : money));
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                String money = SpotApiUtils.getCurrenyByType(SpotApiUtils.getCurrenyType(activity));
+                balance.setText(activity.getString(R.string.spot_gift_balance, money.isEmpty() ? "0" : money));
+            }
+        };
+        show.run();
+        SpotApiUtils.initCurrenyType(activity, show);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.jinhua.network.OkHttpCallBack;
 
 import java.util.HashMap;
@@ -42,13 +43,19 @@ public class DataRequestUtil {
         send(url, null, success, error);
     }
 
-    /** Posts params as a form. */
+    /** Posts params as a form, with the signed-in member's user_id and user_name (LoginUtil) unless params name them. */
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, HashMap<String, Object> params) {
         FormBody.Builder form = new FormBody.Builder();
+        HashMap<String, Object> fields = new HashMap<>();
+        if (!Util.isEmpty(Variable.SETTING_USER_ID)) {
+            fields.put("user_id", Variable.SETTING_USER_ID);
+            fields.put("user_name", Variable.SETTING_USER_NAME);
+        }
         if (params != null) {
-            for (Map.Entry<String, Object> param : params.entrySet()) {
-                form.add(param.getKey(), String.valueOf(param.getValue()));
-            }
+            fields.putAll(params);
+        }
+        for (Map.Entry<String, Object> param : fields.entrySet()) {
+            form.add(param.getKey(), String.valueOf(param.getValue()));
         }
         send(url, form.build(), success, error);
     }

@@ -16,6 +16,11 @@ public class SpotApiUtils {
     private static JSONObject credit = new JSONObject();
 
     public static void initCurrenyType(Context context) {
+        initCurrenyType(context, null);
+    }
+
+    /** Then runs done, if any, on the main thread once the balance is answered. */
+    public static void initCurrenyType(Context context, final Runnable done) {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "member_credit");
         if (url == null || Util.isEmpty(Variable.SETTING_USER_ID)) {
             return;
@@ -28,6 +33,9 @@ public class SpotApiUtils {
                     if (members.size() > 0) {
                         credit = members.getJSONObject(0);
                     }
+                }
+                if (done != null) {
+                    done.run();
                 }
             }
         }, null);
