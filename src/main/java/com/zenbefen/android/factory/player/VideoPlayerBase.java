@@ -64,9 +64,11 @@ public class VideoPlayerBase extends FrameLayout {
     public VideoPlayerBase(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         screen = new TextView(context);
         screen.setTextColor(Color.WHITE);
-        screen.setGravity(Gravity.CENTER);
+        screen.setGravity(Gravity.CENTER_HORIZONTAL);
+        screen.setPadding(0, 12, 0, 0);
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         fullButton = new TextView(context);
         fullButton.setTextColor(Color.WHITE);
@@ -137,7 +139,7 @@ public class VideoPlayerBase extends FrameLayout {
         addView(danmuBar, danmuLp);
         angles = new LinearLayout(context);
         angles.setVisibility(GONE);
-        addView(angles, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        bar.addView(angles);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
