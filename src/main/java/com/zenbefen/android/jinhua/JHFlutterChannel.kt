@@ -15,7 +15,7 @@ import java.util.TimerTask
 /**
  * Bridge between the uni mini program and Flutter. Each handler calls a Flutter method over
  * methodChannel and sends the reply back to uni as JSON of the form {"data": result}; on error
- * most handlers send {"data": "error"} under the same event name.
+ * the handlers send {"data": "error"} under the same event name (the scanner sends "cancel").
  */
 object JHFlutterChannel {
 
@@ -106,8 +106,8 @@ object JHFlutterChannel {
      * 前往支付密码页面
      */
     private fun loginPayInvokeFlutter(password: String?) {
-        // Success is sent to uni as "loginPay". On error only a log line is written and uni
-        // receives no event.
+        // Success is sent to uni as "loginPay", and an error as {"data": "error"} like the other
+        // handlers.
         methodChannel?.invokeMethod("loginPay", password, object : MethodChannel.Result {
             override fun success(result: Any?) {
                 val json = JSONObject()
@@ -123,8 +123,9 @@ object JHFlutterChannel {
                 errorDetails: Any?
             ) {
                 val json = JSONObject()
-                json.put("error", errorMessage)
+                json.put("data", "error")
                 Log.d(TAG, "loginPay_error:${errorMessage}")
+                sendEventToUni("loginPay", json.toJSONString())
 
             }
 
@@ -159,9 +160,9 @@ object JHFlutterChannel {
 
                 override fun success(result: Any?) {
                     // With a null link the mini program is not reopened, but the delayed event is
-                    // still sent.
+                    // still sent. An empty link (uni passed none) reopens MainActivity.uniLink.
                     if (link != null) {
-                        openUni(link)
+                        openUni(if (link.isEmpty()) MainActivity.uniLink else link)
                     }
                     Log.d(TAG, "openUni-->1:${link}")
                     // openUni only asks Flutter to reopen the mini program and returns at once.
@@ -174,6 +175,7 @@ object JHFlutterChannel {
                             json.put("data", result)
                             Log.d(TAG, "openUni-->2:${json.toJSONString()}")
                             sendEventToUni("requestToQRScannerPage", json.toJSONString())
+                            timer.cancel()
                         }
                     }, 2500)
                 }
@@ -183,11 +185,21 @@ object JHFlutterChannel {
                     errorMessage: String?,
                     errorDetails: Any?
                 ) {
+                    // The mini program is reopened as on success, and the cancel waits for it as well.
+                    if (link != null) {
+                        openUni(if (link.isEmpty()) MainActivity.uniLink else link)
+                    }
                     val json = JSONObject()
                     // A scan error is reported to uni as "cancel", not "error".
                     json.put("data", "cancel")
                     Log.d(TAG, "requestToQRScannerPage_error:${errorMessage},jsonObject:${json}")
-                    sendEventToUni("requestToQRScannerPage", json.toJSONString())
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            sendEventToUni("requestToQRScannerPage", json.toJSONString())
+                            timer.cancel()
+                        }
+                    }, 2500)
                 }
 
                 override fun notImplemented() {
@@ -216,6 +228,7 @@ object JHFlutterChannel {
                         json.put("data", result)
                         Log.d(TAG, "getSafeTopSize_success:${json.toJSONString()}")
                         sendEventToUni("getSafeTopSize", json.toJSONString())
+                        timer.cancel()
                     }
                 }, 400)
             }
@@ -266,8 +279,15 @@ object JHFlutterChannel {
                     json.put("data", result)
                     Log.d(TAG, "userLoginByFlutter_success:${json.toJSONString()}")
                     // Success is reported as "uniappDidLoad", while an error is reported as
-                    // "userLoginByFlutter".
-                    sendEventToUni("uniappDidLoad", json.toJSONString())
+                    // "userLoginByFlutter". As in the scanner flow, the event waits 2500 ms for
+                    // the mini program that openUni asked Flutter to reopen.
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
+                        override fun run() {
+                            sendEventToUni("uniappDidLoad", json.toJSONString())
+                            timer.cancel()
+                        }
+                    }, 2500)
                 }
             }
 
@@ -276,10 +296,18 @@ object JHFlutterChannel {
                 errorMessage: String?,
                 errorDetails: Any?
             ) {
+                // The closed mini program is reopened so that the error reaches it, as on success.
+                openUni(MainActivity.uniLink)
                 val json = JSONObject()
                 json.put("data", "error")
                 Log.d(TAG, "userLoginByFlutter_error:${errorMessage},jsonObject:${json}")
-                sendEventToUni("userLoginByFlutter", json.toJSONString())
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        sendEventToUni("userLoginByFlutter", json.toJSONString())
+                        timer.cancel()
+                    }
+                }, 2500)
             }
 
             override fun notImplemented() {

@@ -24,13 +24,15 @@ class ShareAuthQuietListener(
         action: Int,
         data: Map<String, String>
     ) {
-        // The authorization data map goes to Flutter unchanged; failure shows only a toast.
+        // The authorization data map goes to Flutter unchanged.
         result.success(data)
     }
 
     //授权失败的回调
     override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
+        // As in ShareAuthListener, an error is answered as "cancel" so the Flutter call returns.
         Toast.makeText(activity, "授权出错", Toast.LENGTH_SHORT).show()
+        result.success("cancel")
     }
 
     //授权取消的回调

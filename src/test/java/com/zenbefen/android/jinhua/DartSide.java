@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.zenbefen.android.jinhua.uniapp.uniapp.AndroidUniApp;
@@ -44,6 +45,8 @@ final class DartSide implements MethodChannel.MethodCallHandler {
     final List<MethodCall> calls = new ArrayList<>();
     BiConsumer<MethodCall, MethodChannel.Result> answer = (call, result) -> result.success("ok");
     String wgtUrl = "http://127.0.0.1:9/none.wgt";
+    /** Opens the mini program of "flutterInvokeOpenUniApp" in a later message, as Flutter's calls arrive. */
+    boolean openLater;
 
     DartSide() {
         this(null);
@@ -61,7 +64,8 @@ final class DartSide implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         calls.add(call);
         if (call.method.equals("flutterInvokeOpenUniApp")) {
-            openUniApp(call.arguments(), null);
+            if (openLater) new Handler(Looper.getMainLooper()).post(() -> openUniApp(call.arguments(), null));
+            else openUniApp(call.arguments(), null);
         } else {
             answer.accept(call, result);
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.jinhua.helper.TTSSynthesizerListener;
 
@@ -74,6 +75,9 @@ public class MainActivityTest {
             assertEquals("cancel", dart.call("shareAuth", "WEIXIN").value);
             assertEquals("您取消了授权", ShadowToast.getTextOfLatestToast());
             assertEquals("cancel", dart.call("shareAuthQuiet", "SINA").value);
+            DartSide.Answer failed = new DartSide.Answer();
+            new ShareAuthQuietListener(failed, dart.activity).onError(SHARE_MEDIA.QQ, 0, new RuntimeException("no network"));
+            assertEquals("cancel", failed.value);
         } finally {
             ConfigureUtils.config_map.put("login_member", saved);
         }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,6 +95,13 @@ public class UniBridgeTest {
         dart.answer = (call, result) -> result.error("E", "failed", null);
         WXSDKEngine.callModuleMethod("HogeServeModel", "verifyBankPhone", JSON.parseObject("{phone:'1'}"), null);
         assertEquals("{\"data\":\"error\"}", uni.getReceivedEvents().get(uni.getReceivedEvents().size() - 1).data);
+        WXSDKEngine.callModuleMethod("HogeServeModel", "loginPay", JSON.parseObject("{payPassword:'1'}"), null);
+        IUniMP.Event last = uni.getReceivedEvents().get(uni.getReceivedEvents().size() - 1);
+        assertEquals("loginPay", last.event);
+        assertEquals("{\"data\":\"error\"}", last.data);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("张三") || String.valueOf(item.msg).contains("3307"));
+        }
 
         int received = uni.getReceivedEvents().size();
         dart.answer = (call, result) -> result.notImplemented();
@@ -108,6 +116,7 @@ public class UniBridgeTest {
         IUniMP first = open(dart, "hooapp://demo/pages/mine?from=home");
         List<MethodChannel.Result> pending = new ArrayList<>();
         dart.answer = (call, result) -> pending.add(result);
+        dart.openLater = true;
 
         WXSDKEngine.callModuleMethod("HogeServeModel", "userLoginByFlutter", new JSONObject(), null);
         assertFalse(first.isRunning());
@@ -115,6 +124,7 @@ public class UniBridgeTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         pending.get(0).success("token-1");
+        DartSide.idleUntil(() -> event(DartSide.uni(), "uniappDidLoad") != null);
         IUniMP second = DartSide.uni();
         assertTrue(second.isRunning());
         assertEquals("home", second.getOpenConfiguration().extraData.getString("from"));
@@ -125,10 +135,22 @@ public class UniBridgeTest {
         assertFalse(second.isRunning());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         pending.get(1).success("QR-42");
+        DartSide.idleUntil(() -> event(DartSide.uni(), "requestToQRScannerPage") != null);
         IUniMP third = DartSide.uni();
         assertEquals("pages/pay", third.getOpenConfiguration().redirectPath);
-        DartSide.idleUntil(() -> event(third, "requestToQRScannerPage") != null);
         assertEquals("{\"data\":\"QR-42\"}", event(third, "requestToQRScannerPage"));
+
+        // errors: the mini program comes back (with no link, at the last route) and gets cancel / error
+        WXSDKEngine.callModuleMethod("HogeServeModel", "requestToQRScannerPage", new JSONObject(), null);
+        pending.get(2).error("E", "no camera", null);
+        DartSide.idleUntil(() -> DartSide.uni() != third && event(DartSide.uni(), "requestToQRScannerPage") != null);
+        assertEquals("pages/pay", DartSide.uni().getOpenConfiguration().redirectPath);
+        assertEquals("{\"data\":\"cancel\"}", event(DartSide.uni(), "requestToQRScannerPage"));
+        WXSDKEngine.callModuleMethod("HogeServeModel", "userLoginByFlutter", new JSONObject(), null);
+        pending.get(3).error("E", "failed", null);
+        DartSide.idleUntil(() -> event(DartSide.uni(), "userLoginByFlutter") != null);
+        assertTrue(DartSide.uni().isRunning());
+        assertEquals("{\"data\":\"error\"}", event(DartSide.uni(), "userLoginByFlutter"));
     }
 
     @Test
@@ -157,6 +179,9 @@ public class UniBridgeTest {
         HooExpandModuleImpl module = new HooExpandModuleImpl("{\"uid\":\"u100\"}");
         List<Object> answers = new ArrayList<>();
         module.getUserInfo(JSON.parseObject("{needlogin:'1'}"), answers::add);
+        module.getUserInfo(new JSONObject(), answers::add);
+        assertEquals(answers.get(0), answers.get(1));
+        answers.remove(1);
         module.getMobile(answers::add);
         assertEquals("{\"uid\":\"u100\"}", JSON.parseObject((String) answers.get(0)).getString("data"));
         assertEquals("10086", JSON.parseObject((String) answers.get(1)).getString("mobile"));

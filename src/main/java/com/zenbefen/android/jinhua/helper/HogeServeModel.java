@@ -103,7 +103,7 @@ public class HogeServeModel extends AndroidUniModule {
         String name = "";
         if (!obj.isEmpty() && obj.getString("name") != null){
             name = obj.getString("name");
-            Log.d(TAG, "VerifyCertification_name:" + name);
+            Log.d(TAG, "VerifyCertification_name:" + (name.isEmpty() ? "" : "***"));
         }
         String certType = "";
         if (!obj.isEmpty() && obj.getString("certType") != null){
@@ -113,7 +113,7 @@ public class HogeServeModel extends AndroidUniModule {
         String certNum = "";
         if (!obj.isEmpty() && obj.getString("certNum") != null){
             certNum = obj.getString("certNum");
-            Log.d(TAG, "VerifyCertification_certNum:" + certNum);
+            Log.d(TAG, "VerifyCertification_certNum:" + (certNum.isEmpty() ? "" : "***"));
         }
         // Fields are joined with commas in the order name, certType, certNum. An absent field
         // leaves an empty slot, so name "A" with only certNum "9" gives "A,,9". The channel name

@@ -23,7 +23,7 @@ public class HooExpandModuleImpl extends AbsHooExpandModule {
     }
     @Override
     public void getUserInfo(JSONObject param, JSCallback callback) {
-        Log.d(TAG, param.getString("needlogin"));
+        Log.d(TAG, String.valueOf(param.getString("needlogin")));
         Log.d(TAG, "进行登录拦截。。");
         JSONObject result = new JSONObject();
         // userInfo goes in as a string value, so JSON text passed in arrives escaped inside

@@ -21,7 +21,8 @@ public class KillSelfService extends Service {
             startActivity(intent1);
             stopSelf();
         }, delayed);
-        return super.onStartCommand(intent, flags, startId);
+        // Restarted after its process was killed, the service gets this intent again, not null.
+        return START_REDELIVER_INTENT;
     }
 
 

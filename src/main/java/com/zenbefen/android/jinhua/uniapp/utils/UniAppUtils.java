@@ -140,12 +140,12 @@ public class UniAppUtils {
         }
 
         String uniAppId = getUniAppIdByRoutePath(routePath);
-        routePath = routePath.replace("hooapp://", "");
+        routePath = routePath.replaceFirst("hooapp://", "");
         if (routePath.contains("?")) {//有参数的跳转
             UniMPOpenConfiguration uniMPOpenConfiguration = new UniMPOpenConfiguration();
             JSONObject extraData = new JSONObject();
             //分割执行
-            String[] params = routePath.split("\\?");
+            String[] params = routePath.split("\\?", 2);
             if (params.length > 1) {//有参数
                 String cs = params[1];
                 String[] resPars = cs.split("&");
@@ -170,7 +170,7 @@ public class UniAppUtils {
             if (routePath.contains("/") && routePath.indexOf("/") < routePath.indexOf("?")) {//指定页面
                 if (qs.length > 0) {
                     String path = qs[0];
-                    path = path.replace(uniAppId + "/", "");
+                    path = path.substring(uniAppId.length() + 1);
                     Log.d("androidUniAppInformation", "有参数跳转指定页面uniAppId = " + uniAppId + " path = " + path + " 参数 = " + extraData.toString());
                     uniMPOpenConfiguration.redirectPath = path;
                     openLocalUniApp(context, uniAppId, uniMPOpenConfiguration);
@@ -189,7 +189,7 @@ public class UniAppUtils {
 
             if (routePath.contains("/")) {//指定页面
                 String path = routePath;
-                path = path.replace(uniAppId + "/", "");
+                path = path.substring(uniAppId.length() + 1);
                 Log.d("androidUniAppInformation", "无参数跳转指定页面uniAppId = " + uniAppId + " path = " + path);
                 uniMPOpenConfiguration.redirectPath = path;
                 openLocalUniApp(context, uniAppId, uniMPOpenConfiguration);
@@ -213,6 +213,7 @@ public class UniAppUtils {
             mUniMPCaches.put(iUniMP.getAppid(), iUniMP);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "抱歉,小程序打开失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -251,6 +252,7 @@ public class UniAppUtils {
             mUniMPCaches.put(iUniMP.getAppid(), iUniMP);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "抱歉,小程序打开失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -360,7 +362,7 @@ public class UniAppUtils {
             return "";
         }
         String uniAppId;
-        routePath = routePath.replace("hooapp://", "");
+        routePath = routePath.replaceFirst("hooapp://", "");
         if (routePath.contains("?")) {//参数传递存在
             if (routePath.contains("/") && routePath.indexOf("/") < routePath.indexOf("?")) {//指定页面
                 int index = routePath.indexOf("/");
