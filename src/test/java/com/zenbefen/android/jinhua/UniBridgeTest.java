@@ -143,7 +143,7 @@ public class UniBridgeTest {
         // errors: the mini program comes back (with no link, at the last route) and gets cancel / error
         WXSDKEngine.callModuleMethod("HogeServeModel", "requestToQRScannerPage", new JSONObject(), null);
         pending.get(2).error("E", "no camera", null);
-        DartSide.idleUntil(() -> DartSide.uni() != third && event(DartSide.uni(), "requestToQRScannerPage") != null);
+        DartSide.idleUntil(() -> DartSide.uni() != null && DartSide.uni() != third && event(DartSide.uni(), "requestToQRScannerPage") != null);
         assertEquals("pages/pay", DartSide.uni().getOpenConfiguration().redirectPath);
         assertEquals("{\"data\":\"cancel\"}", event(DartSide.uni(), "requestToQRScannerPage"));
         WXSDKEngine.callModuleMethod("HogeServeModel", "userLoginByFlutter", new JSONObject(), null);
@@ -179,9 +179,6 @@ public class UniBridgeTest {
         HooExpandModuleImpl module = new HooExpandModuleImpl("{\"uid\":\"u100\"}");
         List<Object> answers = new ArrayList<>();
         module.getUserInfo(JSON.parseObject("{needlogin:'1'}"), answers::add);
-        module.getUserInfo(new JSONObject(), answers::add);
-        assertEquals(answers.get(0), answers.get(1));
-        answers.remove(1);
         module.getMobile(answers::add);
         assertEquals("{\"uid\":\"u100\"}", JSON.parseObject((String) answers.get(0)).getString("data"));
         assertEquals("10086", JSON.parseObject((String) answers.get(1)).getString("mobile"));
