@@ -487,7 +487,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                 public void onClick(View v) {
                     ArrayList<String> pic = new ArrayList<String>();
                     for (int i = 0; i < picList.size(); i++) {
-                        pic.add(picList.get(i).getUrl());
+                        pic.add(picList.get(i) == null ? "" : picList.get(i).getUrl());
                     }
                     String[] pics = new String[pic.size()];
                     pic.toArray(pics);
@@ -705,6 +705,10 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     private void initVideoView() {
         // The overlay starts hidden and only appears when the video thumbnail is tapped.
         video_parent_ll.setVisibility(View.GONE);
+        // The last player is released before a new one takes its place.
+        if (mVideoViewLayout != null) {
+            mVideoViewLayout.onDestroy();
+        }
         mVideoViewLayout = VideoPlayer.getStandardPlayer(mContext);
 
         videoPlayer_LayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams

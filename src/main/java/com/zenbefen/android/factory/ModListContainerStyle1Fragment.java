@@ -262,10 +262,11 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 					showInPagerView(false, false);
 				}
 
-				// Failure does nothing here; the loading-failure layout click calls
-				// initLocalNavigator again to retry.
+				// Failure shows the loading-failure layout, whose click calls initLocalNavigator
+				// again to retry.
 				@Override
 				public void error() {
+					showLoadingFailureContainer(false, dataView);
 				}
 			});
 		}

@@ -157,6 +157,13 @@ public class ModContributeStyle1DetailActivityTest {
         assertTrue(player().isPlaying());
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(AudioService.class.getName(), stopped.getComponent().getClassName());
+
+        // a second tap: the new player takes the place of the last one, which stops
+        VideoPlayerBase first = player();
+        activity.findViewById(R.id.contribute_detail_video_layout).performClick();
+        waitFor(() -> player() != first && player().isPlaying());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.video_play_full_ll)).getChildCount());
+        assertFalse(first.isPlaying());
     }
 
     @Test
@@ -216,6 +223,12 @@ public class ModContributeStyle1DetailActivityTest {
         assertArrayEquals(new String[]{"http://localhost:9/pics/7-1.jpg", "http://localhost:9/pics/7-2.jpg"},
                 (String[]) viewer.getSerializable("urls"));
         assertEquals(1, viewer.getInt("position"));
+
+        // a picture missing from the list keeps its place with no url
+        open("10");
+        ((ViewGroup) activity.findViewById(R.id.contribute_header_pic_layout)).getChildAt(0).performClick();
+        assertArrayEquals(new String[]{"http://localhost:9/pics/10-1.jpg", ""},
+                (String[]) nextStarted("ImageViewer").getSerializable("urls"));
     }
 
     private void chooseFromMoreMenu(int item) {

@@ -113,6 +113,20 @@ public class ModListContainerStyle1FragmentTest {
     }
 
     @Test
+    public void aFailedColumnRequestShowsTheFailureViewWhoseTapRetries() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, null);
+        Fragment fragment = Lists.container(app, "ModListContainerStyle1Fragment", "news");
+        String failure = app.getString(R.string.base_load_failure);
+        waitFor(() -> Lists.texts(fragment.getView(), true).contains(failure));
+        assertTrue(Lists.texts(fragment.getView(), true).contains(failure));
+
+        server = ModSpotStyle2FragmentTest.serve(app, WaterfallsFlowFragmentTest.DATA);
+        Lists.find(fragment.getView(), TextView.class, true).stream().filter(t -> failure.contentEquals(t.getText())).findFirst().get().performClick();
+        waitFor(() -> shownPage(fragment).contains("全市经济稳中向好"));
+        assertEquals(Arrays.asList("要闻", "民生", "文化", "金华"), tabs(fragment));
+    }
+
+    @Test
     public void aSingleColumnShowsNoTabBar() throws Exception {
         File data = File.createTempFile("content", ".json");
         Files.write(data.toPath(), ("{\"video_columns\": [{\"id\": \"v1\", \"name\": \"热门\"}],"

@@ -166,7 +166,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 NewsBean adbean = (NewsBean) adHubData.get(i);
                 // Only ads that fall inside this page are inserted. Example: with 10 rows shown
                 // and 10 new ones, adPos 15 goes to batch index 4, which is overall index 14.
-                if (newDatas.size() + getCount() + 1 >= adbean.getAdPos() && getCount() <= adbean
+                if (newDatas.size() + getCount() + 1 >= adbean.getAdPos() && getCount() < adbean
                         .getAdPos()) {
                     newDatas.add(adbean.getAdPos() - getCount() - 1, adbean);
                 }
@@ -208,13 +208,13 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             // An empty or non-numeric subscribeLine throws here, and the row is then built as a
             // normal item.
             int _subscribeLine = Integer.parseInt(subscribeLine);
-            if (_subscribeLine > items.size()) {
-                // A line past the end is clamped to the last row.
+            if (_subscribeLine >= items.size()) {
+                // A line at or past the end is clamped to the last row.
                 _subscribeLine = items.size()-1;
             }
             if (_subscribeLine == position && compSubscirbeBase != null) {
-                // A recycled view passed in is returned as is at this position.
-                if (convertView == null) {
+                // The subscribe component itself, whatever view the list recycled into this row.
+                if (convertView != compSubscirbeBase) {
                     convertView = compSubscirbeBase;
                 }
                 return convertView;
@@ -223,7 +223,8 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
         } catch (Exception e) {
 
         }
-        BaseItemView view = (BaseItemView) convertView;
+        // The subscribe component recycled into a normal row is not reused for it.
+        BaseItemView view = convertView == compSubscirbeBase ? null : (BaseItemView) convertView;
         ListViewHolder holder;
         // A new view is built only when nothing is recycled. Reuse depends on getItemViewType
         // giving rows of the same cssid the same type.

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -345,8 +346,8 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
         } else {
             map = null;
         }
-        // fid and name are appended to the configured column_url as query parameters.
-        String subTagUrl = ConfigureUtils.getUrl(map, "column_url", null) + "&fid=" + tagBean.getId() + "&name=" + tagBean.getName();
+        // fid and the encoded name are appended to the configured column_url as query parameters.
+        String subTagUrl = ConfigureUtils.getUrl(map, "column_url", null) + "&fid=" + tagBean.getId() + "&name=" + Uri.encode(tagBean.getName());
         DataRequestUtil.getInstance(mContext).request(subTagUrl, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {

@@ -295,8 +295,13 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 	public int getItemViewType(int position) {
 		ItemBaseBean itemBaseBean = (ItemBaseBean) items.get(position);
 		String cssid = itemBaseBean.getCssid();
-		// Empty or "100" maps to 5 for "tuji" and to 9 otherwise, matching the fallback in
-		// getViewByCssid.
+		try {
+			Class.forName("com.zenbefen.android.factory.views.mixlist.ItemView" + cssid);
+		} catch (ClassNotFoundException e) {
+			cssid = null;
+		}
+		// Empty, "100" or an id with no view class maps to 5 for "tuji" and to 9 otherwise,
+		// matching the fallback in getViewByCssid.
 		if (TextUtils.isEmpty(cssid) || TextUtils.equals("100", cssid)) {
 			if(TextUtils.equals("tuji", itemBaseBean.getModule_id())) {
 				cssid = "5";
@@ -304,7 +309,7 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 				cssid = "9";
 			}
 		}
-		// A non-numeric cssid becomes type 1. Types must stay within 0..100 to fit
+		// Only ids with a view class are left, so types stay within 0..100 to fit
 		// getViewTypeCount.
 		item_Type = ConvertUtils.toInt(cssid, 1);
 		return item_Type;

@@ -116,7 +116,7 @@ public class VodTypeFiveDataList extends SimplePagerView implements
         }
         setViews(newViews);
         getCompColumnBarBase().setTagsList(tabs);
-        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(isShowColumn ? View.VISIBLE : View.GONE);
 
         if (mCompColumnBarBase != null) {
             mCompColumnBarBase.setTagsList(tabs).showColunmBar();
