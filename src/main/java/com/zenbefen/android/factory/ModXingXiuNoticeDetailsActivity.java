@@ -288,6 +288,7 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
                             @Override
                             public void onSuccess(String s) {
                                 Toast.makeText(ModXingXiuNoticeDetailsActivity.this, R.string.notice_details_revoke_success, Toast.LENGTH_SHORT).show();
+                                finish();
                             }
 
                             @Override
@@ -295,10 +296,9 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
                                 Toast.makeText(ModXingXiuNoticeDetailsActivity.this, R.string.notice_details_revoke_failure, Toast.LENGTH_SHORT).show();
                             }
                         });
-                        // The dialog closes and the screen finishes without waiting for the
-                        // server. The toast comes later from the request callback.
+                        // The dialog closes without waiting for the server. The screen finishes
+                        // once the server has revoked the notice; a failure keeps it open.
                         mNoticeDeleteDialog.dismiss();
-                        finish();
                     }
 
                     @Override

@@ -449,6 +449,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
                     @Override
                     public void onFinish(String remoteUrl) {
                         coverImagePath = remoteUrl;
+                        isImage = true;
                         Bitmap bitmap = null;
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), uri);

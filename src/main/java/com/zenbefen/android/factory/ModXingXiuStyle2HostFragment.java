@@ -114,8 +114,9 @@ public class ModXingXiuStyle2HostFragment extends BaseSimpleFragment implements 
 
             @Override
             public void onError(String message) {
-                // Only a toast is shown. The list and header keep what the last successful load
-                // put there.
+                // The refresh indicator stops and a toast is shown. The list and header keep what
+                // the last successful load put there.
+                mRecyclerViewLayout.stopRefresh();
                 ToastUtil.showToast(mContext, ResourceUtils.getString(mContext, R.string.xx_order_host_error));
             }
         });

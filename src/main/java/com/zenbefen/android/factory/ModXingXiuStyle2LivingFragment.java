@@ -105,7 +105,7 @@ public class ModXingXiuStyle2LivingFragment extends BaseSimpleFragment implement
 
             @Override
             public void onError(String message) {
-
+                mRecyclerViewLayout.stopRefresh();
             }
         });
     }
@@ -127,6 +127,8 @@ public class ModXingXiuStyle2LivingFragment extends BaseSimpleFragment implement
 
     @Override
     public void onLoadMore(RecyclerListener recyclerLayout, boolean isRefresh) {
-        loadLivingData(isRefresh);
+        // There is no page number: both requests answer the full lists, so load-more refetches
+        // and replaces both sections as a refresh does.
+        loadLivingData(true);
     }
 }

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.adapter.LivePagerAdapter;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -132,6 +137,34 @@ public class XingXiuHomeTest {
         assertEquals(View.VISIBLE, hostPage.findViewById(R.id.view_orderhost_empty).getVisibility());
         assertEquals(0, first(hostPage, RecyclerView.class).getAdapter().getItemCount());
         assertTrue(texts(hostPage).contains("暂无推荐主播"));
+    }
+
+    @Test
+    public void loadMoreAddsNoDuplicatesAndAFailedRefreshStopsTheIndicator() throws Exception {
+        server = serve(app);
+        LivePagerAdapter pages = (LivePagerAdapter) ((ViewPager) open().getView().findViewById(R.id.view_pager)).getAdapter();
+        RecyclerViewLayout living = first(pages.getItem(1).getView(), RecyclerViewLayout.class);
+        int rows = living.getRecyclerview().getAdapter().getItemCount();
+        int asked = server.requests.size();
+        ((RecyclerDataLoadListener) pages.getItem(1)).onLoadMore(living, false);
+        waitFor(() -> server.requests.size() == asked + 2);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(rows, living.getRecyclerview().getAdapter().getItemCount());
+
+        // with the server gone, a pull on the living and host pages stops its indicator again
+        server.stop();
+        server = null;
+        for (int page = 1; page <= 2; page++) {
+            RecyclerViewLayout list = first(pages.getItem(page).getView(), RecyclerViewLayout.class);
+            SwipeRefreshLayout pull = first(list, SwipeRefreshLayout.class);
+            pull.setRefreshing(true);
+            ((RecyclerDataLoadListener) pages.getItem(page)).onLoadMore(list, true);
+            waitFor(() -> !pull.isRefreshing());
+            assertFalse(pull.isRefreshing());
+        }
+        assertEquals(rows, living.getRecyclerview().getAdapter().getItemCount());
+        assertEquals("获取推荐主播失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static void touch(View view, int action, float x, float y) {

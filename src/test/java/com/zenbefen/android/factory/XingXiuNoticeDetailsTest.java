@@ -112,7 +112,6 @@ public class XingXiuNoticeDetailsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_notice_more_cancel).performClick();
         waitFor(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
-        assertTrue(details.isFinishing());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -120,11 +119,15 @@ public class XingXiuNoticeDetailsTest {
     @Test
     public void revokeToastsSuccessOnlyWhenTheServerAccepts() throws Exception {
         server = serve(app);
-        assertEquals("预告已撤销", revoke(open("2", true)));
+        ModXingXiuNoticeDetailsActivity details = open("2", true);
+        assertEquals("预告已撤销", revoke(details));
+        assertTrue(details.isFinishing());
         server.stop();
         ShadowToast.reset();
         server = serve(app, "xx_notice_cancel", null);
-        assertEquals("预告撤销失败", revoke(open("2", true)));
+        ModXingXiuNoticeDetailsActivity kept = open("2", true);
+        assertEquals("预告撤销失败", revoke(kept));
         assertFalse(ShadowToast.shownToastCount() > 1);
+        assertFalse(kept.isFinishing());
     }
 }

@@ -155,8 +155,7 @@ public class XXLiveEngine {
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // A malformed response is only printed; mCallback then receives neither
-                    // success nor error.
+                    // A malformed response is reported as a getRoomId error.
                     String room_id = JsonUtil.parseJsonBykey(jsonObject, "room_id");
                     String push_url = JsonUtil.parseJsonBykey(jsonObject, "push_url");
 
@@ -164,6 +163,7 @@ public class XXLiveEngine {
                     startLiveCreateGroup(context, room_id, push_url, title, coverImage, isFry, screen_mode, mCallback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
             }
 
@@ -219,10 +219,14 @@ public class XXLiveEngine {
                     return;
                 }
 
-                // With an empty push url only a toast is shown. The group stays open and mCallback
-                // is not called.
+                // With an empty push url a toast is shown, the group is closed again and the
+                // error is reported.
                 if (Util.isEmpty(push_url)) {
                     CustomToast.showToast(context, "获取推流地址失败，请重新打开", 0);
+                    mXXLiveIMEngine.closeGroup();
+                    if (mCallback != null) {
+                        mCallback.onError(new Exception("startLive push_url null"));
+                    }
                 } else {
                     mXXLivePusher.startPushStream(push_url, isFry, screen_mode, new TencentLiveCallback() {
                         @Override

@@ -258,6 +258,19 @@ public class XingXiuLivePushTest {
     }
 
     @Test
+    public void anEmptyPushAddressClosesTheGroupAndEndsTheStart() throws Exception {
+        server.stop();
+        server = serve(app, "xx_push_url", "{\"room_id\":\"501\",\"push_url\":\"\"}");
+        ModXingXiuLivePushActivity push = open(null);
+        ((EditText) push.findViewById(R.id.et_publish_title)).getText().append("临时直播");
+        push.findViewById(R.id.btn_publish_start).performClick();
+        waitFor(() -> push.isFinishing());
+        assertTrue(push.isFinishing());
+        assertEquals("开启直播失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(IMServer.getInstance().hasGroup("501"));
+    }
+
+    @Test
     public void cameraCoverWaitsForStorageThenCropErrorIsToldAndAnInterruptedRequestEnds() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ModXingXiuLivePushActivity push = open(null);
