@@ -52,6 +52,7 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
     private boolean isShowRecharge = false;
     private SpotTencentLiveEngine mSpotLiveEngine;
     private TencentLivePusherImpl spotLivePusher;
+    private boolean isDetailRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,10 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
         isShowRecharge = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/isShowRecharge", "0"), false);
         initToolbar();
         initView();
-        initData();
+        // Without a pusher initView has already closed the screen, so nothing more is set up.
+        if (spotLivePusher != null) {
+            initData();
+        }
     }
 
     @Override
@@ -90,6 +94,7 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
         if(spotLivePusher == null){
             CustomToast.showToast(mContext,R.string.spot_get_tx_failure, 0);
             finish();
+            return;
         }
         mSpotLiveEngine.setPreviewView();
         addLiveView();
@@ -123,7 +128,8 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
 
     private void initData(){
         // Request code 0 is camera and 1 is audio; onRequestPermissionsResult matches these codes.
-        // The requests do not block, so the detail fetch below starts at once.
+        // The requests do not block, so the detail fetch below starts at once. It is sent only on
+        // the first run: a later camera grant runs this again just for the audio check.
         if(!PermissionUtil.Camera(this)){
             PermissionUtil.CameraPermission(this, 0);
         }
@@ -139,7 +145,10 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
         // api_data is null when no module data exists for sign.
         api_data = module_data!=null?ConfigureUtils.toMap(module_data.get("api")):null;
 
-        getDetailData();
+        if (!isDetailRequested) {
+            isDetailRequested = true;
+            getDetailData();
+        }
     }
 
     private void getDetailData(){
@@ -208,7 +217,7 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
             // Every entry in a one- or two-entry result must be granted. initData then runs again,
-            // which repeats the audio check and sends the detail request a second time.
+            // which repeats the audio check; the detail request is not sent a second time.
             if (grantResults.length == 2) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initData();

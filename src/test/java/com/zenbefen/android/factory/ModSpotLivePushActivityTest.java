@@ -94,6 +94,29 @@ public class ModSpotLivePushActivityTest {
     }
 
     @Test
+    public void cameraGrantedAfterTheStartAsksForTheMicrophoneButLoadsTheTopicOnce() throws Exception {
+        ModSpotLivePushActivity activity = open(ModSpotLivePushActivity.class, "id", "21").get();
+        Field field = SpotTencentLiveEngine.class.getDeclaredField("mTencentLivePusher");
+        field.setAccessible(true);
+        TencentLivePusher pusher = (TencentLivePusher) field.get(null);
+        waitFor(() -> pusher.pushing);
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(asked != shadowOf(activity).getLastRequestedPermission());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Thread.sleep(500);
+        idle(500);
+        assertEquals(1, count(server, "GET /tuwenol_detail", "id=21&start_show=1"));
+
+        // the engine with no player made plays nothing, as its other calls
+        Field player = SpotTencentLiveEngine.class.getDeclaredField("mTencentLivePlayer");
+        player.setAccessible(true);
+        player.set(null, null);
+        SpotTencentLiveEngine.get(activity).playUrlForHost("http://live.example/a.m3u8", null);
+    }
+
+    @Test
     public void topicWithoutPushAddressToldAndClosed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ModSpotLivePushActivity activity = open(ModSpotLivePushActivity.class, "id", "23").get();

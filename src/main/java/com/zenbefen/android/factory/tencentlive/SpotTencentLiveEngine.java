@@ -223,7 +223,9 @@ public class SpotTencentLiveEngine {
     }
 
     public void playUrlForHost(String playurl,TencentLiveCallback mCallback){
-        mTencentLivePlayer.play(playurl,mCallback);
+        if (mTencentLivePlayer != null){
+            mTencentLivePlayer.play(playurl,mCallback);
+        }
     }
 
     public void playtype(int playtype){
