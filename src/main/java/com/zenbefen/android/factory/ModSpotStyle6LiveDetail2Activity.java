@@ -213,6 +213,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     private ModSpotStyle6InteractiveChatFragment modSpotStyle6InteractiveChatFragment;
     private ModSpotStyle6InteractiveLiveFragment modSpotStyle6InteractiveLiveFragment;
     private RadioNotification mRadioNotification;
+    private SpotBarBroadcastReceiver spotBarBroadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,9 +272,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         }
 
         // Registered on the application context under packageName + ".spotBarBroadcastReceiver",
-        // and only when background play is on.
+        // and only when background play is on; onDestroy unregisters it.
         if (playerBack) {
-            SpotBarBroadcastReceiver spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
+            spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
             getApplicationContext().registerReceiver(spotBarBroadcastReceiver, intentFilter);
         }
@@ -433,7 +434,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                     if (open_gift_state) {
                         Util.setVisibility(rl_view_gift_anim, View.VISIBLE);
                         // Polls gifts at once instead of waiting up to 30 s for the next scheduled
-                        // run.
+                        // run, which is dropped so that one loop keeps running.
+                        handler.removeMessages(GIFT_Heart_TIME);
                         handler.sendEmptyMessage(GIFT_Heart_TIME);
                     } else {
                         Util.setVisibility(rl_view_gift_anim, View.GONE);
@@ -554,7 +556,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
 
     /**
      * The gift is posted as a comment carrying the goods fields. Only the first item of a valid
-     * response is animated and charged. A failed request changes nothing.
+     * response is animated and charged. A failed request changes nothing and is told to the user.
      */
     private void SendGiftData(SpotLiveGiftBean bean, final int i, int moneyPay) {
         String giftUrl = ConfigureUtils.getUrl(api_data, "tuwenol_comment_create");
@@ -583,7 +585,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         }, new DataRequestUtil.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-
+                ValidateHelper.showFailureError(ModSpotStyle6LiveDetail2Activity.this, error);
             }
         }, params);
     }
@@ -955,12 +957,13 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
 
     private void setListener() {
         // Keeps open_gift_state in step with the player's toggle; turning it on polls gifts at
-        // once.
+        // once, in place of the scheduled poll.
         videoPlayer.setOnGiftOPenListener(new VideoPlayerBase.OnGiftOPenListener() {
             @Override
             public void onGiftOPenListener(ToggleButton open_gift_v) {
                 open_gift_state = open_gift_v.isChecked();
                 if (open_gift_state) {
+                    handler.removeMessages(GIFT_Heart_TIME);
                     handler.sendEmptyMessage(GIFT_Heart_TIME);
                     Util.setVisibility(rl_view_gift_anim, View.VISIBLE);
                 } else {
@@ -1470,6 +1473,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         if (mRadioNotification != null){
             mRadioNotification.remove();
         }
+        if (spotBarBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(spotBarBroadcastReceiver);
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -1623,6 +1629,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                 }
             } else {
                 if (open_gift_state) {
+                    handler.removeMessages(GIFT_Heart_TIME);
                     handler.sendEmptyMessage(GIFT_Heart_TIME);
                     Util.setVisibility(rl_view_gift_anim, View.VISIBLE);
                 } else {

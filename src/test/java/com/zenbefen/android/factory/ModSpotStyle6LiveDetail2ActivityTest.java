@@ -10,6 +10,7 @@ import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.t
 import static com.zenbefen.android.factory.XingXiuHomeTest.first;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -201,5 +203,41 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
         idle(100);
         assertTrue(texts(player).get(0).contains("已暂停"));
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        controller.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(app.getPackageName() + ".spotBarBroadcastReceiver")));
+    }
+
+    @Test
+    public void chatTabChosenAgainAndTurningBackToPortraitKeepOnePollEveryThirtySeconds() throws Exception {
+        ActivityController<ModSpotStyle6LiveDetail2Activity> controller = open(ModSpotStyle6LiveDetail2Activity.class, "sign", "tuwenol_live", "id", "21");
+        ModSpotStyle6LiveDetail2Activity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.new_footer).getVisibility() == View.VISIBLE);
+        RadioGroup tabs = activity.findViewById(R.id.tab_radio_group);
+        for (int i = 0; i < 2; i++) {
+            tabs.getChildAt(1).performClick();
+            idle(400);
+            tabs.getChildAt(0).performClick();
+            idle(400);
+        }
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pollsInThirtySeconds());
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        turned = new Configuration(turned);
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        assertEquals(1, pollsInThirtySeconds());
+    }
+
+    /** Like-count polls the server gets in the next 30 s, after those already sent. */
+    private int pollsInThirtySeconds() throws Exception {
+        Thread.sleep(500);
+        idle(500);
+        int polled = count(server, "GET /tuwenol_get_xin_number", "");
+        idle(30 * 1000);
+        Thread.sleep(500);
+        idle(500);
+        return count(server, "GET /tuwenol_get_xin_number", "") - polled;
     }
 }
