@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.tencentlive.helper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ public class LiveLoading {
     protected LinearLayoutManager mLoadingLinearLayoutManager;
     protected Timer mTimer;
     protected LoadingTimerTask mLoadingTimerTask;
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
 
     public LiveLoading(Context context, View view_root) {
         mContext = context;
@@ -70,7 +73,13 @@ public class LiveLoading {
     private class LoadingTimerTask extends TimerTask {
         @Override
         public void run() {
-            rv_loading.smoothScrollBy(25, 0);
+            // The timer runs on its own thread; the scroll is posted to the main thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv_loading.smoothScrollBy(25, 0);
+                }
+            });
         }
     }
 }
