@@ -118,6 +118,7 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
         int width = Variable.WIDTH;
         // 720:405 aspect height. For example, a width of 1080 gives 607 after truncation.
         cachedHeight = (int) (width * 405f / 720f);
+        player.setLayoutParams(new RelativeLayout.LayoutParams(width, cachedHeight));
         PlayBean playBean=new PlayBean();
         playBean.setId("111");
         playBean.setM3u8(url);
