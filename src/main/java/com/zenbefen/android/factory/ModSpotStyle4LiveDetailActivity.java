@@ -344,7 +344,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             long now_time = System.currentTimeMillis();
             long time = start_time - now_time;
             if (time > 0) {
-                new Handler().postDelayed(new Runnable() {
+                // Posted on the activity's handler, so that leaving the screen first cancels it.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setVideoDatas();
@@ -365,7 +366,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             if (currentPlayerIndex >= 0 && currentPlayerIndex <= infos.size() - 1) {
                 infos.get(currentPlayerIndex).getUrl();
                 current_program_name = infos.get(currentPlayerIndex).getName();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadVideo(playBeans.get(currentPlayerIndex));
@@ -397,6 +398,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             public void onGiftOPenListener(ToggleButton open_gift_v) {
                 open_gift = open_gift_v.isChecked();
                 if (open_gift) {
+                    handler.removeMessages(CLEAR_GIFT);
                     handler.sendEmptyMessage(CLEAR_GIFT);
                 }
             }
@@ -592,8 +594,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
     protected void getNewGiftData() {
         String url = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" +
                 topic_id;
-        // After the first batch, only comments newer than the last id of the previous batch are
-        // requested.
+        // After the first batch, only comments newer than the last id of the last non-empty batch
+        // are requested.
         if (giftList != null && giftList.size() > 0) {
             url += "&last_comment_id=" + giftList.get(giftList.size() - 1).getId() + "&type=3";
         } else {
@@ -606,8 +608,10 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 if (!ValidateHelper.isValidData(mContext, t, false)) {
                     return;
                 }
-                giftList = SpotJsonUtil.getSpot4DetailList(t);
-                if (giftList != null && giftList.size() > 0) {
+                // An empty batch keeps the previous list, and with it the last id.
+                ArrayList<Spot4LiveMessageBean> newGifts = SpotJsonUtil.getSpot4DetailList(t);
+                if (newGifts != null && newGifts.size() > 0) {
+                    giftList = newGifts;
                     // Gifts still queued from the previous batch are dropped. The batch is walked
                     // from its last element to its first, so it is queued in reverse of response
                     // order.
@@ -657,7 +661,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         super.onDestroy();
         videoPlayer.onDestroy();
         // Stops the polling, heart, clearing and gift-count loops, and discards any pending
-        // gift-count steps.
+        // gift-count steps and a deferred video start.
         handler.removeCallbacksAndMessages(null);
         LoginUtil.getInstance(mContext).unregister(this);
         //取消注册
@@ -693,11 +697,14 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 // The row is found by tag equality with the bean, so the tag must be the same bean
                 // object that showGift stored. For example, goods_num "5" gives x2 through x5 at
                 // 200 ms steps. Refreshing the name tag on every step stops CLEAR_GIFT from
-                // removing a row that is still counting.
+                // removing a row that is still counting. A row already evicted stops counting.
                 case GIFT_NUM_CHANGE:
                     Bundle data = msg.getData();
                     SpotGiftContentBean tag = (SpotGiftContentBean) data.getSerializable("gift");
                     final View giftView = mGiftContainer.findViewWithTag(tag);
+                    if (giftView == null) {
+                        break;
+                    }
                     TextView giftName = (TextView) giftView
                             .findViewById(R.id.gift_name);
 
@@ -903,9 +910,11 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     });
                 } else {
                     // Coming back to the chat tab restarts the CLEAR_GIFT loop, which stops
-                    // whenever another tab is shown.
+                    // whenever another tab is shown. A tick still pending is dropped first, so
+                    // selecting the chat tab again keeps a single loop.
                     if (open_gift) {
                         Util.setVisibility(mGiftContainer, View.VISIBLE);
+                        handler.removeMessages(CLEAR_GIFT);
                         handler.sendEmptyMessage(CLEAR_GIFT);
                     }
                     if (hasnewlivemessages) {
@@ -1222,6 +1231,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             Util.setVisibility(mSpot4_detail_footer_like, View.VISIBLE);
             Util.setVisibility(mHeartLayout, View.VISIBLE);
             if (current_index == 1 && open_gift) {
+                handler.removeMessages(CLEAR_GIFT);
                 handler.sendEmptyMessage(CLEAR_GIFT);
             }
             videoPlayer.setLiveInteractive(true);
@@ -1273,7 +1283,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             // The user's own gifts evict the row at index 2 before inserting, so they never push
             // the container past three rows.
             if (isLocalData && mGiftContainer.getChildCount() > 2) {
-                removeGiftView(isLocalData, 2);
+                removeGiftView(((SpotGiftContentBean) mGiftContainer.getChildAt(2).getTag()).isLocalData(), 2);
             }
             final View finalGiftView = giftView = addGiftView();
             giftView.setTag(tag);
@@ -1323,6 +1333,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             }
 
             mGiftContainer.invalidate();
+            // Each row slides in with its own animation, so that its listener counts up its row.
+            inAnim = (ScaleAnimation) AnimationUtils.loadAnimation(mContext, R.anim.gift_in);
             finalGiftView.startAnimation(inAnim);
             giftNum.setText("x" + 1);
             giftNum.setTag(1);
@@ -1417,7 +1429,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
 
     private void removeGiftView(final boolean isLocalData, final int index) {
         // The count and bean are read now because the view is only detached when the fade-out
-        // animation ends. The index is fixed at call time and used for that removal.
+        // animation ends. The view itself is removed then, as rows added meanwhile shift indexes.
         final View removeView = mGiftContainer.getChildAt(index);
 
         final MagicTextView giftNum = (MagicTextView) removeView
@@ -1441,7 +1453,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 } else {
                     Util.setVisibility(mSpot4_detail_live_news, View.GONE);
                 }
-                mGiftContainer.removeViewAt(index);
+                mGiftContainer.removeView(removeView);
                 // Refilling at exactly two rows keeps the queue of received gifts flowing as old
                 // rows expire.
                 if (mGiftContainer.getChildCount() == 2) {

@@ -2,7 +2,9 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
 import static com.zenbefen.android.factory.XingXiuHomeTest.first;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,10 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import contentapi.ContentApiServer;
@@ -56,6 +63,13 @@ public class ModSpotStyle4LiveDetailActivityTest {
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+    }
+
+    /** The coin balance and the combo allowance are kept for the process: each case starts with 10 coins. */
+    @Before
+    public void freshBalance() {
+        ReflectionHelpers.setStaticField(ModSpotStyle4LiveDetailActivity.class, "userMoney", 10);
+        ReflectionHelpers.setStaticField(ModSpotStyle4LiveDetailActivity.class, "sendLinkNum", 0);
     }
 
     @After
@@ -224,5 +238,88 @@ public class ModSpotStyle4LiveDetailActivityTest {
         withText(player, "返回").performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** The senders of the gift rows, top first. */
+    static List<String> senders(View rows) {
+        List<String> senders = new ArrayList<>();
+        for (String text : texts(rows)) if (text.startsWith("用户|")) senders.add(text);
+        return senders;
+    }
+
+    /** Topic 25 has three gifts of others, the last (阿芳's) counting up to x20; the first poll is 30 s in. */
+    static LinearLayout threeGiftRows(ModSpotStyle4LiveDetailActivity activity) throws Exception {
+        LinearLayout rows = activity.findViewById(R.id.ll_gift_container);
+        idle(30000);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals(Arrays.asList("用户|阿亮", "用户|阿强", "用户|阿芳"), senders(rows));
+        return rows;
+    }
+
+    @Test
+    public void ownGiftEvictsTheBottomRowOfAnotherWhichLeavesUnpostedAndStopsCounting() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, DATA);
+        signIn(true);
+        ModSpotStyle4LiveDetailActivity activity = open(ModSpotStyle4LiveDetailActivity.class, "id", "25").get();
+        activity.findViewById(R.id.spot4_detail_footer_gift).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewPager pages = dialog.findViewById(R.id.spot_live_detail_gift_vp);
+        waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+        ((ViewGroup) pages.getChildAt(0).findViewById(R.id.live_gift_gv)).getChildAt(1).performClick();
+        LinearLayout rows = threeGiftRows(activity);
+
+        // 掌声 (1 coin) takes the top; 阿芳's row, still counting, fades out and is gone (rows older than 2 s may go too)
+        dialog.findViewById(R.id.spot_live_detail_gift_send).performClick();
+        idle(700);
+        assertEquals("用户|小金", senders(rows).get(0));
+        assertFalse(senders(rows).toString(), senders(rows).contains("用户|阿芳"));
+        waitFor(() -> count(server, "POST /tuwenol_comment_create", "") == 1);
+        String posted = get(server, "tuwenol_comment?type=comment&topic_id=25");
+        assertTrue(posted, posted.contains("掌声") && !posted.contains("鲜花"));
+    }
+
+    /** The messages of that what waiting on handler. */
+    static int pending(Handler handler, int what) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getTarget() == handler && m.what == what) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void reselectingTheChatTabKeepsOneClearLoopAndAnEmptyPollKeepsTheLastGiftId() throws Exception {
+        server = ModSpotStyle2FragmentTest.serve(app, DATA);
+        signIn(true);
+        ModSpotStyle4LiveDetailActivity activity = open(ModSpotStyle4LiveDetailActivity.class, "id", "25").get();
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.spot4_detail_footer_gift).performClick();
+            idle(400);
+        }
+        assertEquals(1, pending(activity.handler, ModSpotStyle4LiveDetailActivity.CLEAR_GIFT));
+
+        // Each gift of topic 25 names the one before it (last_comment_id): the poll after 阿芳's (13) finds none.
+        threeGiftRows(activity);
+        idle(60000);
+        waitFor(() -> count(server, "GET /tuwenol_comment?", "type=3") == 3);
+        assertEquals(2, count(server, "GET /tuwenol_comment?", "last_comment_id=13"));
+    }
+
+    @Test
+    public void aLiveStartingLaterPlaysThenButNotOnAScreenClosedBefore() throws Exception {
+        File data = File.createTempFile("spot_live", ".json");
+        data.deleteOnExit();
+        String later = String.valueOf(System.currentTimeMillis() / 1000 + 10);
+        Files.write(data.toPath(), new String(Files.readAllBytes(DATA.toPath()), UTF_8).replace("\"start_time\": \"60\"", "\"start_time\": \"" + later + "\"").getBytes(UTF_8));
+        server = ModSpotStyle2FragmentTest.serve(app, data);
+        ActivityController<ModSpotStyle4LiveDetailActivity> closed = open(ModSpotStyle4LiveDetailActivity.class, "id", "24");
+        ModSpotStyle4LiveDetailActivity opened = open(ModSpotStyle4LiveDetailActivity.class, "id", "24").get();
+        waitFor(() -> count(server, "GET /tuwenol_detail", "id=24") == 2);
+        idle(1000);
+        assertFalse(player(opened).isPlaying());
+        closed.pause().stop().destroy();
+        idle(12000);
+        assertTrue(player(opened).isPlaying());
+        assertFalse(player(closed.get()).isPlaying());
     }
 }
