@@ -309,7 +309,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
     public void aLiveStartingLaterPlaysThenButNotOnAScreenClosedBefore() throws Exception {
         File data = File.createTempFile("spot_live", ".json");
         data.deleteOnExit();
-        String later = String.valueOf(System.currentTimeMillis() / 1000 + 10);
+        String later = String.valueOf(System.currentTimeMillis() / 1000 + 60);
         Files.write(data.toPath(), new String(Files.readAllBytes(DATA.toPath()), UTF_8).replace("\"start_time\": \"60\"", "\"start_time\": \"" + later + "\"").getBytes(UTF_8));
         server = ModSpotStyle2FragmentTest.serve(app, data);
         ActivityController<ModSpotStyle4LiveDetailActivity> closed = open(ModSpotStyle4LiveDetailActivity.class, "id", "24");
@@ -318,7 +318,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
         idle(1000);
         assertFalse(player(opened).isPlaying());
         closed.pause().stop().destroy();
-        idle(12000);
+        idle(62000);
         assertTrue(player(opened).isPlaying());
         assertFalse(player(closed.get()).isPlaying());
     }
