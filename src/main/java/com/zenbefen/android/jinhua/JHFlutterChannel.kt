@@ -193,13 +193,7 @@ object JHFlutterChannel {
                     // A scan error is reported to uni as "cancel", not "error".
                     json.put("data", "cancel")
                     Log.d(TAG, "requestToQRScannerPage_error:${errorMessage},jsonObject:${json}")
-                    val timer = Timer()
-                    timer.schedule(object : TimerTask() {
-                        override fun run() {
-                            sendEventToUni("requestToQRScannerPage", json.toJSONString())
-                            timer.cancel()
-                        }
-                    }, 2500)
+                    sendEventToUniLater("requestToQRScannerPage", json.toJSONString(), 2500)
                 }
 
                 override fun notImplemented() {
@@ -281,13 +275,7 @@ object JHFlutterChannel {
                     // Success is reported as "uniappDidLoad", while an error is reported as
                     // "userLoginByFlutter". As in the scanner flow, the event waits 2500 ms for
                     // the mini program that openUni asked Flutter to reopen.
-                    val timer = Timer()
-                    timer.schedule(object : TimerTask() {
-                        override fun run() {
-                            sendEventToUni("uniappDidLoad", json.toJSONString())
-                            timer.cancel()
-                        }
-                    }, 2500)
+                    sendEventToUniLater("uniappDidLoad", json.toJSONString(), 2500)
                 }
             }
 
@@ -301,13 +289,7 @@ object JHFlutterChannel {
                 val json = JSONObject()
                 json.put("data", "error")
                 Log.d(TAG, "userLoginByFlutter_error:${errorMessage},jsonObject:${json}")
-                val timer = Timer()
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        sendEventToUni("userLoginByFlutter", json.toJSONString())
-                        timer.cancel()
-                    }
-                }, 2500)
+                sendEventToUniLater("userLoginByFlutter", json.toJSONString(), 2500)
             }
 
             override fun notImplemented() {
@@ -571,6 +553,20 @@ object JHFlutterChannel {
     fun sendEventToUni(event: String, json: String): Boolean {
         val iUniMP = UniAppUtils.getIUniMP(AndroidUniApp.uniId)
         return iUniMP?.sendUniMPEvent(event, json) ?: false
+    }
+
+    /**
+     * Sends the event after delay ms, from a Timer's own thread, so that a mini program that
+     * openUni asked Flutter to reopen is there to receive it.
+     */
+    private fun sendEventToUniLater(event: String, json: String, delay: Long) {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                sendEventToUni(event, json)
+                timer.cancel()
+            }
+        }, delay)
     }
 
     /**
