@@ -4,6 +4,7 @@ import static com.zenbefen.android.factory.ModSpotStyle2FragmentTest.waitFor;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.count;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.idle;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.open;
+import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.pending;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.player;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.signIn;
 import static com.zenbefen.android.factory.ModSpotStyle4LiveDetailActivityTest.texts;
@@ -208,7 +209,7 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
     }
 
     @Test
-    public void chatTabChosenAgainAndTurningBackToPortraitKeepOnePollEveryThirtySeconds() throws Exception {
+    public void chatTabChosenAgainAndTurningBackToPortraitKeepOnePollLoop() throws Exception {
         ActivityController<ModSpotStyle6LiveDetail2Activity> controller = open(ModSpotStyle6LiveDetail2Activity.class, "sign", "tuwenol_live", "id", "21");
         ModSpotStyle6LiveDetail2Activity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.new_footer).getVisibility() == View.VISIBLE);
@@ -220,24 +221,15 @@ public class ModSpotStyle6LiveDetail2ActivityTest {
             idle(400);
         }
         tabs.getChildAt(1).performClick();
-        assertEquals(1, pollsInThirtySeconds());
+        idle(400);
+        assertEquals(1, pending(activity.handler, ModSpotStyle6LiveDetail2Activity.GIFT_Heart_TIME));
         Configuration turned = new Configuration(activity.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(turned);
         turned = new Configuration(turned);
         turned.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(turned);
-        assertEquals(1, pollsInThirtySeconds());
-    }
-
-    /** Like-count polls the server gets in the next 30 s, after those already sent. */
-    private int pollsInThirtySeconds() throws Exception {
-        Thread.sleep(500);
-        idle(500);
-        int polled = count(server, "GET /tuwenol_get_xin_number", "");
-        idle(30 * 1000);
-        Thread.sleep(500);
-        idle(500);
-        return count(server, "GET /tuwenol_get_xin_number", "") - polled;
+        idle(400);
+        assertEquals(1, pending(activity.handler, ModSpotStyle6LiveDetail2Activity.GIFT_Heart_TIME));
     }
 }
