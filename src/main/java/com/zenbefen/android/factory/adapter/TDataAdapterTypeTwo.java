@@ -53,6 +53,8 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 	private Map<String, String> module_data, list_data;
 	private int item_Type = 1;
 	private static int MAX_ITEM_COUNT = 101;
+	/** For each cssid asked, whether a view class stands for it: looked up once, not on every row. */
+	private static final Map<String, Boolean> VIEW_CLASS_FOUND = new HashMap<>();
 	private int isVodTypeTwo = 0;
 	private FinalDb fdb ;//浏览记录
 	public TDataAdapterTypeTwo(Context context, ItemViewCallBack itemViewCallBack,FinalDb fdb,int isVodTypeTwo) {
@@ -295,9 +297,17 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 	public int getItemViewType(int position) {
 		ItemBaseBean itemBaseBean = (ItemBaseBean) items.get(position);
 		String cssid = itemBaseBean.getCssid();
-		try {
-			Class.forName("com.zenbefen.android.factory.views.mixlist.ItemView" + cssid);
-		} catch (ClassNotFoundException e) {
+		Boolean found = VIEW_CLASS_FOUND.get(cssid);
+		if (found == null) {
+			try {
+				Class.forName("com.zenbefen.android.factory.views.mixlist.ItemView" + cssid);
+				found = true;
+			} catch (ClassNotFoundException e) {
+				found = false;
+			}
+			VIEW_CLASS_FOUND.put(cssid, found);
+		}
+		if (!found) {
 			cssid = null;
 		}
 		// Empty, "100" or an id with no view class maps to 5 for "tuji" and to 9 otherwise,
