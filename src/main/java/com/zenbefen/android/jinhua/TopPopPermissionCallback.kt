@@ -12,8 +12,8 @@ class TopPopPermissionCallback(
     /**
      * On a partial grant only a toast is shown and the top popup stays open.
      */
-    override fun onGranted(permissions: MutableList<String>, allS: Boolean) {
-        if (!allS) {
+    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+        if (!all) {
             Toast.makeText(activity, "获取部分权限成功，但部分权限未正常授予", Toast.LENGTH_SHORT)
                 .show()
             return
