@@ -8,17 +8,17 @@ import android.os.IBinder;
 public class KillSelfService extends Service {
 
     private final Handler handler = new Handler();
-    private String PackageName;
+    private String packageName;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //默认延时2000ms
         long delayed = intent.getLongExtra("Delayed", 2000);
-        PackageName = intent.getStringExtra("PackageName");//要重新启动的包名
+        packageName = intent.getStringExtra("PackageName");//要重新启动的包名
         // After the delay, it launches the named package and then stops this service.
         handler.postDelayed(() -> {
-            Intent intent1 = getPackageManager().getLaunchIntentForPackage(PackageName);
-            startActivity(intent1);
+            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+            startActivity(launchIntent);
             stopSelf();
         }, delayed);
         // Restarted after its process was killed, the service gets this intent again, not null.
