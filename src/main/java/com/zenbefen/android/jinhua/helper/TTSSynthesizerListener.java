@@ -43,9 +43,8 @@ public class TTSSynthesizerListener implements SynthesizerListener {
     }
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
-        // The first argument is the buffering percentage.
-        Log.i(TTS_TAG, "合成进度：" + i + "%");
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
+        Log.i(TTS_TAG, "合成进度：" + percent + "%");
     }
 
     @Override
@@ -67,7 +66,7 @@ public class TTSSynthesizerListener implements SynthesizerListener {
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
     }
 
