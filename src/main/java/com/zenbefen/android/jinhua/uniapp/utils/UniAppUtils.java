@@ -147,14 +147,14 @@ public class UniAppUtils {
             //分割执行
             String[] params = routePath.split("\\?", 2);
             if (params.length > 1) {//有参数
-                String cs = params[1];
-                String[] resPars = cs.split("&");
-                for (String resPar : resPars) {
-                    if (resPar.contains("=")) {
-                        String[] resParItem = resPar.split("=", 2);
-                        if (resParItem.length > 1) {
-                            String key = resParItem[0];
-                            String value = resParItem[1];
+                String query = params[1];
+                String[] pairs = query.split("&");
+                for (String pair : pairs) {
+                    if (pair.contains("=")) {
+                        String[] keyValue = pair.split("=", 2);
+                        if (keyValue.length > 1) {
+                            String key = keyValue[0];
+                            String value = keyValue[1];
                             try {
                                 extraData.put(key, value);
                             } catch (JSONException e) {
