@@ -541,9 +541,9 @@ public class UniAppUtils {
      * @param mContext =  上下文环境，需为Activity
      * @param urlString = 完整的服务器端下载地址
      * @param uniAppId = uni小程序的唯一标识，不加前缀
-     * @param psd = wgt包的密码
+     * @param password = wgt包的密码
      */
-    public static void downloadAndOpenUniapp(Context mContext, String urlString, String uniAppId, String psd) {
+    public static void downloadAndOpenUniapp(Context mContext, String urlString, String uniAppId, String password) {
         /**
          * 获取uni小程序的wgt文件名
          */
@@ -567,7 +567,7 @@ public class UniAppUtils {
             public void onDownloadSuccess(File file) {
                 UniMPReleaseConfiguration configuration = new UniMPReleaseConfiguration();
                 configuration.wgtPath = file.getPath();
-                configuration.password = psd;
+                configuration.password = password;
                 /**
                  * 下载完成，将wgt资源释放到运行目录
                  */
