@@ -108,8 +108,8 @@ public class UniAppUtils {
 
         DCUniMPSDK.getInstance().initialize(context, config, new IDCUniMPPreInitCallback() {
             @Override
-            public void onInitFinished(boolean b) {
-                Log.d("androidUniAppInformation", "初始化状态" + b);
+            public void onInitFinished(boolean isSuccess) {
+                Log.d("androidUniAppInformation", "初始化状态" + isSuccess);
             }
         });
     }
