@@ -297,11 +297,7 @@ public class UniAppUtils {
      * @description 获取指定uni小程序的版本信息，获取不到时返回null
      */
     public static JSONObject getAlreadyRunnedUniAppVersionInfo(String appID) {
-        JSONObject versionInfo = DCUniMPSDK.getInstance().getAppVersionInfo("__UNI__" + appID);
-        if (versionInfo != null) {
-            return versionInfo;
-        }
-        return null;
+        return DCUniMPSDK.getInstance().getAppVersionInfo("__UNI__" + appID);
     }
 
     public static void registerUniAppDataCallBack(IOnUniMPEventCallBack iOnUniMPEventCallBack) {
