@@ -77,7 +77,7 @@ public class AndroidUniApp {
 
                     Log.d(Constant.LogTag, "在线wgt包");
                     //本地没有该离线包，不进行自动更新操作
-                    UniAppUtils.downloadAndOpenUniappByRoutPath(mContext, downloadWgtUrl, uniId, routePath);
+                    UniAppUtils.downloadAndOpenUniappByRoutePath(mContext, downloadWgtUrl, uniId, routePath);
                 }
             }
 
@@ -115,7 +115,7 @@ public class AndroidUniApp {
                             if (!localUniAppInfo.getString("name").equals(onLineVersion)) {
 
                                 Log.d(Constant.LogTag, "---》本地" + uniId + ".wgt包与线上版本不同，更新并打开线上wgt包");
-                                UniAppUtils.downloadAndOpenUniappByRoutPath(mContext, downloadWgtUrl, uniId, routePath);
+                                UniAppUtils.downloadAndOpenUniappByRoutePath(mContext, downloadWgtUrl, uniId, routePath);
                             } else {
                                 //第四步：否则直接打开
                                 Log.d(Constant.LogTag, "---》本地" + uniId + ".wgt包与线上版本相同，直接打开本地wgt包");
@@ -124,7 +124,7 @@ public class AndroidUniApp {
                         } else {
                             //否则就在后台进行下载本地的离线包并打开
                             Log.d(Constant.LogTag, "---》本地没有" + uniId + ".wgt包，下载线上wgt包并打开");
-                            UniAppUtils.downloadAndOpenUniappByRoutPath(mContext, downloadWgtUrl, uniId, routePath);
+                            UniAppUtils.downloadAndOpenUniappByRoutePath(mContext, downloadWgtUrl, uniId, routePath);
                         }
                     } catch (JSONException error) {
                         Log.d(Constant.LogTag, "checkStoragePermissionError: " + error);
@@ -135,7 +135,7 @@ public class AndroidUniApp {
 
                     Log.d(Constant.LogTag, "---》本地没有" + uniId + ".wgt包，下载线上wgt包并打开");
                     //本地没有该离线包，不进行自动更新操作
-                    UniAppUtils.downloadAndOpenUniappByRoutPath(mContext, downloadWgtUrl, uniId, routePath);
+                    UniAppUtils.downloadAndOpenUniappByRoutePath(mContext, downloadWgtUrl, uniId, routePath);
                 }
             }
 

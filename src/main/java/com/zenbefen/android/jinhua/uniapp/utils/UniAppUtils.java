@@ -344,7 +344,7 @@ public class UniAppUtils {
         if (isLocalUniAppExist(uniAppId, context)) {//本地是否存在--存在
             openLocalUniAppWithRoutePath(context, routePath);
         } else {//不存在
-            downloadAndOpenUniappByRoutPath(context, downloadUrl, uniAppId, routePath);
+            downloadAndOpenUniappByRoutePath(context, downloadUrl, uniAppId, routePath);
         }
     }
 
@@ -614,7 +614,7 @@ public class UniAppUtils {
      * @param uniAppId = appid标识
      * @param routePath = hooapp://开头的路由地址
      */
-    public static void downloadAndOpenUniappByRoutPath(Context mContext, String url, String uniAppId, String routePath) {
+    public static void downloadAndOpenUniappByRoutePath(Context mContext, String url, String uniAppId, String routePath) {
 
         //优先校验路由的规范性
         if (!routePath.contains("hooapp://")) {
