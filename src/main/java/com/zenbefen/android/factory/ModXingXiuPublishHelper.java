@@ -321,7 +321,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
      * 从相册选择
      */
     private void pickFromGallery() {
-        mImagePicker.pickOnePhtot();
+        mImagePicker.pickOnePhoto();
     }
 
     /**

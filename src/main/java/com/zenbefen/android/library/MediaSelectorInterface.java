@@ -35,7 +35,7 @@ public interface MediaSelectorInterface {
     /**
      * 选择1张图片
      */
-    void pickOnePhtot();
+    void pickOnePhoto();
 
     /**
      * 选择多张图片

@@ -83,7 +83,7 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
     }
 
     @Override
-    public void pickOnePhtot() {
+    public void pickOnePhoto() {
         pickAll(MimeType.ofImage(), 1, new ArrayList<MediaEntity>());
     }
 
