@@ -309,7 +309,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
         // The picker calls needUserPermission when it cannot proceed. The request uses
         // PERMISSION_REQCODE_TAKEPHTOT, and onRequestPermissionsResult calls takePhoto again once
         // access is granted.
-        mImagePicker.takePhotoWithSyetemCamera(mContext, new MediaSelectorInterface.CameraPermissionCallback() {
+        mImagePicker.takePhotoWithSystemCamera(mContext, new MediaSelectorInterface.CameraPermissionCallback() {
             @Override
             public void needUserPermission() {
                 requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(mContext, R.string.permission_write_storage_rationale), PERMISSION_REQCODE_TAKEPHTOT);

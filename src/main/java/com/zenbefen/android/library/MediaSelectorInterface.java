@@ -72,7 +72,7 @@ public interface MediaSelectorInterface {
     void pickMultipleAudio(int maxPickNum, List<MediaEntity> selectedList);
 
     /**
-     * @deprecated use takePhotoWithSyetemCamera
+     * @deprecated use takePhotoWithSystemCamera
      * 利用SDK自带相机照相
      */
     @Deprecated
@@ -84,6 +84,6 @@ public interface MediaSelectorInterface {
      * @param context 可能需要内存卡存写权限来保存照片，所以需要为页面Context，取权限
      * @param callback 缺少权限时的回调，可为空
      */
-    void takePhotoWithSyetemCamera(Context context, CameraPermissionCallback callback);
+    void takePhotoWithSystemCamera(Context context, CameraPermissionCallback callback);
 
 }

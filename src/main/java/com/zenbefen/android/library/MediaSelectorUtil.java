@@ -120,7 +120,7 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
     }
 
     @Override
-    public void takePhotoWithSyetemCamera(Context context, MediaSelectorInterface.CameraPermissionCallback callback) {
+    public void takePhotoWithSystemCamera(Context context, MediaSelectorInterface.CameraPermissionCallback callback) {
         // On API 16 and above, a missing storage write permission stops the camera launch. Only
         // the callback, which may be null, is told.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
