@@ -227,10 +227,10 @@ public class MediaSelectorUtil implements MediaSelectorInterface {
                             // The default maximum crop output is 500 by 500.
                             maxResultSizeR = new int[]{500, 500};
                         }
-                        File cameraPhoto = new File(selectList.get(0).getFinalPath());
-                        Uri mDestinationUri = Uri.fromFile(cameraPhoto);
+                        File pickedPhoto = new File(selectList.get(0).getFinalPath());
+                        Uri sourceUri = Uri.fromFile(pickedPhoto);
                         //单独调用裁剪逻辑，返回到此的activityResult走
-                        UCropUtil.startUCrop(mActivity, appThemeColor, mDestinationUri, aspectRatioR, maxResultSizeR);
+                        UCropUtil.startUCrop(mActivity, appThemeColor, sourceUri, aspectRatioR, maxResultSizeR);
                     }
                 }
             }
