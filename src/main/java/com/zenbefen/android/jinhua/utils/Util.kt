@@ -75,12 +75,12 @@ object Util {
     }
 
     /**
-     * The application context lets this work without a live activity. useLongShort picks
+     * The application context lets this work without a live activity. longDuration picks
      * LENGTH_LONG.
      */
-    fun showToast(content: String = "", useLongShort: Boolean = false) {
+    fun showToast(content: String = "", longDuration: Boolean = false) {
         val finalToastStr = if (TextUtils.isEmpty(content)) "" else content
-        if (useLongShort) {
+        if (longDuration) {
             Toast.makeText(MyApplication.getApplication(), finalToastStr, Toast.LENGTH_LONG).show()
         } else {
             Toast.makeText(MyApplication.getApplication(), finalToastStr, Toast.LENGTH_SHORT)
