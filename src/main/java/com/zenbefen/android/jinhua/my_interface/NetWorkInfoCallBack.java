@@ -4,5 +4,5 @@ public interface NetWorkInfoCallBack {
     /**
      * Hands over the service, version and download URL as three plain strings.
      */
-    void infoCallBack(String Service, String version, String downLoadUrl);
+    void infoCallBack(String service, String version, String downLoadUrl);
 }
