@@ -12,9 +12,9 @@ import okhttp3.Response;
 public abstract class OkHttpCallBack implements Callback {
      final String TAG = "OkHttpCallBackResponse";
 
-    public abstract void onSuccess(Call call, String string);
+    public abstract void onSuccess(Call call, String body);
 
-    public abstract void onFailure(Call call, String e);
+    public abstract void onFailure(Call call, String message);
 
     /**
      * Any HTTP status code, including error codes, ends in onSuccess. Only an IOException while
@@ -24,9 +24,9 @@ public abstract class OkHttpCallBack implements Callback {
     public void onResponse(Call call, Response response) {
         Log.d(TAG, call.toString() + "\r\n//reponse" + response.toString() + "\r\nresponse.headers:" + response.headers() + "\r\nreponse.message:" + response.message());
         try {
-            String string = (Objects.requireNonNull(response.body())).string();
-            Log.d(TAG, "//body:" + string);
-            onSuccess(call, string);
+            String body = (Objects.requireNonNull(response.body())).string();
+            Log.d(TAG, "//body:" + body);
+            onSuccess(call, body);
         } catch (IOException e) {
             Log.d(TAG, "//error:" + e.getMessage());
             onFailure(call, e.getMessage());
