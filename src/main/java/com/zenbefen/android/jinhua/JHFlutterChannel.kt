@@ -481,9 +481,9 @@ object JHFlutterChannel {
     /**
      * 请求
      */
-    private fun publicRequestByFlutter(json:String?) {
+    private fun publicRequestByFlutter(request:String?) {
         // The argument is passed to Flutter as the raw string from uni, without parsing it here.
-        methodChannel?.invokeMethod("publicRequestByFlutter", json, object : MethodChannel.Result {
+        methodChannel?.invokeMethod("publicRequestByFlutter", request, object : MethodChannel.Result {
             override fun success(result: Any?) {
                 val json = JSONObject()
                 json.put("data", result)
