@@ -69,14 +69,14 @@ object JHFlutterChannel {
                     // args must hold at least two comma-separated parts, for example "p,c" gives
                     // phone "p" and code "c". With fewer parts, get(1) throws. A comma inside a
                     // value would shift the fields.
-                    val arr = args?.split(",")
-                    verifyBankPhoneCode(arr?.get(0), arr?.get(1))
+                    val parts = args?.split(",")
+                    verifyBankPhoneCode(parts?.get(0), parts?.get(1))
                 }
                 "VerifyCertification" -> {
                     // Expects "name,certType,certNum" with at least three parts, or get(2) throws.
                     // Fields are taken by position only.
-                    val arr = args?.split(",")
-                    verifyCertification(arr?.get(0),arr?.get(1),arr?.get(2))
+                    val parts = args?.split(",")
+                    verifyCertification(parts?.get(0),parts?.get(1),parts?.get(2))
                 }
                 "userLoginByFlutter" -> {
                     userLoginByFlutter()
