@@ -12,11 +12,11 @@ import com.zenbefen.android.jinhua.JHFlutterChannel
 
 class HooService : Service() {
     val binder: HooAidlInterface.Stub = object : HooAidlInterface.Stub() {
-        override fun sendDataToFlutter(message: String?, arguments: String?) {
+        override fun sendDataToFlutter(event: String?, args: String?) {
             // AIDL calls arrive on a binder thread. Flutter channel messages must be sent on the
             // main thread, hence the post.
             Handler(Looper.getMainLooper()).post {
-                JHFlutterChannel.sendDataToFlutter(message, arguments)
+                JHFlutterChannel.sendDataToFlutter(event, args)
             }
         }
     }
