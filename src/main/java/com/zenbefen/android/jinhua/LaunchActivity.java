@@ -64,8 +64,7 @@ public class LaunchActivity extends Activity {
         // Returning users go straight to MainActivity. The saved link is passed both as an extra
         // and as the intent data.
         if (!isFirst) {
-            Intent intent;
-            intent = new Intent(LaunchActivity.this, MainActivity.class);
+            Intent intent = new Intent(LaunchActivity.this, MainActivity.class);
             String pendingSchemeData = (String) SPUtil.get(LaunchActivity.this, KEY_PENDING_SCHEME_DATA, "");
             if (pendingSchemeData != null && pendingSchemeData.length() > 0) {
                 intent.putExtra(KEY_SCHEME_DATA, pendingSchemeData);
