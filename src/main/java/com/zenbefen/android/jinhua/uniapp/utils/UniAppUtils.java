@@ -169,8 +169,7 @@ public class UniAppUtils {
             String[] qs = routePath.split("\\?");
             if (routePath.contains("/") && routePath.indexOf("/") < routePath.indexOf("?")) {//指定页面
                 if (qs.length > 0) {
-                    String path = qs[0];
-                    path = path.substring(uniAppId.length() + 1);
+                    String path = qs[0].substring(uniAppId.length() + 1);
                     Log.d("androidUniAppInformation", "有参数跳转指定页面uniAppId = " + uniAppId + " path = " + path + " 参数 = " + extraData.toString());
                     uniMPOpenConfiguration.redirectPath = path;
                     openLocalUniApp(context, uniAppId, uniMPOpenConfiguration);
@@ -188,8 +187,7 @@ public class UniAppUtils {
             UniMPOpenConfiguration uniMPOpenConfiguration = new UniMPOpenConfiguration();
 
             if (routePath.contains("/")) {//指定页面
-                String path = routePath;
-                path = path.substring(uniAppId.length() + 1);
+                String path = routePath.substring(uniAppId.length() + 1);
                 Log.d("androidUniAppInformation", "无参数跳转指定页面uniAppId = " + uniAppId + " path = " + path);
                 uniMPOpenConfiguration.redirectPath = path;
                 openLocalUniApp(context, uniAppId, uniMPOpenConfiguration);
