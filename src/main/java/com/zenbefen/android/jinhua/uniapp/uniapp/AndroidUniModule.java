@@ -22,8 +22,8 @@ public class AndroidUniModule extends UniModule {
 
 
         try {
-            String name = args.getString("testArg");
-            Log.d("androidUniAppInformation", name);
+            String testArg = args.getString("testArg");
+            Log.d("androidUniAppInformation", testArg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
