@@ -43,8 +43,8 @@ public class MyApplication extends BaseApplication {
         CrashHandler.getInstance().init(getApplicationContext());
         registerActivityLifecycleCallbacks(com.zenbefen.android.jinhua.helper.ActivityManager.getInstance());
 
-        // Util is set up only in the main process. Other processes reach it through the binder
-        // below.
+        // Util is set up only in the main process. Other processes hand their mini program events
+        // to the main process through the binder below.
         if (isMainProcess()) Util.INSTANCE.init();
 
         List<AndroidUniModule> modules = new ArrayList<>();
