@@ -66,7 +66,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     private int ratioWidth;
     private int ratioHeight;
     private String videoUrl = "";
-    private String id_2;
+    private String contributeId;
     private LinearLayout root_main, contribute_header_pic_layout, contribute_detail_edit_reply_layout;
     private LinearLayout contribute_detail_location_layout, comment_new_view_layout;
     private RelativeLayout contribute_detail_video_layout, contribute_views_layout;
@@ -100,7 +100,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contribute2_detail_layout);
-        id_2 = bundle.getString("id");
+        contributeId = bundle.getString("id");
         // Media width is the screen width minus 24dp, and the video height is 0.56 of that width.
         // For example, 1080 − 72 = 1008 px wide gives 564 px high at density 3.
         picWidth = Variable.WIDTH - Util.dip2px(24);
@@ -153,7 +153,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                         // Reporting does nothing until details have loaded.
                         if (detailBean != null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("id", id_2);
+                            bundle.putString("id", contributeId);
                             bundle.putString("content_title", detailBean.getTitle());
                             bundle.putString("content", detailBean.getBrief());
                             bundle.putString("userid", detailBean.getUser_id());
@@ -195,16 +195,16 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             if (TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
                 if (!TextUtils.isEmpty(contentUrl)) {
                     if (contentUrl.contains("?")) {
-                        sharelink = contentUrl + "&_hgOutLink=contribute/contributeDetail" + "&id=" + id_2;
+                        sharelink = contentUrl + "&_hgOutLink=contribute/contributeDetail" + "&id=" + contributeId;
                     } else {
-                        sharelink = contentUrl + "?_hgOutLink=contribute/contributeDetail" + "&id=" + id_2;
+                        sharelink = contentUrl + "?_hgOutLink=contribute/contributeDetail" + "&id=" + contributeId;
                     }
 
                 } else {
                     sharelink = Variable.SHARE_URL_DEFAULT;
                 }
             } else {
-                sharelink = Variable.SHARE_Default_Link + "pages/contribute/index.html?id=" + id_2;
+                sharelink = Variable.SHARE_Default_Link + "pages/contribute/index.html?id=" + contributeId;
             }
 
             Bundle bundle = new Bundle();
@@ -295,11 +295,11 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             @Override
             public void onClickEffective(View v) {
                 // Writing a comment needs the loaded details for the title.
-                if (detailBean == null || Util.isEmpty(id_2)) {
+                if (detailBean == null || Util.isEmpty(contributeId)) {
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("content_id", id_2);
+                bundle.putString("content_id", contributeId);
                 bundle.putString("content_title", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle());
                 bundle.putString("app_uniqueid", "contribute");
                 bundle.putString("mod_uniqueid", "contribute");
@@ -315,10 +315,10 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("cid", id_2);
+                bundle.putString("cid", contributeId);
                 bundle.putString("app_uniqueid", "contribute");
                 bundle.putString("mod_uniqueid", "contribute");
-                bundle.putString("content_id", id_2);
+                bundle.putString("content_id", contributeId);
                 Go2Util.goToComment(mContext, sign, false, bundle);
                 isRefreshComment = true;
             }
@@ -361,7 +361,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     private void setDataToView() {
         if (detailBean != null) {
 
-            adapter.setBundleData(sign, "", id_2, "contribute", "contribute", "", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle(), "");
+            adapter.setBundleData(sign, "", contributeId, "contribute", "contribute", "", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle(), "");
             Util.setVisibility(root_main, View.VISIBLE);
             ImageData imageData = detailBean.getAvatarUrl();
             if (imageData != null) {
@@ -502,7 +502,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
 
     // 获取详情内容
     private void getDataFromNet() {
-        final String url = ConfigureUtils.getUrl(api_data, "contribute_detail") + "&id=" + id_2;
+        final String url = ConfigureUtils.getUrl(api_data, "contribute_detail") + "&id=" + contributeId;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
             @Override
@@ -557,7 +557,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             int offset = !isRefresh ? adapter.getCount() : 0;
 
             Map<String, String> map = new HashMap<String, String>();
-            map.put("cid", id_2);
+            map.put("cid", contributeId);
             map.put("offset", offset + "");
             map.put("count", Variable.DEFAULT_COUNT + "");
             map.put("mod_uniqueid", "contribute");
