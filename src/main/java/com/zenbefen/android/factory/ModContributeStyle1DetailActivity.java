@@ -89,7 +89,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     private LinearLayout note_footer_ll, video_parent_ll, contribute2_detail_comment_layout;
     private View current_view;
     private LinearLayout.LayoutParams videoPlayer_LayoutParams;
-    private RelativeLayout.LayoutParams videoPlayerParent_rl_pramas;
+    private RelativeLayout.LayoutParams videoPlayerParent_rl_params;
     private ContributeAudioViewLayout audio_layout;
     private String audioUrl = "";
     private int firstVisible;
@@ -108,11 +108,11 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
         // Registered here and unregistered in onDestroy.
         EventUtil.getInstance().register(this);
         // Order matters here. The header must be inflated before initViews sets it as the list
-        // header. initVideoView and setLisetents use views found in initViews.
+        // header. initVideoView and setListeners use views found in initViews.
         initHeader();
         initViews();
         initVideoView();
-        setLisetents();
+        setListeners();
         getDataFromNet();
     }
 
@@ -269,7 +269,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
 
     }
 
-    private void setLisetents() {
+    private void setListeners() {
         contribute_detail_video_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -715,10 +715,10 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                 .WRAP_CONTENT);
         videoPlayer_LayoutParams.gravity = Gravity.CENTER;
         mVideoViewLayout.setLayoutParams(videoPlayer_LayoutParams);
-        videoPlayerParent_rl_pramas = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams
+        videoPlayerParent_rl_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams
                 .WRAP_CONTENT);
 
-        video_parent_ll.setLayoutParams(videoPlayerParent_rl_pramas);
+        video_parent_ll.setLayoutParams(videoPlayerParent_rl_params);
         video_parent_ll.removeAllViews();
         video_parent_ll.addView(mVideoViewLayout, videoPlayer_LayoutParams);
 
@@ -796,8 +796,8 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
 
         // These are the same LayoutParams objects held by the overlay and the player, so changing
         // their fields resizes both views in place.
-        videoPlayerParent_rl_pramas.width = w;
-        videoPlayerParent_rl_pramas.height = h;
+        videoPlayerParent_rl_params.width = w;
+        videoPlayerParent_rl_params.height = h;
         videoPlayer_LayoutParams.width = w;
         videoPlayer_LayoutParams.height = h;
         mVideoViewLayout.setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
@@ -867,8 +867,8 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
 
             video_parent_ll.setY(0);
             video_parent_ll.setX(0);
-            videoPlayerParent_rl_pramas.width = LayoutParams.MATCH_PARENT;
-            videoPlayerParent_rl_pramas.height = LayoutParams.MATCH_PARENT;
+            videoPlayerParent_rl_params.width = LayoutParams.MATCH_PARENT;
+            videoPlayerParent_rl_params.height = LayoutParams.MATCH_PARENT;
             videoPlayer_LayoutParams.width = LayoutParams.MATCH_PARENT;
             videoPlayer_LayoutParams.height = LayoutParams.MATCH_PARENT;
 
@@ -882,8 +882,8 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
 
             video_parent_ll.setY(screen_location_y);
             video_parent_ll.setX(screen_location_x);
-            videoPlayerParent_rl_pramas.width = picWidth;
-            videoPlayerParent_rl_pramas.height = picHeight;
+            videoPlayerParent_rl_params.width = picWidth;
+            videoPlayerParent_rl_params.height = picHeight;
             videoPlayer_LayoutParams.width = picWidth;
             videoPlayer_LayoutParams.height = picHeight;
         }
