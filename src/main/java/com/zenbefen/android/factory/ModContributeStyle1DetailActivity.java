@@ -696,7 +696,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
         if (EventUtil.isEvent(event, sign, "comment_action_comment")) {
-            if (event.object instanceof String && TextUtils.equals((String) ((String) event.object), "success")) {
+            if (event.object instanceof String && TextUtils.equals((String) event.object, "success")) {
                 // 暂时不做处理
             }
         }
