@@ -422,7 +422,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
                     contribute_detail_video_layout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(detailBean.getIndexPic())) {
                         ImageLoaderUtil.loadingImg(mContext, detailBean.getIndexPic(), contribute_detail_video_img, ImageLoaderUtil.loading_400, picWidth,
-                                (int) (picWidth * 0.56));
+                                picHeight);
                     } else {
                         ThemeUtil.setImageResource(mContext, contribute_detail_video_img, ImageLoaderUtil.loading_400);
                     }
