@@ -42,7 +42,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 
     private ArrayList<TagBean> typelist=new ArrayList<>();
 
-    private String id_2;
+    private String selectedTagId;
     private int isFromListContainer;
 
     @Override
@@ -52,7 +52,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
             mContentView = mLayoutInflater.inflate(R.layout.spot2_root_home_layout, null);
             initBaseViews(mContentView);
 
-            id_2 = getArguments().getString("id");
+            selectedTagId = getArguments().getString("id");
             isFromListContainer = getArguments().getInt("isFromListContainer");
             initTabLayout();
             getTagsFromNet();
@@ -78,9 +78,9 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
         extras.putString("sign", sign);
         allFragment.setArguments(extras);
 
-        FragmentTransaction localFragmentTransaction = getChildFragmentManager().beginTransaction();
-        localFragmentTransaction.add(R.id.pager_layout,allFragment);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.pager_layout,allFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void initTabLayout(){
@@ -90,7 +90,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
         // Tapping the failure view fetches the tags again.
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 getTagsFromNet();
 
@@ -199,9 +199,9 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
         for (int i = 0; i < typelist.size(); i++) {
             if (typelist.get(i) != null) {
                 String typeId = typelist.get(i).getId();
-                // TextUtils.equals treats two nulls as equal. A null id_2 therefore selects the
+                // TextUtils.equals treats two nulls as equal. A null selectedTagId therefore selects the
                 // first tag whose id is also null. With no match, the first tab is used.
-                if (TextUtils.equals(id_2, typeId)) {
+                if (TextUtils.equals(selectedTagId, typeId)) {
                     return i;
                 }
             }
