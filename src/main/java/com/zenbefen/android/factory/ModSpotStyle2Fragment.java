@@ -186,8 +186,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
 
         page_layout.addView(mPagerView);
 
-        int Tsize = typelist.size();
-        for (int i = 0; i < Tsize; i++) {
+        for (int i = 0; i < size; i++) {
             titles.add(new TabData(typelist.get(i).getName(),typelist.get(i)));
         }
         mPagerView.getCompColumnBarBase().setTagsList(titles).showColunmBar();
