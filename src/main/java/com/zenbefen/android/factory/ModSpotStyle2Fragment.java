@@ -175,7 +175,6 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
         int size = typelist.size();
         // One page per tag, in typelist order, so page i and tab i refer to the same tag.
         for (int i = 0; i < size; i++) {
-            typelist.get(i).getName();
             SpotStyle2AllFragment mAllFragment = new SpotStyle2AllFragment(module_data, typelist.get(i));
             views.add(mAllFragment);
             Bundle extras = new Bundle();
