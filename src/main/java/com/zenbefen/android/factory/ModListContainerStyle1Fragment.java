@@ -87,7 +87,7 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 
 	@Override
 	protected void initActionBar() {
-		LinearLayout groupbuy_search_ll = null;
+		LinearLayout search_ll = null;
 		if (navigation_columns != null && navigation_columns.size() > 0) {
 			int width = SizeUtils.dp2px(200);
 			int height = SizeUtils.dp2px(30);
@@ -99,11 +99,11 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 			if (!Util.isEmpty(navigation_columns.get("searchHeight"))) {
 				height = SizeUtils.dp2px(ConvertUtils.toFloat(navigation_columns.get("searchHeight")));
 			}
-			groupbuy_search_ll = new LinearLayout(mContext);
-			groupbuy_search_ll.setOrientation(LinearLayout.HORIZONTAL);
-			groupbuy_search_ll.setGravity(Gravity.CENTER_VERTICAL);
+			search_ll = new LinearLayout(mContext);
+			search_ll.setOrientation(LinearLayout.HORIZONTAL);
+			search_ll.setGravity(Gravity.CENTER_VERTICAL);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
-			groupbuy_search_ll.setLayoutParams(lp);
+			search_ll.setLayoutParams(lp);
 			TextView search_tv = new TextView(mContext);
 			LinearLayout.LayoutParams lp_tv = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			search_tv.setMaxLines(1);
@@ -121,26 +121,26 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 				corner = SizeUtils.dp2px(ConvertUtils.toInt(navigation_columns.get("searchCorner")));
 			}
 			Drawable drawable = ShapeUtil.getDrawable(corner, ConfigureUtils.parseColor("#ffffff"));
-			groupbuy_search_ll.setBackgroundDrawable(drawable);
+			search_ll.setBackgroundDrawable(drawable);
 			// With searchLocation "0" the order is search icon, text, scan icon; otherwise the two
 			// icons swap sides. The corner radius is used as the outer margin so the icons clear
 			// the rounded ends.
 			if (!Util.isEmpty(navigation_columns.get("searchLocation")) && TextUtils.equals("0", navigation_columns.get("searchLocation"))) {
 				lp_search_iv.leftMargin = corner;
-				groupbuy_search_ll.addView(search_iv);
+				search_ll.addView(search_iv);
 				lp_tv.leftMargin = SizeUtils.dp2px(5);
 				lp_tv.rightMargin = SizeUtils.dp2px(5);
-				groupbuy_search_ll.addView(search_tv);
+				search_ll.addView(search_tv);
 				lp_scan_iv.rightMargin = corner;
-				groupbuy_search_ll.addView(scan_iv);
+				search_ll.addView(scan_iv);
 			} else {
 				lp_scan_iv.leftMargin = corner;
-				groupbuy_search_ll.addView(scan_iv);
+				search_ll.addView(scan_iv);
 				lp_tv.leftMargin = SizeUtils.dp2px(5);
 				lp_tv.rightMargin = SizeUtils.dp2px(5);
-				groupbuy_search_ll.addView(search_tv);
+				search_ll.addView(search_tv);
 				lp_search_iv.rightMargin = corner;
-				groupbuy_search_ll.addView(search_iv);
+				search_ll.addView(search_iv);
 			}
 			search_iv.setLayoutParams(lp_search_iv);
 			search_tv.setLayoutParams(lp_tv);
@@ -161,17 +161,17 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 			}
 			// Added before super.initActionBar() so the base action bar setup runs with the search
 			// box already present.
-			actionBar.addMenu(SEARCHLINK_NAVABAR, groupbuy_search_ll, false);
+			actionBar.addMenu(SEARCHLINK_NAVABAR, search_ll, false);
 		}
 		super.initActionBar();
 		actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/firstNavbarBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarBackground", "")));
 		actionBar.setTitleColor(ConfigureUtils.getMultiColor(module_data, "attrs/firstTitleColor", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/navBarTitleColor", "#ffffff")));
-		if (groupbuy_search_ll != null) {
-			LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) groupbuy_search_ll.getLayoutParams();
+		if (search_ll != null) {
+			LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) search_ll.getLayoutParams();
 			// Runs after super.initActionBar() so the right layout is filled. The search box gets
 			// a 15dp right margin when it is the only child there, 5dp otherwise.
 			ps.rightMargin = ((LinearLayout) actionBar.getRightLayout()).getChildCount() == 1 ? SizeUtils.dp2px(15) : SizeUtils.dp2px(5);
-			groupbuy_search_ll.setLayoutParams(ps);
+			search_ll.setLayoutParams(ps);
 		}
 	}
 
