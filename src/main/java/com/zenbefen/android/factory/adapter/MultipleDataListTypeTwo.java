@@ -382,11 +382,11 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
     private SliderImageViewBase getSlideImage() {
         int width = Variable.WIDTH;
         int height = Util.parseSize320(ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", 200));
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
         // A non-empty, non-"0" aspect ratio overrides slideHeight. Example: WIDTH 1080 with the
         // default 0.563 gives height 608.
-        if (!TextUtils.isEmpty(radio) && !"0".equals(radio)) {
-            height = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(radio));
+        if (!TextUtils.isEmpty(ratio) && !"0".equals(ratio)) {
+            height = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(ratio));
         }
         SliderImageViewBase slideImageView = CompUtil.getSliderImage(mContext, module_data);
         if (slideImageView != null) {
