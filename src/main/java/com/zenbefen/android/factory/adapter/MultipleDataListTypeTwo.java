@@ -483,8 +483,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
         //slide_image 处理
         try {
             DataListView lv = (DataListView) views.get(0);
-            View siv = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
-            staticSlideImageView = siv;
+            staticSlideImageView = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
         } catch (Exception e) {
             e.printStackTrace();
         }
