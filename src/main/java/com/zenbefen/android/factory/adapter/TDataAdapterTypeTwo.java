@@ -140,16 +140,15 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 					rollweather = bean;
 				}
 			}
-			final int tCount = count;
 			if(slideImageView != null) {
-				if(tCount == 0) {
+				if(count == 0) {
 					slideImageView.setVisibility(View.GONE);
 				}else {
 					slideImageView.setVisibility(View.VISIBLE);
 					slideImageView.setShowTitle(ConvertUtils.toBoolean(shouldShowSlideTitle));//是否带有标题
 					slideImageView.setTitles(titles);
 					slideImageView.setHeadItems(headerItems);
-					slideImageView.setImages(tCount, new LoadImageCallback() {
+					slideImageView.setImages(count, new LoadImageCallback() {
 						@Override
 						public void loadImage(int pos,SliderImageViewItem slideItem) {
 							initImageView(headerItems,pos, slideItem);
@@ -182,7 +181,7 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 			// Header beans are assumed to lead the page, so everything before start is cut. A roll
 			// bean adds only 1. Example: 2 module, 3 slide, 1 turn and 1 roll give start 7, and
 			// items from index 7 on are kept.
-			int start = moduleItems.size()+tCount;
+			int start = moduleItems.size()+count;
 			start = start + marqueeItems.size();
 			if(rollweather != null) {
 				start++;
