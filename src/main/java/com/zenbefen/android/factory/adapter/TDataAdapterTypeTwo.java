@@ -284,7 +284,7 @@ public class TDataAdapterTypeTwo extends DataListAdapter{
 				}
 			}
 			itemView.setCssid(cssid);
-		}else if (listType == 1){//瀑布流
+		}else if (listType == MultipleDataListTypeTwo.LIST_WATERFALLSFLOW){//瀑布流
 			itemView = WaterfallFlowView.getInstance(mContext);
 		}else{
 			itemView = WaterfallFlowView2.getInstance(mContext);
