@@ -26,7 +26,7 @@ import java.util.Map;
  * The slider's engine: a looping pager of slides (with more than one slide, a copy of the last one
  * leads and a copy of the first one trails), automatic paging, and the hooks a style fills in:
  * initModuleData, initBaseView (which inflates slideView), initTitleLayout, initPageIndicator and
- * changPinctureText (called on each page change).
+ * changePictureText (called on each page change).
  */
 public abstract class CompSliderBaseView extends SliderImageViewBase {
     private static final long INTERVAL = 4000;
@@ -83,7 +83,7 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
             @Override
             public void onPageSelected(int position) {
                 if (!isPadding(position)) {
-                    changPinctureText();
+                    changePictureText();
                 }
             }
 
@@ -102,7 +102,7 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
 
     public abstract void initPageIndicator();
 
-    public void changPinctureText() {
+    public void changePictureText() {
     }
 
     private boolean isPadding(int item) {
@@ -176,10 +176,10 @@ public abstract class CompSliderBaseView extends SliderImageViewBase {
         initTitleLayout();
         initPageIndicator();
         if (mCount > 1) {
-            // the first slide; the page listener brings it to changPinctureText
+            // the first slide; the page listener brings it to changePictureText
             viewPager.setCurrentItem(1, false);
         } else {
-            changPinctureText();
+            changePictureText();
         }
         setPageStart(context);
     }

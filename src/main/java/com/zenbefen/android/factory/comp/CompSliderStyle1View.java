@@ -277,7 +277,7 @@ public class CompSliderStyle1View extends CompSliderBaseView {
                         page_indicator = page_indicatorId[0];
                     }
                     // Resource ids go into the image and Drawables into the background. The
-                    // selection update in changPinctureText uses the same split.
+                    // selection update in changePictureText uses the same split.
                     if (page_indicator instanceof Integer) {
                         pointView.setImageResource((int) page_indicator);
                     } else if (page_indicator instanceof Drawable) {
@@ -291,8 +291,8 @@ public class CompSliderStyle1View extends CompSliderBaseView {
     }
 
     @Override
-    public void changPinctureText() {
-        super.changPinctureText();
+    public void changePictureText() {
+        super.changePictureText();
         // pos comes from getRealPosition() and indexes mPointViews and the titles copy.
         // sliderDatas below is indexed by viewPager.getCurrentItem() instead.
         int pos = getRealPosition();
