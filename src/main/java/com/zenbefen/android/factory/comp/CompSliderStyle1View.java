@@ -346,8 +346,8 @@ public class CompSliderStyle1View extends CompSliderBaseView {
             Util.setVisibility(indicator_layout, pageControl_hidden? View.GONE: View.VISIBLE);
             // The dot at pos gets the selected look and enlarged size, and every other dot is
             // reset to the unselected look. Only Drawable dots are shrunk back to
-            // indicatorDiameter; resource dots keep the size from initPageIndicator. pos must be
-            // below mPointViews.size().
+            // indicatorDiameter; a resource dot keeps the selected size once it has had it. pos
+            // must be below mPointViews.size().
             for (int i = 0; i < mPointViews.size(); i++) {
                 if (page_indicatorId[1] instanceof Integer) {
                     mPointViews.get(pos).setImageResource((int) page_indicatorId[1]);
