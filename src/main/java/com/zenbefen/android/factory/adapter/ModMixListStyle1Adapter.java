@@ -142,8 +142,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             Collections.sort(exData, new Comparator<NewsBean>() {
                 @Override
                 public int compare(NewsBean lhs, NewsBean rhs) {
-                    int gapTime = lhs.getAdPos() - rhs.getAdPos();
-                    return gapTime;
+                    return lhs.getAdPos() - rhs.getAdPos();
                 }
             });
             for (int i = 0; i < exData.size(); i++) {
@@ -158,8 +157,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             Collections.sort(adHubData, new Comparator<NewsBean>() {
                 @Override
                 public int compare(NewsBean lhs, NewsBean rhs) {
-                    int gapTime = lhs.getAdPos() - rhs.getAdPos();
-                    return gapTime;
+                    return lhs.getAdPos() - rhs.getAdPos();
                 }
             });
             for (int i = 0; i < adHubData.size(); i++) {
