@@ -250,8 +250,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
         // Styles 34 and 41 are inline video rows. The row that is playing keeps its video visible
         // when it is bound again while scrolling.
         if (TextUtils.equals(bean.getCssid(), "34") || TextUtils.equals(bean.getCssid(), "41")) {
-            final int index_position = position;
-            setListener(holder, bean, index_position);
+            setListener(holder, bean, position);
             Log.i("mixlist", position + ">>>>>" + playpostion + ">>>>>>");
             if (playpostion != -1 && position == playpostion) {
                 Util.setVisibility(holder.play_img, View.INVISIBLE);
