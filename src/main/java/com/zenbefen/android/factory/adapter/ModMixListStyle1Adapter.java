@@ -282,14 +282,14 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 holder.video_view.setVisibility(View.VISIBLE);
                 // The video height is the screen width divided by this ratio. Example: width 720
                 // with the default 2 gives 360.
-                float imgHeightRadio = 2;
+                float imgHeightRatio = 2;
                 try {
-                    imgHeightRadio = ConvertUtils.toFloat(getConfigData("imageHeightAsWidthRatio", "2"));
+                    imgHeightRatio = ConvertUtils.toFloat(getConfigData("imageHeightAsWidthRatio", "2"));
                 } catch (Exception e) {
                 }
                 live_video_play_layout = VideoPlayer.createVideoPlayer(mContext);
                 live_video_play_layout.setVideoLayoutBaseData(mSign, module_data, Variable.WIDTH,
-                        (int) (Variable.WIDTH / imgHeightRadio), Variable.WIDTH)
+                        (int) (Variable.WIDTH / imgHeightRatio), Variable.WIDTH)
                         .setOnVideoPlayListener(ModMixListStyle1Adapter.this)
                         .setAutoRoate(true).hideFullScreenBtn().showVideoCloseBtn().onOrientationPortrait();
                 holder.video_view.removeAllViews();
@@ -302,11 +302,11 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 live_video_play_layout.setOnCompletionListener(new OnCompletionListener() {
                     @Override
                     public void onComplement() {
-                        resestVedio();
+                        resetVideo();
                     }
                 });
                 live_video_play_layout.setAutoRoate(false);
-                // These references let the next click or resestVedio restore this row.
+                // These references let the next click or resetVideo restore this row.
                 lastIndexImage = holder.index_img;
                 lastPlayImage = holder.play_img;
                 lastVideoView = live_video_play_layout;
@@ -324,14 +324,14 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     /**
      * Looks up the style 34 settings first, then the global list style, then the given default.
      */
-    public String getConfigData(String listStyleName, String defual) {
+    public String getConfigData(String listStyleName, String defaultValue) {
         //取样式34的配置
         Map<String, String> configdata = list_data == null ? null : ConfigureUtils.toMap
                 (ConfigureUtils.getMultiValue(list_data, "34", ""));
         String value = ConfigureUtils.getMultiValue(configdata, listStyleName, "");
         if (TextUtils.isEmpty(value)) {
             //未配置时取全局列表样式
-            value = ConfigureUtils.getMultiValue(ConfigureUtils.list_style_map, listStyleName, defual);
+            value = ConfigureUtils.getMultiValue(ConfigureUtils.list_style_map, listStyleName, defaultValue);
         }
         return value;
     }
@@ -359,7 +359,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
 
     @Override
     public void back() {
-        resestVedio();
+        resetVideo();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
      * Does nothing when no video has been started. Otherwise it shows the cover images again and
      * clears the playing row.
      */
-    public void resestVedio() {
+    public void resetVideo() {
         Log.i("dddddddddd", ">>>" + System.currentTimeMillis());
         if (lastIndexImage != null) {
             lastIndexImage.setVisibility(View.VISIBLE);
