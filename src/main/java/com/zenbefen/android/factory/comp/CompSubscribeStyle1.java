@@ -185,8 +185,8 @@ public class CompSubscribeStyle1 extends CompSubscirbeBase {
                     num = num/10000;
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
                     df.setRoundingMode(RoundingMode.DOWN);
-                    String filesize = df.format(num);//返回的是String类型
-                    subscribe1_sil_tv_num.setText(filesize+"万"+context.getString(R.string.subscribe1_attention));
+                    String countText = df.format(num);//返回的是String类型
+                    subscribe1_sil_tv_num.setText(countText+"万"+context.getString(R.string.subscribe1_attention));
                 }else {
                     subscribe1_sil_tv_num.setText((int)num+context.getString(R.string.subscribe1_attention));
                 }
