@@ -161,7 +161,7 @@ public class WeiboDataList extends SimplePagerView implements BaseDataList {
     }
 
     @Override
-    public void setDataLoadListener(DataLoadListener bll) {
+    public void setDataLoadListener(DataLoadListener dataLoadListener) {
 
     }
 }
