@@ -86,9 +86,9 @@ abstract class SpotLiveListFragment extends Fragment {
         String url = ConfigureUtils.getUrl(api_data, apiKey) + "&topic_id=" + topic_id;
         DataRequestUtil.getInstance(getContext()).request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
-            public void successResponse(String t) {
-                if (list != null && ValidateHelper.isValidData(getContext(), t, false)) {
-                    show(SpotJsonUtil.getSpot4DetailList(t));
+            public void successResponse(String response) {
+                if (list != null && ValidateHelper.isValidData(getContext(), response, false)) {
+                    show(SpotJsonUtil.getSpot4DetailList(response));
                 }
             }
         }, null);
