@@ -133,7 +133,7 @@ public class ModListContainerStyle1PagerView extends FrameLayout {
                 return tags.size();
             }
         });
-        columnBar.getTabs().setTagsList(titles).showColunmBar();
+        columnBar.getTabs().setTagsList(titles).showColumnBar();
         columnBar.getTabs().setCurrentIndex(Math.min(index, Math.max(tags.size() - 1, 0)));
     }
 

@@ -188,7 +188,7 @@ public class ModSpotStyle2Fragment extends BaseSimpleFragment {
         for (int i = 0; i < size; i++) {
             titles.add(new TabData(typelist.get(i).getName(),typelist.get(i)));
         }
-        mPagerView.getCompColumnBarBase().setTagsList(titles).showColunmBar();
+        mPagerView.getCompColumnBarBase().setTagsList(titles).showColumnBar();
         mPagerView.getCompColumnBarBase().setCurrentIndex(getIndexPos());
 
     }

@@ -296,7 +296,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 
         // Index must be set before this so the column bar opens on the chosen page.
         setViews(newViews);
-        mCompColumnBarBase.setTagsList(tabs).showColunmBar();
+        mCompColumnBarBase.setTagsList(tabs).showColumnBar();
         mCompColumnBarBase.setCurrentIndex(index);
         mCompColumnBarBase.setPageSelectListener(new OnPageSelectListener() {
 

@@ -81,8 +81,8 @@ public class CompColumnBarStyle6 extends CompColumnBarBaseView {
 
 
     @Override
-    public void showColunmBar() {
-        super.showColunmBar();
+    public void showColumnBar() {
+        super.showColumnBar();
         setColumnItemZoom(true);
         // The action bar is hidden after the base class has shown the bar.
         Util.setVisibility(actionBar, View.GONE);

@@ -119,7 +119,7 @@ public class VodTypeFiveDataList extends SimplePagerView implements
         tabLayout.setVisibility(isShowColumn ? View.VISIBLE : View.GONE);
 
         if (mCompColumnBarBase != null) {
-            mCompColumnBarBase.setTagsList(tabs).showColunmBar();
+            mCompColumnBarBase.setTagsList(tabs).showColumnBar();
             // Column bar taps are routed through onPageSelected so that the chosen page also
             // loads.
             mCompColumnBarBase.setPageSelectListener(new OnPageSelectListener() {

@@ -95,7 +95,7 @@ public class WeiboDataList extends SimplePagerView implements BaseDataList {
         if (newViews != null && newViews.size() > 0) {
             this.setViews(newViews);
         }
-        mCompColumnBarBase.setTagsList(tabs).showColunmBar();
+        mCompColumnBarBase.setTagsList(tabs).showColumnBar();
         mCompColumnBarBase.setPageSelectListener(new OnPageSelectListener() {
             @Override
             public void onPageSelect(int position) {

@@ -84,7 +84,7 @@ public abstract class CompColumnBarBase extends HorizontalScrollView {
     }
 
     /** Builds the cursor and one item per tab, and shows the current position. */
-    public void showColunmBar() {
+    public void showColumnBar() {
         initTagWidth();
         setHorizontalFadingEdgeEnabled(isHasFadeView);
         row.removeAllViews();
