@@ -333,9 +333,9 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 	public void setDynamicBundle(Bundle bundle) {
 		super.setDynamicBundle(bundle);
 		if (!TextUtils.isEmpty(bundle.getString("change_position", ""))) {
-			String positon = bundle.getString("change_position", "");
+			String position = bundle.getString("change_position", "");
 			// change_position must be a decimal integer string, or parseInt throws.
-			dataView.setCurrentIndex(Integer.parseInt(positon));
+			dataView.setCurrentIndex(Integer.parseInt(position));
 		}
 	}
 
