@@ -68,7 +68,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     private VideoPlayerBase lastVideoView = null;
     private LinearLayout lastVideoLayout;
     private VideoPlayerBase live_video_play_layout;
-    private int playpostion = -1;
+    private int playPosition = -1;
 
     private static int MAX_ITEM_COUNT = 101;// 列表项视图类型数量
     private String hgOutlink = "news/NewsDetail";
@@ -251,8 +251,8 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
         // when it is bound again while scrolling.
         if (TextUtils.equals(bean.getCssid(), "34") || TextUtils.equals(bean.getCssid(), "41")) {
             setListener(holder, bean, position);
-            Log.i("mixlist", position + ">>>>>" + playpostion + ">>>>>>");
-            if (playpostion != -1 && position == playpostion) {
+            Log.i("mixlist", position + ">>>>>" + playPosition + ">>>>>>");
+            if (playPosition != -1 && position == playPosition) {
                 Util.setVisibility(holder.play_img, View.INVISIBLE);
                 Util.setVisibility(holder.index_img, View.INVISIBLE);
                 Util.setVisibility(holder.video_view, View.VISIBLE);
@@ -262,7 +262,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     }
 
 
-    private void setListener(final ListViewHolder holder, final ItemBaseBean bean, final int postion) {
+    private void setListener(final ListViewHolder holder, final ItemBaseBean bean, final int position) {
         holder.index_img.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
@@ -311,8 +311,8 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 lastPlayImage = holder.play_img;
                 lastVideoView = live_video_play_layout;
                 lastVideoLayout = holder.video_view;
-                // playpostion is -1 whenever nothing is playing.
-                playpostion = postion;
+                // playPosition is -1 whenever nothing is playing.
+                playPosition = position;
             }
         });
     }
@@ -368,7 +368,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     }
 
     public int getPlayPos() {
-        return playpostion;
+        return playPosition;
     }
 
     /**
@@ -385,7 +385,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             lastVideoView = null;
             lastPlayImage = null;
             lastIndexImage = null;
-            playpostion = -1;
+            playPosition = -1;
         }
         Log.i("dddddddddd", ">" + System.currentTimeMillis());
     }
