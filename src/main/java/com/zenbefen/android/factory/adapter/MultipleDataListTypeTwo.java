@@ -407,7 +407,6 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
         if (listViewLayout.getMarqueeView() == null) {
             marqueeView = MarqueeFlipperView.getInstance(mContext);
             marqueeView.setModule_data(module_data);
-            ConfigureUtils.getMultiNum(module_data, "attrs/CompModule/bottomVerticalMargin", 0);
             listViewLayout.setMarQHeaderView(marqueeView, true);
         } else {
             marqueeView = (MarqueeFlipperView) listViewLayout.getMarqueeView();
