@@ -68,7 +68,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     private VideoPlayerBase lastVideoView = null;
     private LinearLayout lastVideoLayout;
     private VideoPlayerBase live_video_play_layout;
-    private int playpostion = -1;
+    private int playPosition = -1;
 
     private static int MAX_ITEM_COUNT = 101;// 列表项视图类型数量
     private String hgOutlink = "news/NewsDetail";
@@ -142,8 +142,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             Collections.sort(exData, new Comparator<NewsBean>() {
                 @Override
                 public int compare(NewsBean lhs, NewsBean rhs) {
-                    int gapTime = lhs.getAdPos() - rhs.getAdPos();
-                    return gapTime;
+                    return lhs.getAdPos() - rhs.getAdPos();
                 }
             });
             for (int i = 0; i < exData.size(); i++) {
@@ -158,8 +157,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             Collections.sort(adHubData, new Comparator<NewsBean>() {
                 @Override
                 public int compare(NewsBean lhs, NewsBean rhs) {
-                    int gapTime = lhs.getAdPos() - rhs.getAdPos();
-                    return gapTime;
+                    return lhs.getAdPos() - rhs.getAdPos();
                 }
             });
             for (int i = 0; i < adHubData.size(); i++) {
@@ -252,10 +250,9 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
         // Styles 34 and 41 are inline video rows. The row that is playing keeps its video visible
         // when it is bound again while scrolling.
         if (TextUtils.equals(bean.getCssid(), "34") || TextUtils.equals(bean.getCssid(), "41")) {
-            final int index_position = position;
-            setListener(holder, bean, index_position);
-            Log.i("mixlist", position + ">>>>>" + playpostion + ">>>>>>");
-            if (playpostion != -1 && position == playpostion) {
+            setListener(holder, bean, position);
+            Log.i("mixlist", position + ">>>>>" + playPosition + ">>>>>>");
+            if (playPosition != -1 && position == playPosition) {
                 Util.setVisibility(holder.play_img, View.INVISIBLE);
                 Util.setVisibility(holder.index_img, View.INVISIBLE);
                 Util.setVisibility(holder.video_view, View.VISIBLE);
@@ -265,7 +262,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     }
 
 
-    private void setListener(final ListViewHolder holder, final ItemBaseBean bean, final int postion) {
+    private void setListener(final ListViewHolder holder, final ItemBaseBean bean, final int position) {
         holder.index_img.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
@@ -285,14 +282,14 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 holder.video_view.setVisibility(View.VISIBLE);
                 // The video height is the screen width divided by this ratio. Example: width 720
                 // with the default 2 gives 360.
-                float imgHeightRadio = 2;
+                float imgHeightRatio = 2;
                 try {
-                    imgHeightRadio = ConvertUtils.toFloat(getConfigData("imageHeightAsWidthRatio", "2"));
+                    imgHeightRatio = ConvertUtils.toFloat(getConfigData("imageHeightAsWidthRatio", "2"));
                 } catch (Exception e) {
                 }
                 live_video_play_layout = VideoPlayer.createVideoPlayer(mContext);
                 live_video_play_layout.setVideoLayoutBaseData(mSign, module_data, Variable.WIDTH,
-                        (int) (Variable.WIDTH / imgHeightRadio), Variable.WIDTH)
+                        (int) (Variable.WIDTH / imgHeightRatio), Variable.WIDTH)
                         .setOnVideoPlayListener(ModMixListStyle1Adapter.this)
                         .setAutoRoate(true).hideFullScreenBtn().showVideoCloseBtn().onOrientationPortrait();
                 holder.video_view.removeAllViews();
@@ -305,17 +302,17 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 live_video_play_layout.setOnCompletionListener(new OnCompletionListener() {
                     @Override
                     public void onComplement() {
-                        resestVedio();
+                        resetVideo();
                     }
                 });
                 live_video_play_layout.setAutoRoate(false);
-                // These references let the next click or resestVedio restore this row.
+                // These references let the next click or resetVideo restore this row.
                 lastIndexImage = holder.index_img;
                 lastPlayImage = holder.play_img;
                 lastVideoView = live_video_play_layout;
                 lastVideoLayout = holder.video_view;
-                // playpostion is -1 whenever nothing is playing.
-                playpostion = postion;
+                // playPosition is -1 whenever nothing is playing.
+                playPosition = position;
             }
         });
     }
@@ -327,14 +324,14 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     /**
      * Looks up the style 34 settings first, then the global list style, then the given default.
      */
-    public String getConfigData(String listStyleName, String defual) {
+    public String getConfigData(String listStyleName, String defaultValue) {
         //取样式34的配置
         Map<String, String> configdata = list_data == null ? null : ConfigureUtils.toMap
                 (ConfigureUtils.getMultiValue(list_data, "34", ""));
         String value = ConfigureUtils.getMultiValue(configdata, listStyleName, "");
         if (TextUtils.isEmpty(value)) {
             //未配置时取全局列表样式
-            value = ConfigureUtils.getMultiValue(ConfigureUtils.list_style_map, listStyleName, defual);
+            value = ConfigureUtils.getMultiValue(ConfigureUtils.list_style_map, listStyleName, defaultValue);
         }
         return value;
     }
@@ -362,7 +359,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
 
     @Override
     public void back() {
-        resestVedio();
+        resetVideo();
     }
 
     @Override
@@ -371,14 +368,14 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
     }
 
     public int getPlayPos() {
-        return playpostion;
+        return playPosition;
     }
 
     /**
      * Does nothing when no video has been started. Otherwise it shows the cover images again and
      * clears the playing row.
      */
-    public void resestVedio() {
+    public void resetVideo() {
         Log.i("dddddddddd", ">>>" + System.currentTimeMillis());
         if (lastIndexImage != null) {
             lastIndexImage.setVisibility(View.VISIBLE);
@@ -388,7 +385,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
             lastVideoView = null;
             lastPlayImage = null;
             lastIndexImage = null;
-            playpostion = -1;
+            playPosition = -1;
         }
         Log.i("dddddddddd", ">" + System.currentTimeMillis());
     }

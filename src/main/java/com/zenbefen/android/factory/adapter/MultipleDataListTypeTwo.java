@@ -296,7 +296,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
 
         // Index must be set before this so the column bar opens on the chosen page.
         setViews(newViews);
-        mCompColumnBarBase.setTagsList(tabs).showColunmBar();
+        mCompColumnBarBase.setTagsList(tabs).showColumnBar();
         mCompColumnBarBase.setCurrentIndex(index);
         mCompColumnBarBase.setPageSelectListener(new OnPageSelectListener() {
 
@@ -382,11 +382,11 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
     private SliderImageViewBase getSlideImage() {
         int width = Variable.WIDTH;
         int height = Util.parseSize320(ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", 200));
-        String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+        String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
         // A non-empty, non-"0" aspect ratio overrides slideHeight. Example: WIDTH 1080 with the
         // default 0.563 gives height 608.
-        if (!TextUtils.isEmpty(radio) && !"0".equals(radio)) {
-            height = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(radio));
+        if (!TextUtils.isEmpty(ratio) && !"0".equals(ratio)) {
+            height = (int) ((Variable.WIDTH - 0 * Variable.DESITY) * Float.parseFloat(ratio));
         }
         SliderImageViewBase slideImageView = CompUtil.getSliderImage(mContext, module_data);
         if (slideImageView != null) {
@@ -407,7 +407,6 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
         if (listViewLayout.getMarqueeView() == null) {
             marqueeView = MarqueeFlipperView.getInstance(mContext);
             marqueeView.setModule_data(module_data);
-            ConfigureUtils.getMultiNum(module_data, "attrs/CompModule/bottomVerticalMargin", 0);
             listViewLayout.setMarQHeaderView(marqueeView, true);
         } else {
             marqueeView = (MarqueeFlipperView) listViewLayout.getMarqueeView();
@@ -483,8 +482,7 @@ public class MultipleDataListTypeTwo extends SimplePagerView implements BaseData
         //slide_image 处理
         try {
             DataListView lv = (DataListView) views.get(0);
-            View siv = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
-            staticSlideImageView = siv;
+            staticSlideImageView = ((TDataAdapterTypeTwo) lv.getAdapter()).getHeaderView();
         } catch (Exception e) {
             e.printStackTrace();
         }
