@@ -13,7 +13,6 @@ import com.zenbefen.android.util.CustomToast;
  * Judges the content API's answers.
  */
 public class ValidateHelper {
-    /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
     /** Whether json is valid content ({@link #isHogeValidData}); when not, the user is told. */
     public static boolean isValidData(Context context, String json) {
         return isValidData(context, json, true);
@@ -32,6 +31,7 @@ public class ValidateHelper {
         CustomToast.showToast(context, context.getString(R.string.data_failure), 0);
     }
 
+    /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
     public static boolean isHogeValidData(Context context, String json) {
         if (TextUtils.isEmpty(json)) {
             return false;
