@@ -71,20 +71,20 @@ public class DataRequestUtil {
         }
         client.newCall(request).enqueue(new OkHttpCallBack() {
             @Override
-            public void onSuccess(Call call, final String string) {
+            public void onSuccess(Call call, final String response) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (success != null) {
-                            success.successResponse(string);
+                            success.successResponse(response);
                         }
                     }
                 });
             }
 
             @Override
-            public void onFailure(Call call, String e) {
-                deliverError(error, e);
+            public void onFailure(Call call, String message) {
+                deliverError(error, message);
             }
         });
     }
