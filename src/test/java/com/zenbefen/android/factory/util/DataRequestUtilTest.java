@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.os.Looper;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
