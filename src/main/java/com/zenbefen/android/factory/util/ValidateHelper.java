@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +29,7 @@ public class ValidateHelper {
 
     /** Tells the user that the data could not be had. */
     public static void showFailureError(Context context, String error) {
-        CustomToast.showToast(context, context.getString(R.string.data_failure), 0);
+        CustomToast.showToast(context, context.getString(R.string.data_failure), Toast.LENGTH_SHORT);
     }
 
     /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
