@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +14,6 @@ import com.zenbefen.android.util.CustomToast;
  * Judges the content API's answers.
  */
 public class ValidateHelper {
-    /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
     /** Whether json is valid content ({@link #isHogeValidData}); when not, the user is told. */
     public static boolean isValidData(Context context, String json) {
         return isValidData(context, json, true);
@@ -29,9 +29,10 @@ public class ValidateHelper {
 
     /** Tells the user that the data could not be had. */
     public static void showFailureError(Context context, String error) {
-        CustomToast.showToast(context, context.getString(R.string.data_failure), 0);
+        CustomToast.showToast(context, context.getString(R.string.data_failure), Toast.LENGTH_SHORT);
     }
 
+    /** Valid content: a JSON array, or a JSON object that is no error ({"ErrorCode": …, "ErrorText": …}). */
     public static boolean isHogeValidData(Context context, String json) {
         if (TextUtils.isEmpty(json)) {
             return false;
