@@ -87,11 +87,11 @@ public class ModXingXiuStyle2LivingFragment extends BaseSimpleFragment implement
         if (isRefresh) {
             // Only type-200 (live) items are removed. Recommendation items (201) stay until their
             // own refresh.
-            mAdapter.clearData(200);
+            mAdapter.clearData(XXHomeLivingAdapter.TYPE_LIVING);
         }
         if (list == null || list.size() == 0)
             return;
-        mAdapter.appendData(list, 200);
+        mAdapter.appendData(list, XXHomeLivingAdapter.TYPE_LIVING);
     }
 
     private void loadRecommendData(final boolean isrefresh) {
@@ -114,15 +114,15 @@ public class ModXingXiuStyle2LivingFragment extends BaseSimpleFragment implement
     private void initRecommendData(ArrayList<XXContentBean> list, boolean isRefresh) {
         mRecyclerViewLayout.stopRefresh();
         if (isRefresh) {
-            mAdapter.clearData(201);
+            mAdapter.clearData(XXHomeLivingAdapter.TYPE_RECOMMEND);
             if (livingList != null && livingList.size() > 0) {
                 // The 199 recommend header is added only when there are live items above it.
-                mAdapter.appendHeaderData(199);
+                mAdapter.appendHeaderData(XXHomeLivingAdapter.TYPE_HEADER);
             }
         }
         if (list == null || list.size() == 0)
             return;
-        mAdapter.appendData(list, 201);
+        mAdapter.appendData(list, XXHomeLivingAdapter.TYPE_RECOMMEND);
     }
 
     @Override
