@@ -53,7 +53,7 @@ import java.util.ArrayList;
  */
 public class ModXingXiuPublishHelper implements View.OnClickListener {
     private static final int PERMISSION_REQCODE_PICKIMAGE = 101;
-    private static final int PERMISSION_REQCODE_TAKEPHTOT = 102;
+    private static final int PERMISSION_REQCODE_TAKEPHOTO = 102;
     private String title_default = "";
     protected Activity mContext;
     protected Bitmap logo;
@@ -307,12 +307,12 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
      */
     private void takePhoto() {
         // The picker calls needUserPermission when it cannot proceed. The request uses
-        // PERMISSION_REQCODE_TAKEPHTOT, and onRequestPermissionsResult calls takePhoto again once
+        // PERMISSION_REQCODE_TAKEPHOTO, and onRequestPermissionsResult calls takePhoto again once
         // access is granted.
         mImagePicker.takePhotoWithSyetemCamera(mContext, new MediaSelectorInterface.CameraPermissionCallback() {
             @Override
             public void needUserPermission() {
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(mContext, R.string.permission_write_storage_rationale), PERMISSION_REQCODE_TAKEPHTOT);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(mContext, R.string.permission_write_storage_rationale), PERMISSION_REQCODE_TAKEPHOTO);
             }
         });
     }
@@ -419,7 +419,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
                     pickFromGallery();
                 }
                 break;
-            case PERMISSION_REQCODE_TAKEPHTOT:
+            case PERMISSION_REQCODE_TAKEPHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 }
