@@ -360,12 +360,12 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
                 case UCrop.REQUEST_CROP://裁剪结果处理
                     handleCropResult(data);
                     break;
-                case 76:
+                case MediaSelectorInterface.TAKE_PHOTO_REQCODE:
                     // Both the camera and gallery paths pass the same two arrays, so their crops
                     // are configured the same way.
                     mImagePicker.handleTakeResultToCrop(new int[]{1, 1}, new int[]{1024, 1024});
                     break;
-                case 77:
+                case MediaSelectorInterface.PICK_IMG_REQCODE:
                     mImagePicker.handlePickResultToCrop(data, new int[]{1, 1}, new int[]{1024, 1024});
                     break;
                 case UCrop.RESULT_ERROR://裁剪图片失败
