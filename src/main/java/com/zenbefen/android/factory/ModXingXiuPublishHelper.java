@@ -577,7 +577,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
 
     //直播各种数据回掉
     public interface OnPublishListener {
-        public void onStartLive(String title, String text, String url,
+        public void onStartLive(String title, String roomId, String pushUrl,
                                 boolean noImage, String screen_mode);
     }
 
