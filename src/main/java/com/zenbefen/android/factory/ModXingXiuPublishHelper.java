@@ -78,7 +78,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
     private ImageView iv_publish_photo_style1;
     private ImageView iv_publish_photo_style2;
     private MediaSelectorUtil mImagePicker;
-    private CharSequence temp;
+    private CharSequence titleText;
     private int editStart;
     private int editEnd;
     private OnPublishListener mOnPublishListener;
@@ -194,13 +194,13 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             et_publish_title.setText(mNoticesBean.getTitle());
             btn_publish_start.setEnabled(true);
         }
-        // The length limit and the button state both read temp, the text as it was before this
-        // edit, not the text after it. When that text was over 60 characters, the character before
+        // The length limit and the button state both read titleText, the title's Editable itself, so
+        // they see the text after this edit. When it is over 60 characters, the character before
         // the cursor is removed, the cursor is put back at its old start and a toast is shown.
         et_publish_title.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                temp = s;
+                titleText = s;
             }
 
             @Override
@@ -211,14 +211,14 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 editStart = et_publish_title.getSelectionStart();
                 editEnd = et_publish_title.getSelectionEnd();
-                if (temp.length() > 60) {
+                if (titleText.length() > 60) {
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
                     et_publish_title.setText(s);
                     et_publish_title.setSelection(tempSelection);
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.publisher_title_too_long), Toast.LENGTH_SHORT);
                 }
-                if (temp.length() >= 1) {
+                if (titleText.length() >= 1) {
                     btn_publish_start.setEnabled(true);
                 } else {
                     btn_publish_start.setEnabled(false);
