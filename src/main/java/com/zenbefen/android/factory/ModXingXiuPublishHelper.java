@@ -84,7 +84,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
     private OnPublishListener mOnPublishListener;
     private String coverImagePath;
     private boolean isImage = false;
-    private boolean isScreen = false;
+    private boolean isLandscape = false;
     private String screen_mode = "vertical";
     private XXNoticesBean mNoticesBean;
     private Activity mActivity;
@@ -98,7 +98,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
         mActivity = context;
         this.view_root = view_root;
         mNoticesBean = noticesBean;
-        isScreen = isHorPush;
+        isLandscape = isHorPush;
         mImagePicker = new MediaSelectorUtil(mActivity);
         init();
     }
@@ -257,9 +257,9 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             startLive();
         } else if (id == xx_live_isScreen.getId()) {
             if (xx_live_isScreen.isChecked()) {
-                this.isScreen = true;
+                this.isLandscape = true;
             } else {
-                this.isScreen = false;
+                this.isLandscape = false;
             }
         } else {
             // The old state is read before every share icon is cleared. Tapping the selected icon
@@ -502,7 +502,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
     public void startLive() {
         String title = getTitle();
         if (mOnPublishListener != null) {
-            if(isScreen){
+            if(isLandscape){
                 screen_mode = "landscape";
             }else{
                 screen_mode = "vertical";
