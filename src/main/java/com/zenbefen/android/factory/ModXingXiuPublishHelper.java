@@ -267,7 +267,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             // platform is selected.
             boolean isSelected = v.isSelected();
             resetShareState();
-            v.setSelected(isSelected ? false : true);
+            v.setSelected(!isSelected);
         }
     }
 
