@@ -174,15 +174,15 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
 
     @Override
     public void onClick(View v) {
-        int event = v.getId();
-        if (event == R.id.iv_notice_details_header) {
+        int id = v.getId();
+        if (id == R.id.iv_notice_details_header) {
             // Tapping the header plays only when the notice has a cover video.
             if (!Util.isEmpty(mNoticesBean.getCover_video())) {
                 XXUtil.goToWatchPlay(mContext, sign, "live_notice", mNoticesBean, null, noticeHost, null);
             }
-        } else if (event == R.id.ibn_notice_details_back) {
+        } else if (id == R.id.ibn_notice_details_back) {
             finish();
-        } else if (event == R.id.ibn_notice_details_more) {
+        } else if (id == R.id.ibn_notice_details_more) {
             // The popup is placed from the more button's on-screen position.
             int[] location = new int[2];
             mIbn_notice_details_more.getLocationOnScreen(location);
@@ -191,7 +191,7 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
             noticeMoreWindow = new XXNoticeDetailsMoreWindowModXX(mContext, x, y);
             noticeMoreWindow.setOnEventClickListener(this);
             noticeMoreWindow.show(mIbn_notice_details_more);
-        } else if (event == R.id.tv_notice_details_begin) {
+        } else if (id == R.id.tv_notice_details_begin) {
             goPublishOrBook();
         }
     }
