@@ -36,7 +36,7 @@ import com.zenbefen.android.util.ResourceUtils;
 public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implements View.OnClickListener, XXNoticeDetailsMoreWindowModXX.OnEventClickListener {
 
     private RelativeLayout mRl_notice_details_header;
-    private ImageView mIv_notice_details_header, tv_notice_details_play_sign;
+    private ImageView mIv_notice_details_header, mIv_notice_details_play_sign;
     private TextView mTv_notice_details_name, mTv_notice_details_sign, mTv_notice_details_time, mTv_notice_details_coin, mTv_notice_details_person_num, mTv_notice_details_begin, mTv_notice_details_person_book_num;
     private ImageButton mIbn_notice_details_back, mIbn_notice_details_more;
     private XXNoticesBean mNoticesBean;
@@ -68,7 +68,7 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
         mXx_core_activity_notice_details = (RelativeLayout) findViewById(R.id.xx_core_activity_notice_details);
         mRl_notice_details_header = (RelativeLayout) findViewById(R.id.rl_notice_details_header);
         mIv_notice_details_header = (ImageView) findViewById(R.id.iv_notice_details_header);
-        tv_notice_details_play_sign = (ImageView) findViewById(R.id.tv_notice_details_play_sign);
+        mIv_notice_details_play_sign = (ImageView) findViewById(R.id.tv_notice_details_play_sign);
         mTv_notice_details_name = (TextView) findViewById(R.id.tv_notice_details_name);
         mTv_notice_details_sign = (TextView) findViewById(R.id.tv_notice_details_sign);
         mTv_notice_details_time = (TextView) findViewById(R.id.tv_notice_details_time);
@@ -159,9 +159,9 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
         // A negative reservation count is shown as 0.
         mTv_notice_details_person_num.setText(mContext.getString(R.string.core_text_notice_details_person_num, String.valueOf(mNoticesBean.getReservation() >= 0 ? mNoticesBean.getReservation() : 0)));
         if (Util.isEmpty(mNoticesBean.getCover_video())) {
-            tv_notice_details_play_sign.setVisibility(View.GONE);
+            mIv_notice_details_play_sign.setVisibility(View.GONE);
         } else {
-            tv_notice_details_play_sign.setVisibility(View.VISIBLE);
+            mIv_notice_details_play_sign.setVisibility(View.VISIBLE);
         }
     }
 
