@@ -209,7 +209,7 @@ public class ModXingXiuNoticeDetailsActivity extends BaseSimpleActivity implemen
                     }
                 } else {//预约
                     if (reserver) {//取消预约
-                        XXApiUtil.getInstance(mContext).cancelliveReserver(mNoticesBean.getId(), new ReverserCallbackListener() {
+                        XXApiUtil.getInstance(mContext).cancelLiveReserver(mNoticesBean.getId(), new ReverserCallbackListener() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {

@@ -115,7 +115,7 @@ public class XXApiUtil {
         post(ModXingXiuApi.RESERVE, member("notice_id", noticeId), reserved(listener));
     }
 
-    public void cancelliveReserver(String noticeId, ReverserCallbackListener listener) {
+    public void cancelLiveReserver(String noticeId, ReverserCallbackListener listener) {
         post(ModXingXiuApi.RESERVE_CANCEL, member("notice_id", noticeId), reserved(listener));
     }
 
