@@ -66,7 +66,7 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
 
     private List<Fragment> fragmentList = new ArrayList();
 
-    private View buttomSpece;
+    private View bottomSpace;
     private boolean mLivePermission = false;
     boolean isInit = true;
     int screenWidth;
@@ -129,11 +129,11 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
         // back icon is shown and the padding is cleared.
         if (menuHeight > 0) {
             actionBar.setVisibility(View.VISIBLE);
-            buttomSpece.setVisibility(View.VISIBLE);
+            bottomSpace.setVisibility(View.VISIBLE);
             actionBar.removeAllLeftView();
             mContentView.setPadding(0, 0, 0, Util.toDip(menuHeight));
         } else {
-            buttomSpece.setVisibility(View.GONE);
+            bottomSpace.setVisibility(View.GONE);
             actionBar.setBackView(R.mipmap.xx_base_icon_nav_back);
             mContentView.setPadding(0, 0, 0, 0);
         }
@@ -241,7 +241,7 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
         IMAGE_WIDTH = (int) (40 * Variable.DESITY);
         IMAGE_HEIGHT = (int) (40 * Variable.DESITY);
         mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
-        buttomSpece = mContentView.findViewById(R.id.xx_bottom_empty_space);
+        bottomSpace = mContentView.findViewById(R.id.xx_bottom_empty_space);
         ivGotoHost = (ImageView) mContentView.findViewById(R.id.iv_goto_host);
         mContainer = (RelativeLayout) mContentView.findViewById(R.id.rl_container);
         ivGotoHost.setVisibility(View.GONE);
