@@ -270,16 +270,16 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
     public void initViewPager() {
         setViewPagerListener();
 
-        Fragment pageFragment = new ModXingXiuStyle2LivingFragment();
+        Fragment livingFragment = new ModXingXiuStyle2LivingFragment();
         Fragment noticeFragment = ModXingXiuStyle2NoticeFragment.newInstance();
         Fragment orderFragment = ModXingXiuStyle2HostFragment.newInstance();
-        if (null == pageFragment)
+        if (null == livingFragment)
             return;
         fragmentList.clear();
         // Page order is notice 0, living 1, host 2. It must match the title order in initData,
         // dynamicChangeTab (page 1) and the push case "3" (page 0).
         fragmentList.add(noticeFragment);//添加预告的fragment
-        fragmentList.add(pageFragment);
+        fragmentList.add(livingFragment);
         fragmentList.add(orderFragment);//添加我的预约的fragment
         // On a repeat call the existing adapter is reused and given the cleared and refilled list.
         if (adapter == null) {
