@@ -32,7 +32,7 @@ public class ModXingXiuStyle2HostFragment extends BaseSimpleFragment implements 
     private RecyclerViewLayout mRecyclerViewLayout;
     private LinearLayout view_orderhost_empty;
     private ArrayList<XXUserBean> mUserBeanList;
-    private OrderHostAdaper mInteractionRVAdapter;
+    private OrderHostAdaper mHostAdapter;
     private GridLayoutManager glm;
     private View mHeaderView;
 
@@ -69,12 +69,12 @@ public class ModXingXiuStyle2HostFragment extends BaseSimpleFragment implements 
         mRecyclerViewLayout.getRecyclerview().setLayoutManager(glm);
         mRecyclerViewLayout.setListLoadCall(this);
         mUserBeanList = new ArrayList<>();
-        mInteractionRVAdapter = new OrderHostAdaper(getContext(), sign);
+        mHostAdapter = new OrderHostAdaper(getContext(), sign);
 
         //添加头部
         mRecyclerViewLayout.setHeaderView(mHeaderView);
         //给recycleview添加adapter
-        mRecyclerViewLayout.setAdapter(mInteractionRVAdapter);
+        mRecyclerViewLayout.setAdapter(mHostAdapter);
     }
 
     private RecyclerViewItemSpaces recyclerViewItemSpacesTwo = null;
@@ -102,12 +102,12 @@ public class ModXingXiuStyle2HostFragment extends BaseSimpleFragment implements 
                 if (mUserBeanList.size() > 0) {
                     mRecyclerViewLayout.showSuccess();
                     view_orderhost_empty.setVisibility(View.GONE);
-                    mInteractionRVAdapter.clearData();
-                    mInteractionRVAdapter.appendData(mUserBeanList);
+                    mHostAdapter.clearData();
+                    mHostAdapter.appendData(mUserBeanList);
                     Util.setVisibility(mHeaderView,View.VISIBLE);
                 } else {
                     Util.setVisibility(mHeaderView,View.GONE);
-                    mInteractionRVAdapter.clearData();
+                    mHostAdapter.clearData();
                     view_orderhost_empty.setVisibility(View.VISIBLE);
                 }
             }
