@@ -31,7 +31,7 @@ public class ModXingXiuStyle2NoticeFragment extends BaseSimpleFragment implement
     /**
      * A page with fewer items than this is treated as the last one.
      */
-    private static final int DEFAULT_PAGE_SZIE = 20;
+    private static final int DEFAULT_PAGE_SIZE = 20;
     /**
      * 1-based number of the next page to request.
      */
@@ -105,7 +105,7 @@ public class ModXingXiuStyle2NoticeFragment extends BaseSimpleFragment implement
                     mRecyclerViewLayout.showData(true);
                     // Load-more stays enabled only for a full page. For example, 20 items allows
                     // another page, but 13 marks the end.
-                    mRecyclerViewLayout.setPullLoadEnable(noticesBeanList.size() >= DEFAULT_PAGE_SZIE);
+                    mRecyclerViewLayout.setPullLoadEnable(noticesBeanList.size() >= DEFAULT_PAGE_SIZE);
                     // pageNumber advances only after a non-empty page, so an empty or failed load
                     // does not skip a page.
                     pageNumber++;
