@@ -37,8 +37,7 @@ public class ModXingXiuStyle2HostFragment extends BaseSimpleFragment implements 
     private View mHeaderView;
 
     public static Fragment newInstance() {
-        ModXingXiuStyle2HostFragment fragment = new ModXingXiuStyle2HostFragment();
-        return fragment;
+        return new ModXingXiuStyle2HostFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ModXingXiuStyle2NoticeFragment extends BaseSimpleFragment implement
     private int pageNumber = 1;
 
     public static Fragment newInstance() {
-        ModXingXiuStyle2NoticeFragment fragment = new ModXingXiuStyle2NoticeFragment();
-        return fragment;
+        return new ModXingXiuStyle2NoticeFragment();
     }
 
     @Override
