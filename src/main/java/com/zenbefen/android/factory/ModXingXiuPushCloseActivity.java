@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
-import com.zenbefen.android.factory.bean.ModXXScoreBean;
 import com.zenbefen.android.factory.bean.XXContentBean;
 import com.zenbefen.android.factory.bean.XXLiveCloseDataBean;
 import com.zenbefen.android.factory.bean.XXUserBean;
@@ -123,7 +121,7 @@ public class ModXingXiuPushCloseActivity extends BaseSimpleActivity implements V
             audience_num.setText(String.valueOf(mCloseInfo.getAudience_num()));
             // With no scores map, or no "coin" entry, the gift value shows 0.
             if(mCloseInfo.getScores()!=null&&mCloseInfo.getScores().containsKey("coin")){
-                gift_value.setText(String.valueOf(((ModXXScoreBean) mCloseInfo.getScores().get("coin")).getValue()));
+                gift_value.setText(String.valueOf(mCloseInfo.getScores().get("coin").getValue()));
             }else{
                 gift_value.setText(String.valueOf(0));
             }
@@ -150,7 +148,7 @@ public class ModXingXiuPushCloseActivity extends BaseSimpleActivity implements V
             @Override
             public void run() {
                 try {
-                    Bitmap headBg = Glide.with((Context) mContext).load(Variable.MOD_XX_USER_AVATAR)
+                    Bitmap headBg = Glide.with(mContext).load(Variable.MOD_XX_USER_AVATAR)
                             .asBitmap()//强制Glide返回一个Bitmap对象
                             .centerCrop().into(500, 500).get();
                     msg.obj = headBg;
