@@ -74,14 +74,14 @@ public class XXLiveEngine {
     }
 
     /**
-     * Same lookup with a (Context, boolean) constructor. isFry is boxed in params and unboxed for
+     * Same lookup with a (Context, boolean) constructor. landscape is boxed in params and unboxed for
      * the primitive parameter. The pause image is set right after creation.
      */
-    public static TencentLivePusherImpl getTencentLivePusher(Context context, boolean isFry) {
+    public static TencentLivePusherImpl getTencentLivePusher(Context context, boolean landscape) {
         try {
             Class<?> clazz = Class.forName("com.zenbefen.android.factory.comptencentplayer.TencentLivePusher");
             Class[] paramTypes = {Context.class, boolean.class};//参数类型
-            Object[] params = {context, isFry};//参数
+            Object[] params = {context, landscape};//参数
             //得到对应的Constructor对象
             Constructor<?> con = clazz.getConstructor(paramTypes);
             //创建对象
