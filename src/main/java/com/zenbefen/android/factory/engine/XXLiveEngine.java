@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.engine;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.XXRoomInfo;
 import com.zenbefen.android.factory.bean.XXUserInfo;
@@ -222,7 +223,7 @@ public class XXLiveEngine {
                 // With an empty push url a toast is shown, the group is closed again and the
                 // error is reported.
                 if (Util.isEmpty(push_url)) {
-                    CustomToast.showToast(context, "获取推流地址失败，请重新打开", 0);
+                    CustomToast.showToast(context, "获取推流地址失败，请重新打开", Toast.LENGTH_SHORT);
                     mXXLiveIMEngine.closeGroup();
                     if (mCallback != null) {
                         mCallback.onError(new Exception("startLive push_url null"));
