@@ -281,7 +281,7 @@ public abstract class ModXingXiuPushVideoViewBase extends ModXingXiuBaseView {
      */
     public  void showCloseDialog() {
         if (!mActivity.isFinishing()) {
-            XXCloseLiveDialog dialog = getCloseDialogType2(mContext);
+            XXCloseLiveDialog dialog = getStreamErrorDialog(mContext);
             if (dialog != null) {
                 dialog.show();
             }
@@ -332,7 +332,7 @@ public abstract class ModXingXiuPushVideoViewBase extends ModXingXiuBaseView {
      * Shown when the stream fails. The cancel slot carries the retry text and the submit slot the
      * close text. Only submit has an action, and it ends the live.
      */
-    private XXCloseLiveDialog getCloseDialogType2(final Context mContext) {
+    private XXCloseLiveDialog getStreamErrorDialog(final Context mContext) {
         final XXCloseLiveDialog mCloseDialog = new XXCloseLiveDialog(mContext, R.style.ObjectInformationActivityDialog);
         mCloseDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
