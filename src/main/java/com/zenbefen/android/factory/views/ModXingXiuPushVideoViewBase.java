@@ -181,7 +181,7 @@ public abstract class ModXingXiuPushVideoViewBase extends ModXingXiuBaseView {
             }
 
             @Override
-            public void onStreamError(boolean isConnect) {
+            public void onStreamError(boolean wifiDisconnect) {
                 showCloseDialog();
             }
         });
