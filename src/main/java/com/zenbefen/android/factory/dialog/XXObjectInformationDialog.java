@@ -146,7 +146,7 @@ public class XXObjectInformationDialog extends ModXXBaseDialog {
         if (userBean != null) {
             tv_name.setText(mUserBean.getNick_name());
             if (Util.isEmpty(mUserBean.getSign())) {
-                mTv_sign.setText(ResourceUtils.getString(mContext, com.zenbefen.android.factory.xxlivebase.R.string.xx_me_default_sign));
+                mTv_sign.setText(ResourceUtils.getString(mContext, R.string.xx_me_default_sign));
             } else {
                 mTv_sign.setText(mUserBean.getSign());
             }
