@@ -53,7 +53,7 @@ import java.util.ArrayList;
  */
 public class ModXingXiuPublishHelper implements View.OnClickListener {
     private static final int PERMISSION_REQCODE_PICKIMAGE = 101;
-    private static final int PERMISSION_REQCODE_TAKEPHTOT = 102;
+    private static final int PERMISSION_REQCODE_TAKEPHOTO = 102;
     private String title_default = "";
     protected Activity mContext;
     protected Bitmap logo;
@@ -78,13 +78,13 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
     private ImageView iv_publish_photo_style1;
     private ImageView iv_publish_photo_style2;
     private MediaSelectorUtil mImagePicker;
-    private CharSequence temp;
+    private CharSequence titleText;
     private int editStart;
     private int editEnd;
     private OnPublishListener mOnPublishListener;
     private String coverImagePath;
     private boolean isImage = false;
-    private boolean isScreen = false;
+    private boolean isLandscape = false;
     private String screen_mode = "vertical";
     private XXNoticesBean mNoticesBean;
     private Activity mActivity;
@@ -98,7 +98,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
         mActivity = context;
         this.view_root = view_root;
         mNoticesBean = noticesBean;
-        isScreen = isHorPush;
+        isLandscape = isHorPush;
         mImagePicker = new MediaSelectorUtil(mActivity);
         init();
     }
@@ -194,13 +194,13 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             et_publish_title.setText(mNoticesBean.getTitle());
             btn_publish_start.setEnabled(true);
         }
-        // The length limit and the button state both read temp, the text as it was before this
-        // edit, not the text after it. When that text was over 60 characters, the character before
+        // The length limit and the button state both read titleText, the title's Editable itself, so
+        // they see the text after this edit. When it is over 60 characters, the character before
         // the cursor is removed, the cursor is put back at its old start and a toast is shown.
         et_publish_title.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                temp = s;
+                titleText = s;
             }
 
             @Override
@@ -211,14 +211,14 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 editStart = et_publish_title.getSelectionStart();
                 editEnd = et_publish_title.getSelectionEnd();
-                if (temp.length() > 60) {
+                if (titleText.length() > 60) {
                     s.delete(editStart - 1, editEnd);
                     int tempSelection = editStart;
                     et_publish_title.setText(s);
                     et_publish_title.setSelection(tempSelection);
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.publisher_title_too_long), Toast.LENGTH_SHORT);
                 }
-                if (temp.length() >= 1) {
+                if (titleText.length() >= 1) {
                     btn_publish_start.setEnabled(true);
                 } else {
                     btn_publish_start.setEnabled(false);
@@ -257,9 +257,9 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             startLive();
         } else if (id == xx_live_isScreen.getId()) {
             if (xx_live_isScreen.isChecked()) {
-                this.isScreen = true;
+                this.isLandscape = true;
             } else {
-                this.isScreen = false;
+                this.isLandscape = false;
             }
         } else {
             // The old state is read before every share icon is cleared. Tapping the selected icon
@@ -267,7 +267,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
             // platform is selected.
             boolean isSelected = v.isSelected();
             resetShareState();
-            v.setSelected(isSelected ? false : true);
+            v.setSelected(!isSelected);
         }
     }
 
@@ -307,12 +307,12 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
      */
     private void takePhoto() {
         // The picker calls needUserPermission when it cannot proceed. The request uses
-        // PERMISSION_REQCODE_TAKEPHTOT, and onRequestPermissionsResult calls takePhoto again once
+        // PERMISSION_REQCODE_TAKEPHOTO, and onRequestPermissionsResult calls takePhoto again once
         // access is granted.
         mImagePicker.takePhotoWithSystemCamera(mContext, new MediaSelectorInterface.CameraPermissionCallback() {
             @Override
             public void needUserPermission() {
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(mContext, R.string.permission_write_storage_rationale), PERMISSION_REQCODE_TAKEPHTOT);
+                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, ResourceUtils.getString(mContext, R.string.permission_write_storage_rationale), PERMISSION_REQCODE_TAKEPHOTO);
             }
         });
     }
@@ -360,12 +360,12 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
                 case UCrop.REQUEST_CROP://裁剪结果处理
                     handleCropResult(data);
                     break;
-                case 76:
+                case MediaSelectorInterface.TAKE_PHOTO_REQCODE:
                     // Both the camera and gallery paths pass the same two arrays, so their crops
                     // are configured the same way.
                     mImagePicker.handleTakeResultToCrop(new int[]{1, 1}, new int[]{1024, 1024});
                     break;
-                case 77:
+                case MediaSelectorInterface.PICK_IMG_REQCODE:
                     mImagePicker.handlePickResultToCrop(data, new int[]{1, 1}, new int[]{1024, 1024});
                     break;
                 case UCrop.RESULT_ERROR://裁剪图片失败
@@ -419,7 +419,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
                     pickFromGallery();
                 }
                 break;
-            case PERMISSION_REQCODE_TAKEPHTOT:
+            case PERMISSION_REQCODE_TAKEPHOTO:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 }
@@ -502,7 +502,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
     public void startLive() {
         String title = getTitle();
         if (mOnPublishListener != null) {
-            if(isScreen){
+            if(isLandscape){
                 screen_mode = "landscape";
             }else{
                 screen_mode = "vertical";
@@ -577,7 +577,7 @@ public class ModXingXiuPublishHelper implements View.OnClickListener {
 
     //直播各种数据回掉
     public interface OnPublishListener {
-        public void onStartLive(String title, String text, String url,
+        public void onStartLive(String title, String roomId, String pushUrl,
                                 boolean noImage, String screen_mode);
     }
 

@@ -66,7 +66,7 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
 
     private List<Fragment> fragmentList = new ArrayList();
 
-    private View buttomSpece;
+    private View bottomSpace;
     private boolean mLivePermission = false;
     boolean isInit = true;
     int screenWidth;
@@ -129,11 +129,11 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
         // back icon is shown and the padding is cleared.
         if (menuHeight > 0) {
             actionBar.setVisibility(View.VISIBLE);
-            buttomSpece.setVisibility(View.VISIBLE);
+            bottomSpace.setVisibility(View.VISIBLE);
             actionBar.removeAllLeftView();
             mContentView.setPadding(0, 0, 0, Util.toDip(menuHeight));
         } else {
-            buttomSpece.setVisibility(View.GONE);
+            bottomSpace.setVisibility(View.GONE);
             actionBar.setBackView(R.mipmap.xx_base_icon_nav_back);
             mContentView.setPadding(0, 0, 0, 0);
         }
@@ -241,7 +241,7 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
         IMAGE_WIDTH = (int) (40 * Variable.DESITY);
         IMAGE_HEIGHT = (int) (40 * Variable.DESITY);
         mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
-        buttomSpece = mContentView.findViewById(R.id.xx_bottom_empty_space);
+        bottomSpace = mContentView.findViewById(R.id.xx_bottom_empty_space);
         ivGotoHost = (ImageView) mContentView.findViewById(R.id.iv_goto_host);
         mContainer = (RelativeLayout) mContentView.findViewById(R.id.rl_container);
         ivGotoHost.setVisibility(View.GONE);
@@ -270,16 +270,16 @@ public class ModXingXiuStyle2Fragment extends BaseSimpleFragment implements View
     public void initViewPager() {
         setViewPagerListener();
 
-        Fragment pageFragment = new ModXingXiuStyle2LivingFragment();
+        Fragment livingFragment = new ModXingXiuStyle2LivingFragment();
         Fragment noticeFragment = ModXingXiuStyle2NoticeFragment.newInstance();
         Fragment orderFragment = ModXingXiuStyle2HostFragment.newInstance();
-        if (null == pageFragment)
+        if (null == livingFragment)
             return;
         fragmentList.clear();
         // Page order is notice 0, living 1, host 2. It must match the title order in initData,
         // dynamicChangeTab (page 1) and the push case "3" (page 0).
         fragmentList.add(noticeFragment);//添加预告的fragment
-        fragmentList.add(pageFragment);
+        fragmentList.add(livingFragment);
         fragmentList.add(orderFragment);//添加我的预约的fragment
         // On a repeat call the existing adapter is reused and given the cleared and refilled list.
         if (adapter == null) {

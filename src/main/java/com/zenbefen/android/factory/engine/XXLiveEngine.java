@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.engine;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.bean.XXRoomInfo;
 import com.zenbefen.android.factory.bean.XXUserInfo;
@@ -74,14 +75,14 @@ public class XXLiveEngine {
     }
 
     /**
-     * Same lookup with a (Context, boolean) constructor. isFry is boxed in params and unboxed for
+     * Same lookup with a (Context, boolean) constructor. landscape is boxed in params and unboxed for
      * the primitive parameter. The pause image is set right after creation.
      */
-    public static TencentLivePusherImpl getTencentLivePusher(Context context, boolean isFry) {
+    public static TencentLivePusherImpl getTencentLivePusher(Context context, boolean landscape) {
         try {
             Class<?> clazz = Class.forName("com.zenbefen.android.factory.comptencentplayer.TencentLivePusher");
             Class[] paramTypes = {Context.class, boolean.class};//参数类型
-            Object[] params = {context, isFry};//参数
+            Object[] params = {context, landscape};//参数
             //得到对应的Constructor对象
             Constructor<?> con = clazz.getConstructor(paramTypes);
             //创建对象
@@ -222,7 +223,7 @@ public class XXLiveEngine {
                 // With an empty push url a toast is shown, the group is closed again and the
                 // error is reported.
                 if (Util.isEmpty(push_url)) {
-                    CustomToast.showToast(context, "获取推流地址失败，请重新打开", 0);
+                    CustomToast.showToast(context, "获取推流地址失败，请重新打开", Toast.LENGTH_SHORT);
                     mXXLiveIMEngine.closeGroup();
                     if (mCallback != null) {
                         mCallback.onError(new Exception("startLive push_url null"));
