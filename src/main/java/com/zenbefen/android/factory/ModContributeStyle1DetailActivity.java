@@ -728,7 +728,7 @@ public class ModContributeStyle1DetailActivity extends BaseSimpleActivity implem
             // The overlay is hidden when playback ends only while module_data is set, and the
             // screen goes back to portrait if the player was full screen.
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 if (module_data != null) {
                     Util.setVisibility(video_parent_ll, View.GONE);
                     if (mVideoViewLayout.isFull()) {

@@ -467,7 +467,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         // nothing.
         videoPlayer.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 currentPlayerIndex++;
                 setVideoDatas();
             }

@@ -304,7 +304,7 @@ public class ModMixListStyle1Adapter extends DataListAdapter implements VideoPla
                 live_video_play_layout.setVideoUrl(bean.getVideo());
                 live_video_play_layout.setOnCompletionListener(new OnCompletionListener() {
                     @Override
-                    public void onComplement() {
+                    public void onCompletion() {
                         resestVedio();
                     }
                 });

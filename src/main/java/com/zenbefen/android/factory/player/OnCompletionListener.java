@@ -4,5 +4,5 @@ package com.zenbefen.android.factory.player;
  * Told when the player reaches the end of its video.
  */
 public interface OnCompletionListener {
-    void onComplement();
+    void onCompletion();
 }

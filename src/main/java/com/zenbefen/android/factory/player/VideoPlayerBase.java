@@ -257,7 +257,7 @@ public class VideoPlayerBase extends FrameLayout {
     /** The renderer's report that the stream has ended. */
     public void onCompletion() {
         onStop();
-        if (completionListener != null) completionListener.onComplement();
+        if (completionListener != null) completionListener.onCompletion();
     }
 
     public long getCurrentPosition() {
