@@ -233,12 +233,12 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         spotVisualePosition = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/spotVisualePosition", "0"), false);
         reportIsNeedPermission = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/reportIsNeedPermission", "1"), true);
         playerBack = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/playerBack", "0"), false);
-        String btn1 = ConfigureUtils.getMultiValue(module_data, "attrs/spotButtonPlaceholder", "");
+        String buttonPlaceholder = ConfigureUtils.getMultiValue(module_data, "attrs/spotButtonPlaceholder", "");
         // The setting is used only if it contains a comma. "A,B" gives footer1 A and footer2 B.
         // "A," gives only footer1, since split drops the trailing empty part. "A,B,C" sets footer1
         // only and leaves footer2 to the default below.
-        if (!Util.isEmpty(btn1) && btn1.contains(",")) {
-            String[] strings = btn1.split(",");
+        if (!Util.isEmpty(buttonPlaceholder) && buttonPlaceholder.contains(",")) {
+            String[] strings = buttonPlaceholder.split(",");
             if (strings != null && strings.length > 0) {
                 if (strings.length >= 1) {
                     footer1 = strings[0];
