@@ -558,13 +558,13 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
      * The gift is posted as a comment carrying the goods fields. Only the first item of a valid
      * response is animated and charged. A failed request changes nothing and is told to the user.
      */
-    private void SendGiftData(SpotLiveGiftBean bean, final int i, int moneyPay) {
+    private void SendGiftData(SpotLiveGiftBean bean, final int num, int moneyPay) {
         String giftUrl = ConfigureUtils.getUrl(api_data, "tuwenol_comment_create");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "comment");
         params.put("goods_title", bean.getGoods_title());
         params.put("goods_id", bean.getGoods_id());
-        params.put("goods_num", i);
+        params.put("goods_num", num);
         params.put("goods_value", moneyPay);
         params.put("goods_img", bean.getGoods_img().getMedium_image());
         params.put("topic_id", topic_id);
