@@ -915,11 +915,11 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
             Util.setVisibility(spot6_live_detail_recommend, View.GONE);
             List<PlayBean> playBeans = new ArrayList<>();
             for (int i = 0; i < infos.size(); i++) {
-                PlayBean playBean1 = new PlayBean();
-                playBean1.setM3u8(getVideoUrl(infos.get(i)));
-                playBean1.setAngle(String.format(getResources().getString(R.string.spot_live_play), (i + 1)));
-                playBean1.setTitle(infos.get(i).getName());
-                playBeans.add(playBean1);
+                PlayBean playBean = new PlayBean();
+                playBean.setM3u8(getVideoUrl(infos.get(i)));
+                playBean.setAngle(String.format(getResources().getString(R.string.spot_live_play), (i + 1)));
+                playBean.setTitle(infos.get(i).getName());
+                playBeans.add(playBean);
             }
             videoPlayer.setVisualangle(playBeans);
             if (showVisual) {
