@@ -1017,7 +1017,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         });
         mSpot4_detail_footer_gift.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPagerView.onPageSelected(1);
                 mPagerView.getViewPager().setCurrentItem(1);
                 if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
