@@ -1390,7 +1390,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
          */
         btn_list.clear();
         // MATCH_PARENT with weight 1, shared by all buttons, so the tabs split the group evenly.
-        RadioGroup.LayoutParams rad_lp = new RadioGroup.LayoutParams(-1, -1);
+        RadioGroup.LayoutParams rad_lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         rad_lp.gravity = Gravity.CENTER;
         rad_lp.weight = 1;
         for (int index = 0; index < tag_list.size(); index++) {
