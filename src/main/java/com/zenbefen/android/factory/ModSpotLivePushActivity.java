@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.SpotBean;
-import com.zenbefen.android.factory.bean.SpotLiveInfo;
 import com.zenbefen.android.factory.comptencentplayer.Interface.TencentLivePusherImpl;
 import com.zenbefen.android.factory.modspotstyle6.R;
 import com.zenbefen.android.factory.tencentlive.SpotTencentLiveEngine;
@@ -170,7 +169,7 @@ public class ModSpotLivePushActivity	extends BaseSimpleActivity {
                 // The catch also covers empty or null lists and a first live info that is not a
                 // SpotLiveInfo.
                 try {
-                    push_stream = ((SpotLiveInfo) spotDetailList.get(0).getSpot_live_infos().get(0)).getPush_stream();
+                    push_stream = spotDetailList.get(0).getSpot_live_infos().get(0).getPush_stream();
                 }catch (Exception e){
                     CustomToast.showToast(mContext,R.string.live_error_get_pushurl, 0);
                     finish();
