@@ -45,8 +45,8 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns off the window animation so SmoothImageView's zoom is the only visible transition.
         overridePendingTransition(0, 0);
         actionBar.setVisibility(View.GONE);
