@@ -93,8 +93,8 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
             imageView.setOnTransformListener(new SmoothImageView.TransformListener() {
                 @Override
                 public void onTransformComplete(int mode) {
-                    // Only mode 2 finishes the activity here.
-                    if(mode==2){
+                    // Only the end of the zoom-out finishes the activity here.
+                    if(mode==SmoothImageView.STATE_TRANSFORM_OUT){
                         finish();
                     }
                 }
