@@ -134,9 +134,7 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
         video_container.addView(player);
         // Hidden by default; onCreate shows it only for video.
         Util.setVisibility(video_container, View.GONE);
-        int tWidth=Integer.valueOf(mWidth);
-        int tHeight=Integer.valueOf(mHeight);
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(tWidth,tHeight);
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(mWidth,mHeight);
         params.setMargins(Util.px2sp(mContext, Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationX)))),Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationY))), 0, 0);
     }
 
