@@ -135,7 +135,7 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
         // Hidden by default; onCreate shows it only for video.
         Util.setVisibility(video_container, View.GONE);
         RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(mWidth,mHeight);
-        params.setMargins(Util.px2sp(mContext, Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationX)))),Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationY))), 0, 0);
+        params.setMargins(Util.px2sp(mContext, Util.px2sp(mContext, mLocationX)),Util.px2sp(mContext, mLocationY), 0, 0);
     }
 
     @Override
