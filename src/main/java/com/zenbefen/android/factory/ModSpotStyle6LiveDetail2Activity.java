@@ -233,12 +233,12 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         spotVisualePosition = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/spotVisualePosition", "0"), false);
         reportIsNeedPermission = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/reportIsNeedPermission", "1"), true);
         playerBack = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/playerBack", "0"), false);
-        String btn1 = ConfigureUtils.getMultiValue(module_data, "attrs/spotButtonPlaceholder", "");
+        String buttonPlaceholder = ConfigureUtils.getMultiValue(module_data, "attrs/spotButtonPlaceholder", "");
         // The setting is used only if it contains a comma. "A,B" gives footer1 A and footer2 B.
         // "A," gives only footer1, since split drops the trailing empty part. "A,B,C" sets footer1
         // only and leaves footer2 to the default below.
-        if (!Util.isEmpty(btn1) && btn1.contains(",")) {
-            String[] strings = btn1.split(",");
+        if (!Util.isEmpty(buttonPlaceholder) && buttonPlaceholder.contains(",")) {
+            String[] strings = buttonPlaceholder.split(",");
             if (strings != null && strings.length > 0) {
                 if (strings.length >= 1) {
                     footer1 = strings[0];
@@ -467,7 +467,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         // nothing.
         videoPlayer.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void onComplement() {
+            public void onCompletion() {
                 currentPlayerIndex++;
                 setVideoDatas();
             }
@@ -558,13 +558,13 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
      * The gift is posted as a comment carrying the goods fields. Only the first item of a valid
      * response is animated and charged. A failed request changes nothing and is told to the user.
      */
-    private void SendGiftData(SpotLiveGiftBean bean, final int i, int moneyPay) {
+    private void SendGiftData(SpotLiveGiftBean bean, final int num, int moneyPay) {
         String giftUrl = ConfigureUtils.getUrl(api_data, "tuwenol_comment_create");
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "comment");
         params.put("goods_title", bean.getGoods_title());
         params.put("goods_id", bean.getGoods_id());
-        params.put("goods_num", i);
+        params.put("goods_num", num);
         params.put("goods_value", moneyPay);
         params.put("goods_img", bean.getGoods_img().getMedium_image());
         params.put("topic_id", topic_id);
@@ -915,11 +915,11 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
             Util.setVisibility(spot6_live_detail_recommend, View.GONE);
             List<PlayBean> playBeans = new ArrayList<>();
             for (int i = 0; i < infos.size(); i++) {
-                PlayBean playBean1 = new PlayBean();
-                playBean1.setM3u8(getVideoUrl(infos.get(i)));
-                playBean1.setAngle(String.format(getResources().getString(R.string.spot_live_play), (i + 1)));
-                playBean1.setTitle(infos.get(i).getName());
-                playBeans.add(playBean1);
+                PlayBean playBean = new PlayBean();
+                playBean.setM3u8(getVideoUrl(infos.get(i)));
+                playBean.setAngle(String.format(getResources().getString(R.string.spot_live_play), (i + 1)));
+                playBean.setTitle(infos.get(i).getName());
+                playBeans.add(playBean);
             }
             videoPlayer.setVisualangle(playBeans);
             if (showVisual) {
@@ -1017,7 +1017,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         });
         mSpot4_detail_footer_gift.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPagerView.onPageSelected(1);
                 mPagerView.getViewPager().setCurrentItem(1);
                 if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -1390,7 +1390,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
          */
         btn_list.clear();
         // MATCH_PARENT with weight 1, shared by all buttons, so the tabs split the group evenly.
-        RadioGroup.LayoutParams rad_lp = new RadioGroup.LayoutParams(-1, -1);
+        RadioGroup.LayoutParams rad_lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
         rad_lp.gravity = Gravity.CENTER;
         rad_lp.weight = 1;
         for (int index = 0; index < tag_list.size(); index++) {

@@ -45,8 +45,8 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns off the window animation so SmoothImageView's zoom is the only visible transition.
         overridePendingTransition(0, 0);
         actionBar.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
             imageView.setOnTransformListener(new SmoothImageView.TransformListener() {
                 @Override
                 public void onTransformComplete(int mode) {
-                    // Only mode 2 finishes the activity here.
-                    if(mode==2){
+                    // Only the end of the zoom-out finishes the activity here.
+                    if(mode==SmoothImageView.STATE_TRANSFORM_OUT){
                         finish();
                     }
                 }
@@ -134,10 +134,8 @@ public class SpotVideoAndPicActivity extends BaseSimpleActivity{
         video_container.addView(player);
         // Hidden by default; onCreate shows it only for video.
         Util.setVisibility(video_container, View.GONE);
-        int tWidth=Integer.valueOf(mWidth);
-        int tHeight=Integer.valueOf(mHeight);
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(tWidth,tHeight);
-        params.setMargins(Util.px2sp(mContext, Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationX)))),Util.px2sp(mContext, Float.parseFloat(String.valueOf(mLocationY))), 0, 0);
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(mWidth,mHeight);
+        params.setMargins(Util.px2sp(mContext, Util.px2sp(mContext, mLocationX)),Util.px2sp(mContext, mLocationY), 0, 0);
     }
 
     @Override
