@@ -162,7 +162,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
     private ScaleAnimation inAnim, outAnim;
     private boolean isLocalData;
     private ArrayList<Spot4LiveMessageBean> giftList = null;
-    private Message msg1;
+    private Message giftNumMessage;
     /**
      * what values for the handler below. SPOTDETAILSCALLBACK is the request code used for the
      * comment page.
@@ -719,12 +719,12 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     giftNumAnim.start(giftNum);
                     if (showNum < num) {
                         // the message being handled is still in use, so a new one is queued
-                        msg1 = new Message();
-                        msg1.what = GIFT_NUM_CHANGE;
+                        giftNumMessage = new Message();
+                        giftNumMessage.what = GIFT_NUM_CHANGE;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gift", tag);
-                        msg1.setData(bundle);
-                        handler.sendMessageDelayed(msg1, 200);
+                        giftNumMessage.setData(bundle);
+                        handler.sendMessageDelayed(giftNumMessage, 200);
                     }
                     break;
 
@@ -1357,12 +1357,12 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     // GIFT_NUM_CHANGE once they have slid in. The user's own gifts only pulse,
                     // because their count grows with each tap instead.
                     if (tag.getIs_segno() != 0 && !tag.isLocalData()) {
-                        msg1 = new Message();
-                        msg1.what = GIFT_NUM_CHANGE;
+                        giftNumMessage = new Message();
+                        giftNumMessage.what = GIFT_NUM_CHANGE;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gift", tag);
-                        msg1.setData(bundle);
-                        handler.sendMessage(msg1);
+                        giftNumMessage.setData(bundle);
+                        handler.sendMessage(giftNumMessage);
                     } else {
                         giftNumAnim.start(giftNum);
                     }
