@@ -181,7 +181,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
     private int heartTime = 300;
     private int start_xin_number = 0;
     private int xin_num = 0;
-    private ArrayList<SpotGiftContentBean> fixed_num;
+    private ArrayList<SpotGiftContentBean> gifts;
     private ArrayList<SpotGiftContentBean> spotGiftShowList = new ArrayList<>();
     private NoScrollGridView live_gift_gv;
     private boolean open_gift = true;
@@ -1623,7 +1623,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     SpotGiftBean giftBean = JsonUtil.getJsonBean(t, SpotGiftBean.class);
                     if (giftBean != null && giftBean.getErrorText().equals("SUCCESS")) {
                         if (giftBean.getResult().getData().getGift_list() != null) {
-                            fixed_num = giftBean.getResult().getData().getGift_list();
+                            gifts = giftBean.getResult().getData().getGift_list();
                             initData();
                             initModuleGridViews(mSpot_live_detail_gift_item_layout);
                         }
@@ -1672,10 +1672,10 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         }
 
         private void initModuleGridViews(RelativeLayout photodetail_item_layout) {
-            if (fixed_num != null && fixed_num.size() > 0) {
+            if (gifts != null && gifts.size() > 0) {
                 mModuleViews.clear();
                 // Gifts are paged eight at a time, four columns by two rows.
-                List<List> pagerList = Util.splitList(fixed_num, 4 * 2);
+                List<List> pagerList = Util.splitList(gifts, 4 * 2);
 
                 int tCount = 0;
                 if (pagerList != null) {
@@ -1815,7 +1815,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         public class MyGvAdapter extends BaseAdapter {
             int count = 0;
             int clickTemp = -1;
-            ArrayList<SpotGiftContentBean> fixed_num = new ArrayList<>();
+            ArrayList<SpotGiftContentBean> pageGifts = new ArrayList<>();
             private int width, height, width01, height01;
 
             /**
@@ -1827,8 +1827,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 notifyDataSetChanged();
             }
 
-            public MyGvAdapter(ArrayList<SpotGiftContentBean> fixed_num) {
-                this.fixed_num = fixed_num;
+            public MyGvAdapter(ArrayList<SpotGiftContentBean> pageGifts) {
+                this.pageGifts = pageGifts;
                 // The gift image is a quarter of the screen width minus 40 dp, square. The cell is
                 // a quarter of the width by 1.12 times that.
                 width = Variable.WIDTH / 4 - Util.dip2px(40);
@@ -1839,7 +1839,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
 
             @Override
             public int getCount() {
-                return (fixed_num != null && fixed_num.size() > 0) ? fixed_num.size() : 0;
+                return (pageGifts != null && pageGifts.size() > 0) ? pageGifts.size() : 0;
             }
 
             @Override
@@ -1873,7 +1873,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                SpotGiftContentBean giftContentBean = fixed_num.get(position);
+                SpotGiftContentBean giftContentBean = pageGifts.get(position);
                 IndexPicBean picBean = giftContentBean.getGoods_img();
                 if (picBean != null) {
                     holder.gift_item_img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1904,7 +1904,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                         // The bean in the list itself is marked as the current user's single local
                         // send, and it becomes the activity's giftBean, which the send button
                         // uses.
-                        giftBean = fixed_num.get(position);
+                        giftBean = pageGifts.get(position);
                         giftBean.setSend_user_id(Variable.SETTING_USER_ID);
                         giftBean.setSend_user_name(Variable.SETTING_USER_NAME);
                         giftBean.setSend_goods_num("1");
