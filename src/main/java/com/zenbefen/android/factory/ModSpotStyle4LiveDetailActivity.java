@@ -203,17 +203,17 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         channel_id = bundle.getString("channel_id");
         actionBar.setVisibility(View.GONE);
         ImageView imageView = new ImageView(mContext);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(Util.toDip(26),
+        LinearLayout.LayoutParams shareIconParams = new LinearLayout.LayoutParams(Util.toDip(26),
                 Util.toDip(26));
-        lp1.gravity = Gravity.CENTER_VERTICAL;
-        imageView.setLayoutParams(lp1);
+        shareIconParams.gravity = Gravity.CENTER_VERTICAL;
+        imageView.setLayoutParams(shareIconParams);
         LinearLayout spot_detail_more_ll = new LinearLayout(mContext);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // lp1 is the same object that is already set on imageView, so this right margin still
-        // takes effect at layout.
-        lp1.setMargins(0, 0, Util.toDip(12), 0);
-        spot_detail_more_ll.setLayoutParams(lp2);
+        // shareIconParams is the same object that is already set on imageView, so this right
+        // margin still takes effect at layout.
+        shareIconParams.setMargins(0, 0, Util.toDip(12), 0);
+        spot_detail_more_ll.setLayoutParams(moreParams);
 
         spot_detail_more_ll.addView(imageView);
         ThemeUtil.setBackground(mContext, imageView, R.drawable.nav_share_selector);
@@ -1300,9 +1300,9 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
 
             int width = (int) (Variable.WIDTH * 0.14);
             int height = width;
-            RelativeLayout.LayoutParams params02 = new RelativeLayout.LayoutParams(width, height);
-            params02.setMargins(340, 0, 0, 0);
-            giftIcon.setLayoutParams(params02);
+            RelativeLayout.LayoutParams giftIconParams = new RelativeLayout.LayoutParams(width, height);
+            giftIconParams.setMargins(340, 0, 0, 0);
+            giftIcon.setLayoutParams(giftIconParams);
 
             if (!Util.isEmpty(tag.getGoods_img().getUrl())) {
                 ImageLoaderUtil.loadingImgWithOutAnim(mContext, tag.getGoods_img().getUrl(), giftIcon,
@@ -1523,16 +1523,16 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 lastAnimator.end();
                 lastAnimator.cancel();
             }
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "scaleX",
+            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX",
                     1.4f, 1f);
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY",
+            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY",
                     1.4f, 1f);
 
             AnimatorSet animSet = new AnimatorSet();
             lastAnimator = animSet;
             animSet.setDuration(200);
             animSet.setInterpolator(new OvershootInterpolator());
-            animSet.playTogether(anim1, anim2);
+            animSet.playTogether(scaleXAnim, scaleYAnim);
             animSet.start();
         }
     }
@@ -1816,7 +1816,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             int count = 0;
             int clickTemp = -1;
             ArrayList<SpotGiftContentBean> pageGifts = new ArrayList<>();
-            private int width, height, width01, height01;
+            private int width, height, cellWidth, cellHeight;
 
             /**
              * A clickTemp of -1 means no cell is selected, and setting it redraws the grid with
@@ -1833,8 +1833,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 // a quarter of the width by 1.12 times that.
                 width = Variable.WIDTH / 4 - Util.dip2px(40);
                 height = width;
-                width01 = Variable.WIDTH / 4;
-                height01 = (int) (width01 * 1.12);
+                cellWidth = Variable.WIDTH / 4;
+                cellHeight = (int) (cellWidth * 1.12);
             }
 
             @Override
@@ -1867,7 +1867,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     params.setMargins(0, 20, 0, 0);
                     holder.gift_item_img.setLayoutParams(params);
 
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width01, height01);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cellWidth, cellHeight);
                     convertView.setLayoutParams(lp);
                     convertView.setTag(holder);
                 } else {
