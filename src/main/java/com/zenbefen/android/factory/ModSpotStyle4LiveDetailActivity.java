@@ -1671,7 +1671,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             mSpot_live_detail_gift_gold_tv.setText(userMoney + "金币");
         }
 
-        private void initModuleGridViews(RelativeLayout photodetail_item_layout) {
+        private void initModuleGridViews(RelativeLayout giftItemLayout) {
             if (gifts != null && gifts.size() > 0) {
                 mModuleViews.clear();
                 // Gifts are paged eight at a time, four columns by two rows.
@@ -1712,20 +1712,20 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     mModuleViews.add(gridpic);
                 }
 
-                LinearLayout.LayoutParams layoutpar = (LinearLayout.LayoutParams) photodetail_item_layout
+                LinearLayout.LayoutParams layoutpar = (LinearLayout.LayoutParams) giftItemLayout
                         .getLayoutParams();
                 // 24 dp is added above the grid rows.
                 layoutpar.height = Util.dip2px(24) + grid_height;
-                photodetail_item_layout.setLayoutParams(layoutpar);
+                giftItemLayout.setLayoutParams(layoutpar);
 
                 mSpot_live_detail_gift_vp.setAdapter(new MyPagerAdapter(mModuleViews));
                 mSpot_live_detail_gift_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int arg0) {
-                        scrollModulePoint(arg0);
-                        MyGvAdapter ma = map.get(arg0);
+                    public void onPageSelected(int position) {
+                        scrollModulePoint(position);
+                        MyGvAdapter ma = map.get(position);
                         for (int i = 0; i < ma.getCount(); i++) {
-                            ((NoScrollGridView) mModuleViews.get(arg0).findViewById(R.id.live_gift_gv)).getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
+                            ((NoScrollGridView) mModuleViews.get(position).findViewById(R.id.live_gift_gv)).getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
                         }
                     }
 
