@@ -805,8 +805,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mSpot4_detail_live_news.setLayoutParams(params);
         Util.setVisibility(mSpot4_detail_live_news, View.GONE);
-        titleUnCheckedColor = ConfigureUtils.getMultiColor(null, (String) null, "#ffffff");
-        titleCheckedColor = ConfigureUtils.getMultiColor(null, (String) null, "#ff6192");
+        titleUnCheckedColor = ConfigureUtils.getMultiColor(null, null, "#ffffff");
+        titleCheckedColor = ConfigureUtils.getMultiColor(null, null, "#ff6192");
         // A missing or unparsable ratio falls back to 0.75, which gives a player 810 px tall on a
         // 1080 px wide screen.
         String heightWidthRatioStr = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/heightWidthRatio",
