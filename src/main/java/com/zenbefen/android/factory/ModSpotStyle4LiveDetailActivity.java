@@ -364,7 +364,6 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             // currentPlayerIndex must be a valid index into infos. playBeans was built from infos
             // in the same order, so the same index fits both lists.
             if (currentPlayerIndex >= 0 && currentPlayerIndex <= infos.size() - 1) {
-                infos.get(currentPlayerIndex).getUrl();
                 current_program_name = infos.get(currentPlayerIndex).getName();
                 handler.postDelayed(new Runnable() {
                     @Override
