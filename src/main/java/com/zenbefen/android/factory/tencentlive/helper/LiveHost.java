@@ -53,11 +53,11 @@ public class LiveHost extends LivePerson {
         // Style "1" sets home orientation 0 and rotates host rendering by 270 degrees. A null,
         // empty or other style keeps the engine defaults.
         if (!Util.isEmpty(mContentLiveBean.getStyle()) && mContentLiveBean.getStyle().equals("1")) {
-            if (mXXLiveEngine != null) {
-                mXXLiveEngine.setHomeOrientation(0);
+            if (mLiveEngine != null) {
+                mLiveEngine.setHomeOrientation(0);
             }
-            if (mXXLiveEngine != null) {
-                mXXLiveEngine.setHostRenderRotation(270);
+            if (mLiveEngine != null) {
+                mLiveEngine.setHostRenderRotation(270);
             }
         }
     }
@@ -179,7 +179,7 @@ public class LiveHost extends LivePerson {
                         hideLoading();
                         isStartLive = true;
                         mContentLiveBean.setTitle(title);
-                        mXXLiveEngine.startFilter();
+                        mLiveEngine.startFilter();
                     }
 
                     @Override

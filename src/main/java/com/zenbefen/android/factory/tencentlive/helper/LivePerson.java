@@ -28,7 +28,7 @@ public abstract class LivePerson {
     protected SpotBean mContentLiveBean;
     protected String hostId;
     protected String currentFramePath;
-    protected SpotTencentLiveEngine mXXLiveEngine;
+    protected SpotTencentLiveEngine mLiveEngine;
     protected Map<String, String> module_data;
     protected boolean isAppRedirection = false;
 
@@ -40,7 +40,7 @@ public abstract class LivePerson {
         this.module_data = module_data;
         // The engine is fetched here, before the subclass constructor body runs. Views are built
         // later in init(), after subclass fields such as mContentLiveBean are set.
-        mXXLiveEngine = SpotTencentLiveEngine.get(mContext);
+        mLiveEngine = SpotTencentLiveEngine.get(mContext);
     }
 
     /**
@@ -69,13 +69,13 @@ public abstract class LivePerson {
     }
 
     protected void onPause() {
-        if (mXXLiveEngine != null)
-            mXXLiveEngine.didEnterBackground();
+        if (mLiveEngine != null)
+            mLiveEngine.didEnterBackground();
     }
 
     protected void onResume() {
-        if (mXXLiveEngine != null)
-            mXXLiveEngine.didEnterForeground();
+        if (mLiveEngine != null)
+            mLiveEngine.didEnterForeground();
     }
 
     public void resume() {
@@ -104,39 +104,39 @@ public abstract class LivePerson {
     public void beautyFilter(int beauty, int whitening) {
         // These controls are no-ops for visitors or without an engine. isFrontCamera then returns
         // false.
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.beautyFilter(beauty, whitening);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.beautyFilter(beauty, whitening);
         }
     }
 
     public void setMirror(boolean isMirror) {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.setMirror(isMirror);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.setMirror(isMirror);
         }
     }
 
     public void switchCamera() {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.switchCamera();
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.switchCamera();
         }
     }
 
     public boolean isFrontCamera() {
-        if (isHost() && mXXLiveEngine != null) {
-            return mXXLiveEngine.isFrontCamera();
+        if (isHost() && mLiveEngine != null) {
+            return mLiveEngine.isFrontCamera();
         }
         return false;
     }
 
     public void switchFlash() {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.switchFlash();
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.switchFlash();
         }
     }
 
     public void setMute(boolean isMute) {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.setMute(isMute);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.setMute(isMute);
         }
     }
 

@@ -21,7 +21,7 @@ import com.zenbefen.android.util.ResourceUtils;
  */
 public class LivePlayStatusHelper implements TencentLivePlayListener {
     private Context mContext;
-    private SpotTencentLiveEngine mXXLiveEngine;
+    private SpotTencentLiveEngine mLiveEngine;
     protected LinearLayout mRequestLayout;
     protected FrameLayout mView_play_bg;
     private LiveVisitorListener liveVisitorListener;
@@ -34,7 +34,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
         this.mContext = context;
         this.mRequestLayout = mRequestLayout;
         this.mView_play_bg = mView_play_bg;
-        this.mXXLiveEngine = liveEngine;
+        this.mLiveEngine = liveEngine;
         this.liveVisitorListener = liveVisitorListener;
         initListener();
     }
@@ -42,7 +42,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     protected void initListener() {
         // Registered from the constructor. liveEngine is dereferenced here without a null check,
         // so it must be non-null.
-        mXXLiveEngine.setLivePlayListener(this);
+        mLiveEngine.setLivePlayListener(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
                 mRequestLayout.setVisibility(View.GONE);
             }
             CustomToast.showToast(mContext, ResourceUtils.getString(R.string.xx_live_tips_live_play_error));
-            if (mXXLiveEngine != null) {
+            if (mLiveEngine != null) {
                 // Reported only when the engine is non-null. liveVisitorListener itself is not
                 // null-checked.
                 liveVisitorListener.onViewError();

@@ -29,21 +29,21 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
     protected void initLiveView() {
         view_preview = (ViewGroup) view_root.findViewById(R.id.view_preview);
         if (SpotTencentLiveEngine.getTencentLivePlayer(mContext) != null) {
-            view_preview.addView(mXXLiveEngine.getPlayerView());
+            view_preview.addView(mLiveEngine.getPlayerView());
         }
     }
 
     @Override
     protected void initLiveListener() {
         View loading = view_root.findViewById(R.id.view_loading);
-        new LivePlayStatusHelper(mContext, loading instanceof LinearLayout ? (LinearLayout) loading : null, null, mXXLiveEngine, this);
+        new LivePlayStatusHelper(mContext, loading instanceof LinearLayout ? (LinearLayout) loading : null, null, mLiveEngine, this);
     }
 
     @Override
     protected void start() {
         if (mContentLiveBean != null && mContentLiveBean.getSpot_live_infos() != null && !mContentLiveBean.getSpot_live_infos().isEmpty()) {
             SpotLiveInfo info = mContentLiveBean.getSpot_live_infos().get(0);
-            mXXLiveEngine.play(info.getUrl(), null);
+            mLiveEngine.play(info.getUrl(), null);
         }
     }
 
@@ -54,7 +54,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 
     @Override
     public void closeRoom() {
-        mXXLiveEngine.exitLive();
+        mLiveEngine.exitLive();
         onDestroy();
     }
 
