@@ -170,7 +170,7 @@ public class LiveHost extends LivePerson {
             if (Util.isEmpty(push_url)) {
                 CustomToast.showToast(mContext, R.string.live_error_get_pushurl, 0);
             } else {
-                mXXLivePusherDialog.startLive(mContentLiveBean);
+                mPusherDialog.startLive(mContentLiveBean);
                 // The overlay is shown before pushing, and every callback below hides it again.
                 showLoading();
                 spotLivePusher.startPushStream(push_url, isImage, screen_mode, new TencentLiveCallback() {

@@ -22,7 +22,7 @@ public abstract class LivePerson {
     protected View view_root;
     protected ViewGroup view_preview;
     protected String sign;
-    protected Spot6ShowHostPusherDialog mXXLivePusherDialog;
+    protected Spot6ShowHostPusherDialog mPusherDialog;
     protected boolean startLive;
     protected View view_live;
     protected SpotBean mContentLiveBean;
@@ -45,14 +45,14 @@ public abstract class LivePerson {
 
     /**
      * Order matters: views and listeners come first, then the pusher dialog, then start().
-     * LiveHost.startLive calls mXXLivePusherDialog.startLive, so the dialog must exist before
+     * LiveHost.startLive calls mPusherDialog.startLive, so the dialog must exist before
      * start().
      */
     public void init() {
         initView();
         initListener();
-        mXXLivePusherDialog = new Spot6ShowHostPusherDialog(mContext, this, sign, module_data);
-        mXXLivePusherDialog.show();
+        mPusherDialog = new Spot6ShowHostPusherDialog(mContext, this, sign, module_data);
+        mPusherDialog.show();
         start();
     }
 
@@ -88,9 +88,9 @@ public abstract class LivePerson {
     protected void onDestroy() {
         // The dialog is dismissed and cleared only while it is showing. The finishing check keeps
         // repeated calls from finishing the activity twice.
-        if (mXXLivePusherDialog != null && mXXLivePusherDialog.isShowing()) {
-            mXXLivePusherDialog.dismiss();
-            mXXLivePusherDialog = null;
+        if (mPusherDialog != null && mPusherDialog.isShowing()) {
+            mPusherDialog.dismiss();
+            mPusherDialog = null;
         }
         if (!mContext.isFinishing()) {
             mContext.finish();
@@ -166,8 +166,8 @@ public abstract class LivePerson {
         // Only the recharge request code is handled; every other code is ignored.
         switch (requestCode) {
             case REQCODE_BALANCE_RECHARGE://充值成功回调。更新余额
-                if (mXXLivePusherDialog != null) {
-                    mXXLivePusherDialog.updateBalance();
+                if (mPusherDialog != null) {
+                    mPusherDialog.updateBalance();
                 }
                 break;
         }
