@@ -46,7 +46,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     }
 
     @Override
-    public void onPlay(TencentLivePlayInfo xxPlayInfo) {
+    public void onPlay(TencentLivePlayInfo info) {
         // The UI is touched only when the context is an Activity that is not finishing. Any other
         // context does nothing.
         if (mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
@@ -67,17 +67,17 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     }
 
     @Override
-    public void onPause(TencentLivePlayInfo xxPlayInfo) {
+    public void onPause(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onStop(TencentLivePlayInfo xxPlayInfo) {
+    public void onStop(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onBuffer(TencentLivePlayInfo xxPlayInfo) {
+    public void onBuffer(TencentLivePlayInfo info) {
         // Buffering after the host has left does not bring back the request layout.
         if (!isHostLeave && mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
             if (mRequestLayout != null) {
@@ -87,22 +87,22 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     }
 
     @Override
-    public void onUpdateProgress(TencentLivePlayInfo xxPlayInfo) {
+    public void onUpdateProgress(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onCompletion(TencentLivePlayInfo xxPlayInfo) {
+    public void onCompletion(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onVideoSizeChange(TencentLivePlayInfo xxPlayInfo) {
+    public void onVideoSizeChange(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onError(TencentLivePlayInfo xxPlayInfo) {
+    public void onError(TencentLivePlayInfo info) {
         if (mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
 
             if (mRequestLayout != null) {
