@@ -171,7 +171,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
 
     static String get(ContentApiServer server, String path) throws Exception {
         try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), UTF_8);
         }
     }
 
@@ -197,7 +197,7 @@ public class ModSpotStyle4LiveDetailActivityTest {
         dialog.findViewById(R.id.spot_live_detail_gift_send).performClick();
         LinearLayout rows = activity.findViewById(R.id.ll_gift_container);
         assertEquals(1, rows.getChildCount());
-        assertTrue(texts(rows).containsAll(java.util.Arrays.asList("送出鲜花", "用户|小金", "x1")));
+        assertTrue(texts(rows).containsAll(Arrays.asList("送出鲜花", "用户|小金", "x1")));
         assertEquals("8", gold.getText().toString());
         pages.setCurrentItem(1);
         pages.setCurrentItem(0);
