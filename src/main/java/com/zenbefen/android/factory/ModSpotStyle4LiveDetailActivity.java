@@ -162,7 +162,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
     private ScaleAnimation inAnim, outAnim;
     private boolean isLocalData;
     private ArrayList<Spot4LiveMessageBean> giftList = null;
-    private Message msg1;
+    private Message giftNumMessage;
     /**
      * what values for the handler below. SPOTDETAILSCALLBACK is the request code used for the
      * comment page.
@@ -181,7 +181,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
     private int heartTime = 300;
     private int start_xin_number = 0;
     private int xin_num = 0;
-    private ArrayList<SpotGiftContentBean> fixed_num;
+    private ArrayList<SpotGiftContentBean> gifts;
     private ArrayList<SpotGiftContentBean> spotGiftShowList = new ArrayList<>();
     private NoScrollGridView live_gift_gv;
     private boolean open_gift = true;
@@ -203,17 +203,17 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         channel_id = bundle.getString("channel_id");
         actionBar.setVisibility(View.GONE);
         ImageView imageView = new ImageView(mContext);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(Util.toDip(26),
+        LinearLayout.LayoutParams shareIconParams = new LinearLayout.LayoutParams(Util.toDip(26),
                 Util.toDip(26));
-        lp1.gravity = Gravity.CENTER_VERTICAL;
-        imageView.setLayoutParams(lp1);
+        shareIconParams.gravity = Gravity.CENTER_VERTICAL;
+        imageView.setLayoutParams(shareIconParams);
         LinearLayout spot_detail_more_ll = new LinearLayout(mContext);
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // lp1 is the same object that is already set on imageView, so this right margin still
-        // takes effect at layout.
-        lp1.setMargins(0, 0, Util.toDip(12), 0);
-        spot_detail_more_ll.setLayoutParams(lp2);
+        // shareIconParams is the same object that is already set on imageView, so this right
+        // margin still takes effect at layout.
+        shareIconParams.setMargins(0, 0, Util.toDip(12), 0);
+        spot_detail_more_ll.setLayoutParams(moreParams);
 
         spot_detail_more_ll.addView(imageView);
         ThemeUtil.setBackground(mContext, imageView, R.drawable.nav_share_selector);
@@ -364,7 +364,6 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             // currentPlayerIndex must be a valid index into infos. playBeans was built from infos
             // in the same order, so the same index fits both lists.
             if (currentPlayerIndex >= 0 && currentPlayerIndex <= infos.size() - 1) {
-                infos.get(currentPlayerIndex).getUrl();
                 current_program_name = infos.get(currentPlayerIndex).getName();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -719,12 +718,12 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     giftNumAnim.start(giftNum);
                     if (showNum < num) {
                         // the message being handled is still in use, so a new one is queued
-                        msg1 = new Message();
-                        msg1.what = GIFT_NUM_CHANGE;
+                        giftNumMessage = new Message();
+                        giftNumMessage.what = GIFT_NUM_CHANGE;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gift", tag);
-                        msg1.setData(bundle);
-                        handler.sendMessageDelayed(msg1, 200);
+                        giftNumMessage.setData(bundle);
+                        handler.sendMessageDelayed(giftNumMessage, 200);
                     }
                     break;
 
@@ -805,8 +804,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mSpot4_detail_live_news.setLayoutParams(params);
         Util.setVisibility(mSpot4_detail_live_news, View.GONE);
-        titleUnCheckedColor = ConfigureUtils.getMultiColor(null, (String) null, "#ffffff");
-        titleCheckedColor = ConfigureUtils.getMultiColor(null, (String) null, "#ff6192");
+        titleUnCheckedColor = ConfigureUtils.getMultiColor(null, null, "#ffffff");
+        titleCheckedColor = ConfigureUtils.getMultiColor(null, null, "#ff6192");
         // A missing or unparsable ratio falls back to 0.75, which gives a player 810 px tall on a
         // 1080 px wide screen.
         String heightWidthRatioStr = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/heightWidthRatio",
@@ -1300,9 +1299,9 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
 
             int width = (int) (Variable.WIDTH * 0.14);
             int height = width;
-            RelativeLayout.LayoutParams params02 = new RelativeLayout.LayoutParams(width, height);
-            params02.setMargins(340, 0, 0, 0);
-            giftIcon.setLayoutParams(params02);
+            RelativeLayout.LayoutParams giftIconParams = new RelativeLayout.LayoutParams(width, height);
+            giftIconParams.setMargins(340, 0, 0, 0);
+            giftIcon.setLayoutParams(giftIconParams);
 
             if (!Util.isEmpty(tag.getGoods_img().getUrl())) {
                 ImageLoaderUtil.loadingImgWithOutAnim(mContext, tag.getGoods_img().getUrl(), giftIcon,
@@ -1357,12 +1356,12 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     // GIFT_NUM_CHANGE once they have slid in. The user's own gifts only pulse,
                     // because their count grows with each tap instead.
                     if (tag.getIs_segno() != 0 && !tag.isLocalData()) {
-                        msg1 = new Message();
-                        msg1.what = GIFT_NUM_CHANGE;
+                        giftNumMessage = new Message();
+                        giftNumMessage.what = GIFT_NUM_CHANGE;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gift", tag);
-                        msg1.setData(bundle);
-                        handler.sendMessage(msg1);
+                        giftNumMessage.setData(bundle);
+                        handler.sendMessage(giftNumMessage);
                     } else {
                         giftNumAnim.start(giftNum);
                     }
@@ -1523,16 +1522,16 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 lastAnimator.end();
                 lastAnimator.cancel();
             }
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "scaleX",
+            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX",
                     1.4f, 1f);
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY",
+            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY",
                     1.4f, 1f);
 
             AnimatorSet animSet = new AnimatorSet();
             lastAnimator = animSet;
             animSet.setDuration(200);
             animSet.setInterpolator(new OvershootInterpolator());
-            animSet.playTogether(anim1, anim2);
+            animSet.playTogether(scaleXAnim, scaleYAnim);
             animSet.start();
         }
     }
@@ -1623,7 +1622,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     SpotGiftBean giftBean = JsonUtil.getJsonBean(t, SpotGiftBean.class);
                     if (giftBean != null && giftBean.getErrorText().equals("SUCCESS")) {
                         if (giftBean.getResult().getData().getGift_list() != null) {
-                            fixed_num = giftBean.getResult().getData().getGift_list();
+                            gifts = giftBean.getResult().getData().getGift_list();
                             initData();
                             initModuleGridViews(mSpot_live_detail_gift_item_layout);
                         }
@@ -1671,11 +1670,11 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
             mSpot_live_detail_gift_gold_tv.setText(userMoney + "金币");
         }
 
-        private void initModuleGridViews(RelativeLayout photodetail_item_layout) {
-            if (fixed_num != null && fixed_num.size() > 0) {
+        private void initModuleGridViews(RelativeLayout giftItemLayout) {
+            if (gifts != null && gifts.size() > 0) {
                 mModuleViews.clear();
                 // Gifts are paged eight at a time, four columns by two rows.
-                List<List> pagerList = Util.splitList(fixed_num, 4 * 2);
+                List<List> pagerList = Util.splitList(gifts, 4 * 2);
 
                 int tCount = 0;
                 if (pagerList != null) {
@@ -1712,20 +1711,20 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     mModuleViews.add(gridpic);
                 }
 
-                LinearLayout.LayoutParams layoutpar = (LinearLayout.LayoutParams) photodetail_item_layout
+                LinearLayout.LayoutParams layoutpar = (LinearLayout.LayoutParams) giftItemLayout
                         .getLayoutParams();
                 // 24 dp is added above the grid rows.
                 layoutpar.height = Util.dip2px(24) + grid_height;
-                photodetail_item_layout.setLayoutParams(layoutpar);
+                giftItemLayout.setLayoutParams(layoutpar);
 
                 mSpot_live_detail_gift_vp.setAdapter(new MyPagerAdapter(mModuleViews));
                 mSpot_live_detail_gift_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int arg0) {
-                        scrollModulePoint(arg0);
-                        MyGvAdapter ma = map.get(arg0);
+                    public void onPageSelected(int position) {
+                        scrollModulePoint(position);
+                        MyGvAdapter ma = map.get(position);
                         for (int i = 0; i < ma.getCount(); i++) {
-                            ((NoScrollGridView) mModuleViews.get(arg0).findViewById(R.id.live_gift_gv)).getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
+                            ((NoScrollGridView) mModuleViews.get(position).findViewById(R.id.live_gift_gv)).getChildAt(i).setBackgroundResource(R.drawable.spot_gift_item_bg);
                         }
                     }
 
@@ -1815,8 +1814,8 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
         public class MyGvAdapter extends BaseAdapter {
             int count = 0;
             int clickTemp = -1;
-            ArrayList<SpotGiftContentBean> fixed_num = new ArrayList<>();
-            private int width, height, width01, height01;
+            ArrayList<SpotGiftContentBean> pageGifts = new ArrayList<>();
+            private int width, height, cellWidth, cellHeight;
 
             /**
              * A clickTemp of -1 means no cell is selected, and setting it redraws the grid with
@@ -1827,19 +1826,19 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                 notifyDataSetChanged();
             }
 
-            public MyGvAdapter(ArrayList<SpotGiftContentBean> fixed_num) {
-                this.fixed_num = fixed_num;
+            public MyGvAdapter(ArrayList<SpotGiftContentBean> pageGifts) {
+                this.pageGifts = pageGifts;
                 // The gift image is a quarter of the screen width minus 40 dp, square. The cell is
                 // a quarter of the width by 1.12 times that.
                 width = Variable.WIDTH / 4 - Util.dip2px(40);
                 height = width;
-                width01 = Variable.WIDTH / 4;
-                height01 = (int) (width01 * 1.12);
+                cellWidth = Variable.WIDTH / 4;
+                cellHeight = (int) (cellWidth * 1.12);
             }
 
             @Override
             public int getCount() {
-                return (fixed_num != null && fixed_num.size() > 0) ? fixed_num.size() : 0;
+                return (pageGifts != null && pageGifts.size() > 0) ? pageGifts.size() : 0;
             }
 
             @Override
@@ -1867,13 +1866,13 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                     params.setMargins(0, 20, 0, 0);
                     holder.gift_item_img.setLayoutParams(params);
 
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width01, height01);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(cellWidth, cellHeight);
                     convertView.setLayoutParams(lp);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
-                SpotGiftContentBean giftContentBean = fixed_num.get(position);
+                SpotGiftContentBean giftContentBean = pageGifts.get(position);
                 IndexPicBean picBean = giftContentBean.getGoods_img();
                 if (picBean != null) {
                     holder.gift_item_img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1904,7 +1903,7 @@ public class ModSpotStyle4LiveDetailActivity extends BaseSimpleActivity implemen
                         // The bean in the list itself is marked as the current user's single local
                         // send, and it becomes the activity's giftBean, which the send button
                         // uses.
-                        giftBean = fixed_num.get(position);
+                        giftBean = pageGifts.get(position);
                         giftBean.setSend_user_id(Variable.SETTING_USER_ID);
                         giftBean.setSend_user_name(Variable.SETTING_USER_NAME);
                         giftBean.setSend_goods_num("1");

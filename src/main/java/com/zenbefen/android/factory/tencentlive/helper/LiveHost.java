@@ -53,11 +53,11 @@ public class LiveHost extends LivePerson {
         // Style "1" sets home orientation 0 and rotates host rendering by 270 degrees. A null,
         // empty or other style keeps the engine defaults.
         if (!Util.isEmpty(mContentLiveBean.getStyle()) && mContentLiveBean.getStyle().equals("1")) {
-            if (mXXLiveEngine != null) {
-                mXXLiveEngine.setHomeOrientation(0);
+            if (mLiveEngine != null) {
+                mLiveEngine.setHomeOrientation(0);
             }
-            if (mXXLiveEngine != null) {
-                mXXLiveEngine.setHostRenderRotation(270);
+            if (mLiveEngine != null) {
+                mLiveEngine.setHostRenderRotation(270);
             }
         }
     }
@@ -170,7 +170,7 @@ public class LiveHost extends LivePerson {
             if (Util.isEmpty(push_url)) {
                 CustomToast.showToast(mContext, R.string.live_error_get_pushurl, 0);
             } else {
-                mXXLivePusherDialog.startLive(mContentLiveBean);
+                mPusherDialog.startLive(mContentLiveBean);
                 // The overlay is shown before pushing, and every callback below hides it again.
                 showLoading();
                 spotLivePusher.startPushStream(push_url, isImage, screen_mode, new TencentLiveCallback() {
@@ -179,7 +179,7 @@ public class LiveHost extends LivePerson {
                         hideLoading();
                         isStartLive = true;
                         mContentLiveBean.setTitle(title);
-                        mXXLiveEngine.startFilter();
+                        mLiveEngine.startFilter();
                     }
 
                     @Override

@@ -22,13 +22,13 @@ public abstract class LivePerson {
     protected View view_root;
     protected ViewGroup view_preview;
     protected String sign;
-    protected Spot6ShowHostPusherDialog mXXLivePusherDialog;
+    protected Spot6ShowHostPusherDialog mPusherDialog;
     protected boolean startLive;
     protected View view_live;
     protected SpotBean mContentLiveBean;
     protected String hostId;
     protected String currentFramePath;
-    protected SpotTencentLiveEngine mXXLiveEngine;
+    protected SpotTencentLiveEngine mLiveEngine;
     protected Map<String, String> module_data;
     protected boolean isAppRedirection = false;
 
@@ -40,19 +40,19 @@ public abstract class LivePerson {
         this.module_data = module_data;
         // The engine is fetched here, before the subclass constructor body runs. Views are built
         // later in init(), after subclass fields such as mContentLiveBean are set.
-        mXXLiveEngine = SpotTencentLiveEngine.get(mContext);
+        mLiveEngine = SpotTencentLiveEngine.get(mContext);
     }
 
     /**
      * Order matters: views and listeners come first, then the pusher dialog, then start().
-     * LiveHost.startLive calls mXXLivePusherDialog.startLive, so the dialog must exist before
+     * LiveHost.startLive calls mPusherDialog.startLive, so the dialog must exist before
      * start().
      */
     public void init() {
         initView();
         initListener();
-        mXXLivePusherDialog = new Spot6ShowHostPusherDialog(mContext, this, sign, module_data);
-        mXXLivePusherDialog.show();
+        mPusherDialog = new Spot6ShowHostPusherDialog(mContext, this, sign, module_data);
+        mPusherDialog.show();
         start();
     }
 
@@ -69,13 +69,13 @@ public abstract class LivePerson {
     }
 
     protected void onPause() {
-        if (mXXLiveEngine != null)
-            mXXLiveEngine.didEnterBackground();
+        if (mLiveEngine != null)
+            mLiveEngine.didEnterBackground();
     }
 
     protected void onResume() {
-        if (mXXLiveEngine != null)
-            mXXLiveEngine.didEnterForeground();
+        if (mLiveEngine != null)
+            mLiveEngine.didEnterForeground();
     }
 
     public void resume() {
@@ -88,9 +88,9 @@ public abstract class LivePerson {
     protected void onDestroy() {
         // The dialog is dismissed and cleared only while it is showing. The finishing check keeps
         // repeated calls from finishing the activity twice.
-        if (mXXLivePusherDialog != null && mXXLivePusherDialog.isShowing()) {
-            mXXLivePusherDialog.dismiss();
-            mXXLivePusherDialog = null;
+        if (mPusherDialog != null && mPusherDialog.isShowing()) {
+            mPusherDialog.dismiss();
+            mPusherDialog = null;
         }
         if (!mContext.isFinishing()) {
             mContext.finish();
@@ -104,39 +104,39 @@ public abstract class LivePerson {
     public void beautyFilter(int beauty, int whitening) {
         // These controls are no-ops for visitors or without an engine. isFrontCamera then returns
         // false.
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.beautyFilter(beauty, whitening);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.beautyFilter(beauty, whitening);
         }
     }
 
     public void setMirror(boolean isMirror) {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.setMirror(isMirror);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.setMirror(isMirror);
         }
     }
 
     public void switchCamera() {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.switchCamera();
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.switchCamera();
         }
     }
 
     public boolean isFrontCamera() {
-        if (isHost() && mXXLiveEngine != null) {
-            return mXXLiveEngine.isFrontCamera();
+        if (isHost() && mLiveEngine != null) {
+            return mLiveEngine.isFrontCamera();
         }
         return false;
     }
 
     public void switchFlash() {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.switchFlash();
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.switchFlash();
         }
     }
 
     public void setMute(boolean isMute) {
-        if (isHost() && mXXLiveEngine != null) {
-            mXXLiveEngine.setMute(isMute);
+        if (isHost() && mLiveEngine != null) {
+            mLiveEngine.setMute(isMute);
         }
     }
 
@@ -166,8 +166,8 @@ public abstract class LivePerson {
         // Only the recharge request code is handled; every other code is ignored.
         switch (requestCode) {
             case REQCODE_BALANCE_RECHARGE://充值成功回调。更新余额
-                if (mXXLivePusherDialog != null) {
-                    mXXLivePusherDialog.updateBalance();
+                if (mPusherDialog != null) {
+                    mPusherDialog.updateBalance();
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import com.zenbefen.android.util.ResourceUtils;
  */
 public class LivePlayStatusHelper implements TencentLivePlayListener {
     private Context mContext;
-    private SpotTencentLiveEngine mXXLiveEngine;
+    private SpotTencentLiveEngine mLiveEngine;
     protected LinearLayout mRequestLayout;
     protected FrameLayout mView_play_bg;
     private LiveVisitorListener liveVisitorListener;
@@ -34,7 +34,7 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
         this.mContext = context;
         this.mRequestLayout = mRequestLayout;
         this.mView_play_bg = mView_play_bg;
-        this.mXXLiveEngine = liveEngine;
+        this.mLiveEngine = liveEngine;
         this.liveVisitorListener = liveVisitorListener;
         initListener();
     }
@@ -42,11 +42,11 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     protected void initListener() {
         // Registered from the constructor. liveEngine is dereferenced here without a null check,
         // so it must be non-null.
-        mXXLiveEngine.setLivePlayListener(this);
+        mLiveEngine.setLivePlayListener(this);
     }
 
     @Override
-    public void onPlay(TencentLivePlayInfo xxPlayInfo) {
+    public void onPlay(TencentLivePlayInfo info) {
         // The UI is touched only when the context is an Activity that is not finishing. Any other
         // context does nothing.
         if (mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
@@ -67,17 +67,17 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     }
 
     @Override
-    public void onPause(TencentLivePlayInfo xxPlayInfo) {
+    public void onPause(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onStop(TencentLivePlayInfo xxPlayInfo) {
+    public void onStop(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onBuffer(TencentLivePlayInfo xxPlayInfo) {
+    public void onBuffer(TencentLivePlayInfo info) {
         // Buffering after the host has left does not bring back the request layout.
         if (!isHostLeave && mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
             if (mRequestLayout != null) {
@@ -87,29 +87,29 @@ public class LivePlayStatusHelper implements TencentLivePlayListener {
     }
 
     @Override
-    public void onUpdateProgress(TencentLivePlayInfo xxPlayInfo) {
+    public void onUpdateProgress(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onCompletion(TencentLivePlayInfo xxPlayInfo) {
+    public void onCompletion(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onVideoSizeChange(TencentLivePlayInfo xxPlayInfo) {
+    public void onVideoSizeChange(TencentLivePlayInfo info) {
 
     }
 
     @Override
-    public void onError(TencentLivePlayInfo xxPlayInfo) {
+    public void onError(TencentLivePlayInfo info) {
         if (mContext instanceof Activity && !(((Activity) mContext).isFinishing())) {
 
             if (mRequestLayout != null) {
                 mRequestLayout.setVisibility(View.GONE);
             }
             CustomToast.showToast(mContext, ResourceUtils.getString(R.string.xx_live_tips_live_play_error));
-            if (mXXLiveEngine != null) {
+            if (mLiveEngine != null) {
                 // Reported only when the engine is non-null. liveVisitorListener itself is not
                 // null-checked.
                 liveVisitorListener.onViewError();
